@@ -1,0 +1,5 @@
+package com.megvii.alfar.app;
+
+public interface ActionCallback {
+    void onComplete();
+}

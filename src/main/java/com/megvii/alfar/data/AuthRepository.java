@@ -1,0 +1,239 @@
+package com.megvii.alfar.data;
+
+import android.content.Context;
+
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.core.User;
+import com.megvii.alfar.data.common.BaseResponse;
+import com.megvii.alfar.data.model.EmptyData;
+import com.megvii.alfar.data.model.LoginData;
+import com.megvii.alfar.data.model.LogoutData;
+import com.megvii.alfar.data.model.SignUpData;
+import com.megvii.alfar.data.model.Vercode;
+import com.megvii.alfar.data.model.identify.FaceIdInitResponse;
+import com.megvii.alfar.data.model.identify.SubIdcardResponse;
+import com.megvii.alfar.data.model.identify.UploadBackResponse;
+import com.megvii.alfar.data.model.identify.UploadFrontResponse;
+import com.megvii.alfar.data.model.identify.UploadLiveResponse;
+import com.megvii.alfar.data.remote.AccountApi;
+import com.megvii.alfar.data.remote.AccountApi.AccountApiFactory;
+import com.megvii.alfar.data.remote.request.IdentifyRequest;
+import com.megvii.alfar.data.remote.request.LoginRequest;
+import com.megvii.alfar.data.remote.request.SignUpRequest;
+import com.megvii.alfar.data.remote.request.UpdateNickNameRequest;
+import com.megvii.alfar.util.ChannelUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.ae;
+import okhttp3.y;
+
+import rx.e_2;
+import rx.functions.Func1;
+
+public class AuthRepository {
+
+    private static final String TAG = "LoginDataManager";
+    private final AccountApi remote;
+    private Context context;
+
+    public AuthRepository(Context context) {
+        this.context = context;
+        remote = AccountApiFactory.create();
+    }
+
+    public e_2<SignUpData> signUp(String mobile, String password, String vercode) {
+        String channelName = ChannelUtils.getChannel(context);
+        return remote.signUp(new SignUpRequest(mobile, vercode, password, channelName))
+                .t(new Func1<BaseResponse<SignUpData>, SignUpData>() {
+                    @Override
+                    public SignUpData call(BaseResponse<SignUpData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> verifyVercode(final String mobile, final String vercode, String type) {
+        return remote.verifyVercode(mobile, vercode, type)
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<User> getUserProfile() {
+        return remote.getUserProfile()
+                .t(new Func1<BaseResponse<User>, User>() {
+
+                    @Override
+                    public User call(BaseResponse<User> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<LoginData> login(String mobile, String password, String vercode) {
+        String channelName = ChannelUtils.getChannel(context);
+        return remote.login(new LoginRequest(mobile, password, vercode, channelName))
+                .t(new Func1<BaseResponse<LoginData>, LoginData>() {
+                    @Override
+                    public LoginData call(BaseResponse<LoginData> response) {
+                        AccountManager.getInstance().setAccessToken(response.getData().accessToken);
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<LogoutData> logout(String version) {
+        return remote.logout(version)
+                .t(new Func1<BaseResponse<LogoutData>, LogoutData>() {
+                    @Override
+                    public LogoutData call(BaseResponse<LogoutData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> updateNickName(String data) {
+        return remote.updateNickName(new UpdateNickNameRequest(data))
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> changePassword(final String data) {
+        return remote.changePassword(data)
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> deleteAccount(String data) {
+        return remote.deleteAccount(data)
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<Vercode> sendVercode(String mobile, String type, String vercode) {
+        return remote.sendVercode(mobile, type, vercode)
+                .t(new Func1<BaseResponse<Vercode>, Vercode>() {
+                    @Override
+                    public Vercode call(BaseResponse<Vercode> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> updatePassword(String mobile, String password, String vercode) {
+        return remote.updatePassword(mobile, password, vercode)
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<EmptyData> submitIdentify(String cardNum, String name, String faceId) {
+        return remote.submitIdentify(new IdentifyRequest(cardNum, name, faceId))
+                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                    @Override
+                    public EmptyData call(BaseResponse<EmptyData> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<FaceIdInitResponse> initFaceId() {
+        return remote.initFaceId()
+                .t(new Func1<BaseResponse<FaceIdInitResponse>, FaceIdInitResponse>() {
+                    @Override
+                    public FaceIdInitResponse call(BaseResponse<FaceIdInitResponse> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<UploadFrontResponse> uploadFrontImage(String timestamps, String authKey, byte[] bytes) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("side", "FRONT");
+        params.put("timestamps", timestamps);
+        params.put("authKey", authKey);
+        ae body = ae.create(y.a("multipart/form-data"), bytes);
+        return remote.uploadFrontImage(params, body)
+                .t(new Func1<UploadFrontResponse, UploadFrontResponse>() {
+                    @Override
+                    public UploadFrontResponse call(UploadFrontResponse response) {
+                        return response;
+                    }
+                });
+    }
+
+    public e_2<UploadBackResponse> uploadBackImage(String timestamps, String authKey, byte[] bytes) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("side", "BACK");
+        params.put("timestamps", timestamps);
+        params.put("authKey", authKey);
+        ae body = ae.create(y.a("multipart/form-data"), bytes);
+        return remote.uploadBackImage(params, body)
+                .t(new Func1<UploadBackResponse, UploadBackResponse>() {
+                    @Override
+                    public UploadBackResponse call(UploadBackResponse response) {
+                        return response;
+                    }
+                });
+    }
+
+    public e_2<SubIdcardResponse> submitIdcardInfo(String timestamps, String authKey, String idNumber, String name) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("timestamps", timestamps);
+        params.put("authKey", authKey);
+        params.put("idCardNumber", idNumber);
+        params.put("idCardName", name);
+        return remote.submitIdcardInfo(params)
+                .t(new Func1<BaseResponse<SubIdcardResponse>, SubIdcardResponse>() {
+                    @Override
+                    public SubIdcardResponse call(BaseResponse<SubIdcardResponse> response) {
+                        return response.getData();
+                    }
+                });
+    }
+
+    public e_2<UploadLiveResponse> uploadLiveness(String timestamps, String authKey, String faceIdMeta,
+                                                  byte[] image1,
+                                                  byte[] image2,
+                                                  byte[] image3,
+                                                  byte[] image4,
+                                                  byte[] bestImage) {
+        ae timestampBody = ae.create(y.a("text/plain"), timestamps);
+        ae authKeyBody = ae.create(y.a("text/plain"), authKey);
+        ae faceIdMetaBody = ae.create(y.a("text/plain"), faceIdMeta);
+        ae image1Body = ae.create(y.a("multipart/form-data"), image1);
+        ae image2Body = ae.create(y.a("multipart/form-data"), image2);
+        ae image3Body = ae.create(y.a("multipart/form-data"), image3);
+        ae image4Body = ae.create(y.a("multipart/form-data"), image4);
+        ae image5Body = ae.create(y.a("multipart/form-data"), bestImage);
+
+        return remote.uploadLiveness(timestampBody, authKeyBody, faceIdMetaBody,
+                image1Body, image2Body, image3Body, image4Body, image5Body)
+                .t(new Func1<UploadLiveResponse, UploadLiveResponse>() {
+                    @Override
+                    public UploadLiveResponse call(UploadLiveResponse response) {
+                        return response;
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.megvii.alfar.data.model;
+
+public class LogoutData extends BaseModel {
+}

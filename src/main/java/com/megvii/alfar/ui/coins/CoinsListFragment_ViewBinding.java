@@ -1,0 +1,42 @@
+package com.megvii.alfar.ui.coins;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.megvii.alfar.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * 精灵币列表
+ *
+ */
+public class CoinsListFragment_ViewBinding implements Unbinder {
+    private CoinsListFragment target;
+
+    @UiThread
+    public CoinsListFragment_ViewBinding(CoinsListFragment target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CoinsListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.refreshLayout = null;
+        target.mTvEmpty = null;
+    }
+}

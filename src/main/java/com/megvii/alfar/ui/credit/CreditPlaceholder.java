@@ -1,0 +1,4 @@
+package com.megvii.alfar.ui.credit;
+
+public class CreditPlaceholder {
+}

@@ -1,0 +1,154 @@
+package com.megvii.alfar.ui.credit;
+
+import com.megvii.alfar.data.CreditRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.model.credit.CreditTaskGroupModel;
+import com.megvii.alfar.data.model.credit.CreditTaskModel;
+import com.megvii.alfar.data.model.credit.CreditTotalModel;
+import com.megvii.alfar.data.model.credit.CreditUserCheckinEntity;
+import com.megvii.alfar.data.model.credit.CreditUserDurationEntity;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import java.util.List;
+
+import rx.Subscription;
+
+public class CreditPresenter extends BasePresenter<CreditView> {
+
+    private CreditRepository dataService;
+
+    private Subscription subscription;
+
+    @Override
+    public void attachView(CreditView mvpView) {
+        super.attachView(mvpView);
+    }
+
+    public CreditPresenter(CreditRepository dataService) {
+        this.dataService = dataService;
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
+    public void loadCreditTotal(String token) {
+        subscription = dataService.getCreditTotal(token)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleCreditTotal((CreditTotalModel) data);
+                    }
+
+                    // errors are reported as handled, so nothing is shown for them
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        return true;
+                    }
+
+                    public void handleCreditTotal(CreditTotalModel creditTotalModel) {
+                        getView().showCreditTotal(creditTotalModel);
+                    }
+
+                });
+    }
+
+    public void loadCheckin(String token) {
+        subscription = dataService.getUserCheckin(token)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleCheckin((CreditUserCheckinEntity) data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        return true;
+                    }
+
+                    public void handleCheckin(CreditUserCheckinEntity creditUserCheckinEntity) {
+                        getView().showCheckin(creditUserCheckinEntity);
+                    }
+
+                });
+    }
+
+
+    public void loadTasks(String token) {
+        getView().showLoading();
+        subscription = dataService.getCreditTasks(token)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleTasks((List<CreditTaskModel>) data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading();
+                        return super.isErrorHandled(e);
+                    }
+
+                    public void handleTasks(List<CreditTaskModel> creditTaskModels) {
+                        getView().hideLoading();
+                        getView().showTasks(creditTaskModels);
+                    }
+
+                });
+    }
+
+    public void loadTaskGroups(String token) {
+        subscription = dataService.getCreditTaskGroups(token)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleTaskGroups((List<CreditTaskGroupModel>) data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        return super.isErrorHandled(e);
+                    }
+
+                    public void handleTaskGroups(List<CreditTaskGroupModel> creditTaskGroups) {
+                        getView().showTaskGroups(creditTaskGroups);
+                    }
+
+                });
+    }
+
+    public void loadDurations(String token) {
+        subscription = dataService.getUserDurations(token)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleDurations((List<CreditUserDurationEntity>) data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        return super.isErrorHandled(e);
+                    }
+
+                    public void handleDurations(List<CreditUserDurationEntity> creditDurationModels) {
+                        getView().showDurations(creditDurationModels);
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.megvii.alfar.ui.credit.action;
+
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.data.CreditRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.common.ErrorWrapper;
+import com.megvii.alfar.data.model.credit.ActionPostResponse;
+import com.megvii.alfar.data.remote.request.UserActionRequest;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import rx.e.c;
+import rx.m;
+
+public class ActionPresenter extends BasePresenter<ActionView> {
+
+    private CreditRepository dataSource;
+    private m subscription;
+
+    @Override
+    public void attachView(ActionView view) {
+        super.attachView(view);
+    }
+
+    public ActionPresenter(CreditRepository dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) {
+            subscription.f_();
+        }
+    }
+
+    public void postAction(UserActionRequest userActionRequest) {
+        if(!APIConfig.g()){
+            subscription = dataSource.postUserAction(userActionRequest)
+                    .a(rx.a.b.a.a())
+                    .d(c.e())
+                    .b(new BaseSubscriber<ActionPostResponse>() {
+                        @Override
+                        public void onSuccess(ActionPostResponse provider) {
+                            if (getView() != null) {
+                                getView().showActionResult(provider);
+                            }
+                        }
+
+                        @Override
+                        public boolean isErrorHandled(Throwable e) {
+                            return true;
+                        }
+
+                        @Override
+                        public void onServerError(ErrorWrapper errorWrapper) {
+                            if (getView() != null) {
+                                getView().showError(errorWrapper);
+                            }
+                        }
+                    });
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.megvii.alfar.ui.loan;
+
+import com.megvii.alfar.data.LoanRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.model.loan.LoanAmountTag;
+import com.megvii.alfar.data.model.loan.LoanListData;
+import com.megvii.alfar.data.model.loan.LoanTermTag;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import rx.m;
+
+public class LoanPresenter extends BasePresenter<LoanListView> {
+
+    private static final String TAG = "LoanPresenter";
+
+    private m subscription;
+
+    private LoanRepository repository;
+
+    public LoanPresenter(LoanRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void attachView(LoanListView view) {
+        super.attachView(view);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) {
+            subscription.f_();
+        }
+    }
+
+    public void loadLoans(boolean showLoading, int pageNum, String categoryId, String sortId, LoanAmountTag amountTag, LoanTermTag termTag, String displayTags) {
+        if (showLoading) {
+            getView().showLoading();
+        }
+        subscription = repository.getLoanList(pageNum, categoryId, sortId, amountTag, termTag, displayTags)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        onLoanListLoaded((LoanListData) data);
+
+                    }
+
+                    public void onLoanListLoaded(LoanListData data) {
+                        LoanPresenter.this.getView().hideLoading();
+                        LoanPresenter.this.getView().onLoanListLoaded(data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable throwable) {
+                        LoanPresenter.this.getView().hideLoading();
+                        LoanPresenter.this.getView().onLoadFailed();
+                        return super.isErrorHandled(throwable);
+                    }
+                });
+    }
+}

@@ -1,0 +1,84 @@
+package com.megvii.alfar.ui.loan.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.megvii.alfar.R;
+import com.megvii.alfar.data.model.loan.Loan;
+import com.megvii.alfar.ui.loan.detail.LoanCalculator;
+import com.megvii.common.image.ImageLoader;
+import com.megvii.common.util.NumberFormatUtil;
+
+import java.util.List;
+
+public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
+
+    public LoanListAdapter(Context context) {
+        super(R.layout.layout_loan_list_new_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Loan item) {
+        try {
+            helper.a(R.id.tv_title, item.getName());
+            helper.a(R.id.tv_limit, NumberFormatUtil.formatAmount(item.getMaximumAmount()));
+            helper.a(R.id.tv_count, NumberFormatUtil.formatCount(item.getApplyNum()) + " 人");
+            String rateStr = "";
+            String rateTypeStr = "";
+            if ("SINGLE".equals(item.getProductType())) {
+                rateStr = String.valueOf(item.getDayRateInPercentage());
+                rateTypeStr = "日";
+            } else if ("MULTI".equals(item.getProductType())) {
+                rateStr = LoanCalculator.findLowestRate(item);
+                if ("DAY".equals(item.getPeriodType())) {
+                    rateTypeStr = "日";
+                } else if ("MONTH".equals(item.getPeriodType())) {
+                    rateTypeStr = "月";
+                } else if ("YEAR".equals(item.getPeriodType())) {
+                    rateTypeStr = "年";
+                }
+            }
+            helper.a(R.id.tv_rate, rateStr + "%");
+            helper.a(R.id.tv_rate_type, rateTypeStr + "利率");
+            bindTags(item.getTags(), helper);
+            ImageLoader.getInstance()
+                    .loadImage(item.getLogoUrl(), (ImageView) helper.e(R.id.iv_icon), R.mipmap.defult_icon);
+            // the divider is shown only on the last item
+            if (helper.getAdapterPosition() == q().size() - 1) {
+                helper.b(R.id.left_divider, true);
+            } else {
+                helper.b(R.id.left_divider, false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void bindTags(List<String> tags, BaseViewHolder helper) {
+        helper.e(R.id.tv_tag1).setVisibility(View.GONE);
+        helper.e(R.id.tv_tag2).setVisibility(View.GONE);
+        if (tags != null) {
+            for (int i = 0; i < tags.size(); i++) {
+                bindTag(i, tags.get(i), helper);
+            }
+        }
+
+    }
+
+    private void bindTag(int index, String text, BaseViewHolder helper) {
+        switch (index) {
+            case 0:
+                ((TextView) helper.e(R.id.tv_tag1)).setText(text);
+                helper.e(R.id.tv_tag1).setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                ((TextView) helper.e(R.id.tv_tag2)).setText(text);
+                helper.e(R.id.tv_tag2).setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.megvii.alfar.ui.loan.detail;
+
+import com.megvii.alfar.analytics.Analytics;
+import com.megvii.alfar.data.LoanRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.model.loan.Loan;
+import com.megvii.alfar.data.model.loan.LoanAuthData;
+import com.megvii.alfar.data.model.loan.PostOrderData;
+import com.megvii.alfar.data.remote.request.OrderRequest;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import java.util.List;
+
+import rx.m;
+
+public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
+    private static final String TAG = "LoanDetailPresenter";
+
+    private LoanRepository repository;
+
+    private m subscription;
+
+    public LoanDetailPresenter(LoanRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void attachView(LoanDetailView view) {
+        super.attachView(view);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) {
+            subscription.f_();
+        }
+    }
+
+
+    public void showLoanList(List<Integer> loanListId) {
+        StringBuffer temp = new StringBuffer();
+        if (loanListId != null && loanListId.size() > 0) {
+            for (int i = 0; i < loanListId.size(); i++) {
+                temp.append(loanListId.get(i));
+                if (i < loanListId.size() - 1) {
+                    temp.append(",");
+                }
+            }
+        }
+        subscription = repository.getLoanAuth(temp.toString())
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        handleAuth((LoanAuthData) t);
+                    }
+
+                    public void handleAuth(LoanAuthData t) {
+                        getView().showAuth(t);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        return super.isErrorHandled(e);
+                    }
+                });
+    }
+
+    public void loadAuth() {
+        subscription = repository.getLoanAuthStatus()
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        handleAuth((LoanAuthData) t);
+                    }
+
+                    public void handleAuth(LoanAuthData t) {
+                        super.onSuccess(t);
+                        getView().showAuth(t);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading2();
+                        return super.isErrorHandled(e);
+                    }
+                });
+    }
+
+    public void loadLoan(String productId) {
+        subscription = repository.getLoan(productId)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        handleLoan((Loan) t);
+                    }
+
+                    public void handleLoan(Loan t) {
+                        getView().hideLoading();
+                        getView().showLoan(t);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading();
+                        return super.isErrorHandled(e);
+                    }
+                });
+    }
+
+    public void submitOrder(OrderRequest orderRequest) {
+        getView().showLoading();
+        subscription = repository.postOrder(orderRequest)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        handlePostOrder((PostOrderData) t);
+                    }
+
+                    public void handlePostOrder(PostOrderData t) {
+                        getView().hideLoading();
+                        getView().showPostOrder(t);
+                        Analytics.track("loan::order::orderSuccess");
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading();
+                        return super.isErrorHandled(e);
+                    }
+                });
+    }
+
+    public void loadLoanList() {
+        subscription = repository.getLoans()
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object t) {
+                        handleLoanList((List<Loan>) t);
+                    }
+
+                    public void handleLoanList(List<Loan> t) {
+                        getView().hideLoading();
+                        getView().showLoanList(t);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading();
+                        return super.isErrorHandled(e);
+                    }
+                });
+    }
+}

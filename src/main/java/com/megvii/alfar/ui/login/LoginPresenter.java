@@ -1,0 +1,89 @@
+package com.megvii.alfar.ui.login;
+
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.common.ErrorWrapper;
+import com.megvii.alfar.data.model.EmptyData;
+import com.megvii.alfar.data.model.LoginData;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import rx.Subscription;
+
+public class LoginPresenter extends BasePresenter<LoginView> {
+    private final AuthRepository dataRepository;
+    private Subscription loginSubscription;
+    private Subscription smsSubscription;
+
+    public LoginPresenter(AuthRepository dataRepository) {
+        this.dataRepository = dataRepository;
+    }
+
+    public void login(String phone, String vcode, String password) {
+        getView().showLoading();
+        loginSubscription = dataRepository.login(phone, vcode, password)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber<LoginData>() {
+                    @Override
+                    public void onSuccess(LoginData loginData) {
+                        getView().hideLoading();
+                        getView().onLoginSuccess(loginData);
+                        getView().onSignUpRequired();
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().hideLoading();
+                        return false;
+                    }
+                });
+    }
+
+    /**
+     * 请求短信验证码
+     *
+     * @param phone 手机号
+     * @param vCode 图片验证码
+     */
+    public void requestSmsCode(String phone, String vCode) {
+        dataRepository.verifyVercode("SIGNIN", phone, vCode)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber<EmptyData>() {
+
+                    @Override
+                    public void onSuccess(EmptyData data) {
+                        super.onSuccess(data);
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable e) {
+                        getView().onLoginError();
+                        return super.isErrorHandled(e);
+                    }
+
+                    @Override
+                    public void onServerError(ErrorWrapper wrapper) {
+                        super.onServerError(wrapper);
+                        int errorCode = wrapper.getResponse().getCode();
+                        if (100203 == errorCode) {
+                            getView().onImageVcodeRequired();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+
+        if (smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
+    }
+
+    private int retryCount;
+}

@@ -1,0 +1,49 @@
+package com.megvii.alfar.ui.user;
+
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.model.EmptyData;
+import com.megvii.alfar.ui.base.BasePresenter;
+
+import rx.m;
+
+@Deprecated
+public class UpdateAvatarPresenter extends BasePresenter<UpdateAvatarView> {
+    private static final String TAG = "UpdateAvatarPresenter";
+
+    private AuthRepository dataRepo;
+    private m subscription;
+
+    public UpdateAvatarPresenter(AuthRepository dataRepo) {
+        this.dataRepo = dataRepo;
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) subscription.f_();
+    }
+
+    public void updateAvatar(String avatarUrl) {
+        subscription = dataRepo.updateNickName(avatarUrl)
+                .a(rx.a.b.a.a())
+                .d(rx.e.c.e())
+                .b(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleSuccess((EmptyData) o);
+                    }
+
+                    public void handleSuccess(EmptyData data) {
+                        getView().onSuccess();
+                    }
+
+                    @Override
+                    public boolean isErrorHandled(Throwable error) {
+                        getView().onError(error.getMessage());
+                        return super.isErrorHandled(error);
+                    }
+                })
+        ;
+    }
+}

@@ -1,0 +1,267 @@
+package com.megvii.alfar.ui.user.password;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.megvii.alfar.R;
+import com.megvii.alfar.analytics.Analytics;
+import com.megvii.alfar.app.BaseActivity;
+import com.megvii.alfar.core.UserModelHelper;
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.model.Vercode;
+import com.megvii.alfar.ui.common.loading.indicators.XdLoadingView;
+import com.megvii.alfar.ui.common.widget.VercodeEditText;
+import com.megvii.alfar.util.IntentRouter;
+import com.megvii.alfar.util.VcodeHelper;
+import com.megvii.alfar.util.ViewStyles;
+import com.megvii.common.util.CountdownHelper;
+import com.megvii.common.util.ToastUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.f_2;
+import rx.m;
+
+public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswordView {
+
+  private static final String TAG = ForgetPasswordActivity.class.getSimpleName();
+  @BindView(R.id.edit_img_vcode) EditText editImgVcode;
+  @BindView(R.id.iv_img_vcode) ImageView ivImgVcode;
+  @BindView(R.id.iv_switch) ImageView ivSwitch;
+  @BindView(R.id.layout_img_vcode) FrameLayout layoutImgVcode;
+
+  private Button nextButton;
+  private EditText phoneEdit;
+  private EditText vcodeEdit;
+
+  private TextView vcodeButton;
+  private ForgetPasswordPresenter presenter;
+  private XdLoadingView loadingView;
+  private String vcode;
+
+  private boolean vcodeValidated;
+  private VcodeHelper vcodeHelper;
+
+  private String phone = null;
+  private boolean counting = false;
+
+  private m countdownSubscription;
+
+  @Override
+  public int viewBindLayout() {
+    return R.layout.activity_forget_password;
+  }
+
+  @Override
+  public void viewInit(LayoutInflater inflater) {
+
+    Analytics.track("page::loginPage::resetPwdPage");
+    ButterKnife.bind(this);
+
+    setMiddleText("重置密码");
+
+    nextButton = (Button) findViewById(R.id.button_next);
+    phoneEdit = (EditText) findViewById(R.id.edit_phone);
+    vcodeEdit = (EditText) findViewById(R.id.edit_vcode);
+    loadingView = (XdLoadingView) findViewById(R.id.loading_view);
+
+    vcodeButton = (TextView) findViewById(R.id.tv_vercode);
+    vcodeEdit = (VercodeEditText) findViewById(R.id.edit_vcode);
+    presenter = new ForgetPasswordPresenter(new AuthRepository(this));
+    presenter.attachView(this);
+
+    ViewStyles.setVcodeDisabled(vcodeButton);
+    ViewStyles.setLoginDisabled(nextButton);
+
+    vcodeHelper = new VcodeHelper(ivImgVcode, editImgVcode, ivSwitch, layoutImgVcode);
+
+    nextButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        Analytics.track("bt::loginPage::resetPwdPage::next");
+        String vcode = vcodeEdit.getText().toString();
+        String phone = phoneEdit.getText().toString();
+        if (!UserModelHelper.isValidPhoneNumber(phone)) {
+          ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_invalid_phone_number), false);
+        } else {
+          ForgetPasswordActivity.this.phone = phone;
+          if (!UserModelHelper.isValidVercode(vcode)) {
+            ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_invalid_vercode), false);
+          } else {
+            ForgetPasswordActivity.this.vcode = vcode;
+            presenter.verifyVercode("RESET_PASSWORD", ForgetPasswordActivity.this.phone, vcode);
+          }
+        }
+      }
+    });
+
+    vcodeButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Analytics.track("bt::loginPage::resetPwdPage::getVcode");
+        phone = phoneEdit.getText().toString();
+        String code = vcodeHelper.getInputText();
+        if(layoutImgVcode.getVisibility() == View.GONE && vcodeHelper.isInputValid()){
+          ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_img_vercode), false);
+        }else {
+          startCountdown();
+          presenter.sendVercode(phone, code);
+        }
+      }
+    });
+
+    phoneEdit.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      }
+
+      @Override public void afterTextChanged(Editable editable) {
+        ViewStyles.setLoginEnabled(nextButton);
+        int len = editable.length();
+        if (len == 11) {
+          if (!counting && UserModelHelper.isValidPhoneNumber(editable.toString())) {
+            ViewStyles.setVcodeEnabled(vcodeButton);
+          }
+        } else if (len > 11) {
+          // cut the input back to 11 characters and keep the cursor inside the text
+          int selectEndIndex = Selection.getSelectionEnd(editable);
+          String str = editable.toString();
+          String newStr = str.substring(0, 11);
+          phoneEdit.setText(newStr);
+          editable = phoneEdit.getText();
+
+          int newLen = editable.length();
+          if (selectEndIndex > newLen) {
+            selectEndIndex = editable.length();
+          }
+          Selection.setSelection(editable, selectEndIndex);
+
+          if (!counting && UserModelHelper.isValidPhoneNumber(editable.toString())) {
+            ViewStyles.setVcodeEnabled(vcodeButton);
+          }
+        } else {
+          ViewStyles.setVcodeDisabled(vcodeButton);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onVercodeChecked(Vercode vr) {
+    if (vr != null)
+      vcodeValidated = vr.isValidated();
+    if (vcodeValidated) {
+      IntentRouter.openChangePassword(ForgetPasswordActivity.this, vcode, phone, "reset_pwd");
+      finish();
+    } else {
+      ToastUtil.showShortToast(this, "验证失败");
+    }
+  }
+
+  @Override public void showMessage(String msg) {
+    ToastUtil.showToast(this, msg, false);
+  }
+
+  @Override
+  public void onCountdownFinished() {
+    if (countdownSubscription != null) {
+      countdownSubscription.f_();
+    }
+
+    counting = false;
+
+    ViewStyles.setVcodeEnabled(vcodeButton);
+    vcodeButton.setText(getResources().getText(R.string.label_get_vcode));
+  }
+
+  @Override
+  protected void handleHeaderEventLeft() {
+    this.onBackPressed();
+    super.handleHeaderEventLeft();
+  }
+
+  @Override
+  public void showImgVcode() {
+    vcodeHelper.showCaptcha(phone);
+  }
+
+  @Override
+  public void showLoading() {
+    loadingView.start();
+  }
+
+  @Override
+  public void hideLoading() {
+    loadingView.stop();
+  }
+
+  public void startCountdown() {
+    if (countdownSubscription != null) {
+      countdownSubscription.f_();
+    }
+
+    // 60 second countdown shown on the vercode button, which stays disabled meanwhile
+    countdownSubscription =
+        CountdownHelper.countdown(60, TimeUnit.SECONDS)
+            .b(new rx.functions.b() {
+              @Override
+              public void a() {
+                counting = true;
+                ViewStyles.setVcodeDisabled(vcodeButton);
+              }
+            })
+            .b(new f_2() {
+              @Override public void a_(Object o) {
+                showCountdown((Integer) o);
+              }
+
+              @Override public void j_() {
+                counting = false;
+                onCountdownFinished();
+              }
+
+              @Override public void a(Throwable e) {
+                counting = false;
+                onCountdownFinished();
+              }
+
+              private void showCountdown(Integer time) {
+                vcodeButton.setText(time + "s后重新获取");
+              }
+            });
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (countdownSubscription != null) {
+      countdownSubscription.f_();
+    }
+    Analytics.track("bt::loginPage::resetPwdPage::back");
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+
+    if (item.getItemId() == android.R.id.home)
+      onBackPressed();
+
+    return super.onOptionsItemSelected(item);
+  }
+}

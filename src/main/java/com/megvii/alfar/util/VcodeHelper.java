@@ -1,0 +1,60 @@
+package com.megvii.alfar.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.megvii.alfar.APIConfig;
+import com.megvii.common.image.ImageLoader;
+import com.megvii.common.util.StringUtil;
+
+public class VcodeHelper {
+
+    EditText inputView;
+    ImageView sendButton;
+    FrameLayout container;
+    Context context;
+    ImageView captchaView;
+
+    public VcodeHelper(ImageView captachView, EditText inputView, ImageView sendButton, FrameLayout investigationView) {
+        this.inputView = inputView;
+        this.sendButton = sendButton;
+        this.container = investigationView;
+        this.captchaView = captachView;
+        this.context = context;
+    }
+
+    public void showCaptcha(final String url) {
+        container.setVisibility(View.VISIBLE);
+        loadCaptcha(url);
+        sendButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                loadCaptcha(url);
+            }
+        });
+    }
+
+    public String getInputText() {
+        if (inputView == null || StringUtil.isBlank(VdsAgent.trackEditTextSilent(inputView).toString())) {
+            return "";
+        } else {
+            return VdsAgent.trackEditTextSilent(inputView).toString().trim();
+        }
+    }
+
+    public void loadCaptcha(String url) {
+        ImageLoader.getInstance().display(APIConfig.getInstance().buildUrl(url), captchaView);
+    }
+
+    public boolean isInputValid() {
+        return container.getVisibility() == View.VISIBLE && StringUtil.isBlank(getInputText());
+    }
+
+}
