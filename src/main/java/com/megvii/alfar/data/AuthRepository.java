@@ -26,10 +26,10 @@ import com.megvii.alfar.util.ChannelUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ae;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class AuthRepository {
@@ -43,10 +43,10 @@ public class AuthRepository {
         remote = AccountApiFactory.create();
     }
 
-    public e_2<SignUpData> signUp(String mobile, String password, String vercode) {
+    public Observable<SignUpData> signUp(String mobile, String password, String vercode) {
         String channelName = ChannelUtils.getChannel(context);
         return remote.signUp(new SignUpRequest(mobile, vercode, password, channelName))
-                .t(new Func1<BaseResponse<SignUpData>, SignUpData>() {
+                .map(new Func1<BaseResponse<SignUpData>, SignUpData>() {
                     @Override
                     public SignUpData call(BaseResponse<SignUpData> response) {
                         return response.getData();
@@ -54,9 +54,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> verifyVercode(final String mobile, final String vercode, String type) {
+    public Observable<EmptyData> verifyVercode(final String mobile, final String vercode, String type) {
         return remote.verifyVercode(mobile, vercode, type)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -64,9 +64,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<User> getUserProfile() {
+    public Observable<User> getUserProfile() {
         return remote.getUserProfile()
-                .t(new Func1<BaseResponse<User>, User>() {
+                .map(new Func1<BaseResponse<User>, User>() {
 
                     @Override
                     public User call(BaseResponse<User> response) {
@@ -75,10 +75,10 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<LoginData> login(String mobile, String password, String vercode) {
+    public Observable<LoginData> login(String mobile, String password, String vercode) {
         String channelName = ChannelUtils.getChannel(context);
         return remote.login(new LoginRequest(mobile, password, vercode, channelName))
-                .t(new Func1<BaseResponse<LoginData>, LoginData>() {
+                .map(new Func1<BaseResponse<LoginData>, LoginData>() {
                     @Override
                     public LoginData call(BaseResponse<LoginData> response) {
                         AccountManager.getInstance().setAccessToken(response.getData().accessToken);
@@ -87,9 +87,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<LogoutData> logout(String version) {
+    public Observable<LogoutData> logout(String version) {
         return remote.logout(version)
-                .t(new Func1<BaseResponse<LogoutData>, LogoutData>() {
+                .map(new Func1<BaseResponse<LogoutData>, LogoutData>() {
                     @Override
                     public LogoutData call(BaseResponse<LogoutData> response) {
                         return response.getData();
@@ -97,9 +97,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> updateNickName(String data) {
+    public Observable<EmptyData> updateNickName(String data) {
         return remote.updateNickName(new UpdateNickNameRequest(data))
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -107,9 +107,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> changePassword(final String data) {
+    public Observable<EmptyData> changePassword(final String data) {
         return remote.changePassword(data)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -117,9 +117,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> deleteAccount(String data) {
+    public Observable<EmptyData> deleteAccount(String data) {
         return remote.deleteAccount(data)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -127,9 +127,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<Vercode> sendVercode(String mobile, String type, String vercode) {
+    public Observable<Vercode> sendVercode(String mobile, String type, String vercode) {
         return remote.sendVercode(mobile, type, vercode)
-                .t(new Func1<BaseResponse<Vercode>, Vercode>() {
+                .map(new Func1<BaseResponse<Vercode>, Vercode>() {
                     @Override
                     public Vercode call(BaseResponse<Vercode> response) {
                         return response.getData();
@@ -137,9 +137,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> updatePassword(String mobile, String password, String vercode) {
+    public Observable<EmptyData> updatePassword(String mobile, String password, String vercode) {
         return remote.updatePassword(mobile, password, vercode)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -147,9 +147,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<EmptyData> submitIdentify(String cardNum, String name, String faceId) {
+    public Observable<EmptyData> submitIdentify(String cardNum, String name, String faceId) {
         return remote.submitIdentify(new IdentifyRequest(cardNum, name, faceId))
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -157,9 +157,9 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<FaceIdInitResponse> initFaceId() {
+    public Observable<FaceIdInitResponse> initFaceId() {
         return remote.initFaceId()
-                .t(new Func1<BaseResponse<FaceIdInitResponse>, FaceIdInitResponse>() {
+                .map(new Func1<BaseResponse<FaceIdInitResponse>, FaceIdInitResponse>() {
                     @Override
                     public FaceIdInitResponse call(BaseResponse<FaceIdInitResponse> response) {
                         return response.getData();
@@ -167,14 +167,14 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<UploadFrontResponse> uploadFrontImage(String timestamps, String authKey, byte[] bytes) {
+    public Observable<UploadFrontResponse> uploadFrontImage(String timestamps, String authKey, byte[] bytes) {
         Map<String, Object> params = new HashMap<>();
         params.put("side", "FRONT");
         params.put("timestamps", timestamps);
         params.put("authKey", authKey);
-        ae body = ae.create(y.a("multipart/form-data"), bytes);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         return remote.uploadFrontImage(params, body)
-                .t(new Func1<UploadFrontResponse, UploadFrontResponse>() {
+                .map(new Func1<UploadFrontResponse, UploadFrontResponse>() {
                     @Override
                     public UploadFrontResponse call(UploadFrontResponse response) {
                         return response;
@@ -182,14 +182,14 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<UploadBackResponse> uploadBackImage(String timestamps, String authKey, byte[] bytes) {
+    public Observable<UploadBackResponse> uploadBackImage(String timestamps, String authKey, byte[] bytes) {
         Map<String, Object> params = new HashMap<>();
         params.put("side", "BACK");
         params.put("timestamps", timestamps);
         params.put("authKey", authKey);
-        ae body = ae.create(y.a("multipart/form-data"), bytes);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         return remote.uploadBackImage(params, body)
-                .t(new Func1<UploadBackResponse, UploadBackResponse>() {
+                .map(new Func1<UploadBackResponse, UploadBackResponse>() {
                     @Override
                     public UploadBackResponse call(UploadBackResponse response) {
                         return response;
@@ -197,14 +197,14 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<SubIdcardResponse> submitIdcardInfo(String timestamps, String authKey, String idNumber, String name) {
+    public Observable<SubIdcardResponse> submitIdcardInfo(String timestamps, String authKey, String idNumber, String name) {
         Map<String, Object> params = new HashMap<>();
         params.put("timestamps", timestamps);
         params.put("authKey", authKey);
         params.put("idCardNumber", idNumber);
         params.put("idCardName", name);
         return remote.submitIdcardInfo(params)
-                .t(new Func1<BaseResponse<SubIdcardResponse>, SubIdcardResponse>() {
+                .map(new Func1<BaseResponse<SubIdcardResponse>, SubIdcardResponse>() {
                     @Override
                     public SubIdcardResponse call(BaseResponse<SubIdcardResponse> response) {
                         return response.getData();
@@ -212,24 +212,24 @@ public class AuthRepository {
                 });
     }
 
-    public e_2<UploadLiveResponse> uploadLiveness(String timestamps, String authKey, String faceIdMeta,
+    public Observable<UploadLiveResponse> uploadLiveness(String timestamps, String authKey, String faceIdMeta,
                                                   byte[] image1,
                                                   byte[] image2,
                                                   byte[] image3,
                                                   byte[] image4,
                                                   byte[] bestImage) {
-        ae timestampBody = ae.create(y.a("text/plain"), timestamps);
-        ae authKeyBody = ae.create(y.a("text/plain"), authKey);
-        ae faceIdMetaBody = ae.create(y.a("text/plain"), faceIdMeta);
-        ae image1Body = ae.create(y.a("multipart/form-data"), image1);
-        ae image2Body = ae.create(y.a("multipart/form-data"), image2);
-        ae image3Body = ae.create(y.a("multipart/form-data"), image3);
-        ae image4Body = ae.create(y.a("multipart/form-data"), image4);
-        ae image5Body = ae.create(y.a("multipart/form-data"), bestImage);
+        RequestBody timestampBody = RequestBody.create(MediaType.parse("text/plain"), timestamps);
+        RequestBody authKeyBody = RequestBody.create(MediaType.parse("text/plain"), authKey);
+        RequestBody faceIdMetaBody = RequestBody.create(MediaType.parse("text/plain"), faceIdMeta);
+        RequestBody image1Body = RequestBody.create(MediaType.parse("multipart/form-data"), image1);
+        RequestBody image2Body = RequestBody.create(MediaType.parse("multipart/form-data"), image2);
+        RequestBody image3Body = RequestBody.create(MediaType.parse("multipart/form-data"), image3);
+        RequestBody image4Body = RequestBody.create(MediaType.parse("multipart/form-data"), image4);
+        RequestBody image5Body = RequestBody.create(MediaType.parse("multipart/form-data"), bestImage);
 
         return remote.uploadLiveness(timestampBody, authKeyBody, faceIdMetaBody,
                 image1Body, image2Body, image3Body, image4Body, image5Body)
-                .t(new Func1<UploadLiveResponse, UploadLiveResponse>() {
+                .map(new Func1<UploadLiveResponse, UploadLiveResponse>() {
                     @Override
                     public UploadLiveResponse call(UploadLiveResponse response) {
                         return response;

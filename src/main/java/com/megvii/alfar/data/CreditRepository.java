@@ -16,15 +16,15 @@ import com.megvii.alfar.data.remote.request.UserActionRequest;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class CreditRepository {
     CreditApi remote = CreditApiFactory.create();
 
-    public e_2<List<CreditTaskModel>> getCreditTasks(String grouId) {
+    public Observable<List<CreditTaskModel>> getCreditTasks(String grouId) {
         return remote.getCreditTasks(grouId)
-                .t(new Func1<BaseResponse<List<CreditTaskModel>>, List<CreditTaskModel>>() {
+                .map(new Func1<BaseResponse<List<CreditTaskModel>>, List<CreditTaskModel>>() {
 
                     @Override
                     public List<CreditTaskModel> call(BaseResponse<List<CreditTaskModel>> response) {
@@ -33,9 +33,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<List<CreditTaskGroupModel>> getCreditTaskGroups(String channel) {
+    public Observable<List<CreditTaskGroupModel>> getCreditTaskGroups(String channel) {
         return remote.getCreditTaskGroups(channel)
-                .t(new Func1<BaseResponse<List<CreditTaskGroupModel>>, List<CreditTaskGroupModel>>() {
+                .map(new Func1<BaseResponse<List<CreditTaskGroupModel>>, List<CreditTaskGroupModel>>() {
 
                     @Override
                     public List<CreditTaskGroupModel> call(BaseResponse<List<CreditTaskGroupModel>> response) {
@@ -44,9 +44,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<ActionPostResponse> postUserAction(UserActionRequest requestData) {
+    public Observable<ActionPostResponse> postUserAction(UserActionRequest requestData) {
         return remote.postUserAction(requestData)
-                .t(new Func1<BaseResponse<ActionPostResponse>, ActionPostResponse>() {
+                .map(new Func1<BaseResponse<ActionPostResponse>, ActionPostResponse>() {
 
                     @Override
                     public ActionPostResponse call(BaseResponse<ActionPostResponse> response) {
@@ -55,9 +55,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<CreditTotalModel> getCreditTotal(String userId) {
+    public Observable<CreditTotalModel> getCreditTotal(String userId) {
         return remote.getCreditTotal(userId)
-                .t(new Func1<BaseResponse<CreditTotalModel>, CreditTotalModel>() {
+                .map(new Func1<BaseResponse<CreditTotalModel>, CreditTotalModel>() {
 
                     @Override
                     public CreditTotalModel call(BaseResponse<CreditTotalModel> response) {
@@ -66,9 +66,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<CoinListData> getCoinList(Map<String, String> params) {
+    public Observable<CoinListData> getCoinList(Map<String, String> params) {
         return remote.getCoinList(params)
-                .t(new Func1<CoinListData, CoinListData>() {
+                .map(new Func1<CoinListData, CoinListData>() {
                     @Override
                     public CoinListData call(CoinListData response) {
                         return response;
@@ -76,9 +76,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<List<CreditUserDurationEntity>> getUserDurations(String userId) {
+    public Observable<List<CreditUserDurationEntity>> getUserDurations(String userId) {
         return remote.getUserDurations(userId)
-                .t(new Func1<BaseResponse<List<CreditUserDurationEntity>>, List<CreditUserDurationEntity>>() {
+                .map(new Func1<BaseResponse<List<CreditUserDurationEntity>>, List<CreditUserDurationEntity>>() {
 
                     @Override
                     public List<CreditUserDurationEntity> call(BaseResponse<List<CreditUserDurationEntity>> response) {
@@ -87,9 +87,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<CreditUserCheckinEntity> getUserCheckin(String userId) {
+    public Observable<CreditUserCheckinEntity> getUserCheckin(String userId) {
         return remote.getUserCheckin(userId)
-                .t(new Func1<BaseResponse<CreditUserCheckinEntity>, CreditUserCheckinEntity>() {
+                .map(new Func1<BaseResponse<CreditUserCheckinEntity>, CreditUserCheckinEntity>() {
 
                     @Override
                     public CreditUserCheckinEntity call(BaseResponse<CreditUserCheckinEntity> response) {
@@ -98,9 +98,9 @@ public class CreditRepository {
                 });
     }
 
-    public e_2<DuibaEntity> getDuibaInfo(String userId) {
+    public Observable<DuibaEntity> getDuibaInfo(String userId) {
         return remote.getDuibaInfo(userId)
-                .t(new Func1<BaseResponse<DuibaEntity>, DuibaEntity>() {
+                .map(new Func1<BaseResponse<DuibaEntity>, DuibaEntity>() {
 
                     @Override
                     public DuibaEntity call(BaseResponse<DuibaEntity> response) {

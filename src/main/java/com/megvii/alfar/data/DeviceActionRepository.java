@@ -9,15 +9,15 @@ import com.megvii.alfar.data.remote.request.DeviceActionRequest;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class DeviceActionRepository {
     AppApi remote = AppApiFactory.create();
 
-    public e_2<EmptyData> sendDeviceAction(DeviceActionRequest requestData) {
+    public Observable<EmptyData> sendDeviceAction(DeviceActionRequest requestData) {
         return remote.sendDeviceAction(requestData)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
 
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
@@ -26,9 +26,9 @@ public class DeviceActionRepository {
                 });
     }
 
-    public e_2<EmptyData> reportDeviceAction(DeviceActionRequest postBody) {
+    public Observable<EmptyData> reportDeviceAction(DeviceActionRequest postBody) {
         return remote.reportDeviceAction(postBody)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -36,9 +36,9 @@ public class DeviceActionRepository {
                 });
     }
 
-    public e_2<EmptyData> unbindDevice(String device) {
+    public Observable<EmptyData> unbindDevice(String device) {
         return remote.unbindDevice(device)
-                .t(new Func1<BaseResponse<EmptyData>, EmptyData>() {
+                .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
                         return response.getData();
@@ -46,9 +46,9 @@ public class DeviceActionRepository {
                 });
     }
 
-    public e_2<List<ConfigurationInfo>> getConfigurations() {
+    public Observable<List<ConfigurationInfo>> getConfigurations() {
         return remote.getConfigurations("ANDROID")
-                .t(new Func1<BaseResponse<List<ConfigurationInfo>>, List<ConfigurationInfo>>() {
+                .map(new Func1<BaseResponse<List<ConfigurationInfo>>, List<ConfigurationInfo>>() {
                     @Override
                     public List<ConfigurationInfo> call(BaseResponse<List<ConfigurationInfo>> response) {
                         return response.getData();

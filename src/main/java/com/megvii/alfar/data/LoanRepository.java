@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class LoanRepository {
     private final LoanApi remote = LoanApiFactory.create();
 
-    public e_2<LoanListData> getLoanList(int page, String sort, final String filter, LoanAmountTag amountTag, LoanTermTag termTag, String categoryId) {
+    public Observable<LoanListData> getLoanList(int page, String sort, final String filter, LoanAmountTag amountTag, LoanTermTag termTag, String categoryId) {
         Map<String, String> params = new HashMap<>();
         params.put("size", "20");
         params.put("page", page + "");
@@ -66,7 +66,7 @@ public class LoanRepository {
         }
 
         return remote.getLoanList(params)
-                .t(new Func1<LoanListData, LoanListData>() {
+                .map(new Func1<LoanListData, LoanListData>() {
                     @Override
                     public LoanListData call(LoanListData listDataBaseResponse) {
                         return listDataBaseResponse;
@@ -74,9 +74,9 @@ public class LoanRepository {
                 });
     }
 
-    public e_2<LoanAuthData> getLoanAuth(String filter) {
+    public Observable<LoanAuthData> getLoanAuth(String filter) {
         return remote.getLoanAuth(filter)
-                .t(new Func1<LoanAuthData, LoanAuthData>() {
+                .map(new Func1<LoanAuthData, LoanAuthData>() {
                     @Override
                     public LoanAuthData call(LoanAuthData response) {
                         return response;
@@ -84,9 +84,9 @@ public class LoanRepository {
                 });
     }
 
-    public e_2<LoanAuthData> getLoanAuthStatus() {
+    public Observable<LoanAuthData> getLoanAuthStatus() {
         return remote.getLoanAuthStatus()
-                .t(new Func1<LoanAuthData, LoanAuthData>() {
+                .map(new Func1<LoanAuthData, LoanAuthData>() {
                     @Override
                     public LoanAuthData call(LoanAuthData response) {
                         return response;
@@ -94,9 +94,9 @@ public class LoanRepository {
                 });
     }
 
-    public e_2<Loan> getLoan(String loanId) {
+    public Observable<Loan> getLoan(String loanId) {
         return remote.getLoan(loanId)
-                .t(new Func1<BaseResponse<Loan>, Loan>() {
+                .map(new Func1<BaseResponse<Loan>, Loan>() {
                     @Override
                     public Loan call(BaseResponse<Loan> loanBaseResponse) {
                         return loanBaseResponse.getData();
@@ -104,9 +104,9 @@ public class LoanRepository {
                 });
     }
 
-    public e_2<PostOrderData> postOrder(OrderRequest loginData) {
+    public Observable<PostOrderData> postOrder(OrderRequest loginData) {
         return remote.postOrder(loginData)
-                .t(new Func1<PostOrderData, PostOrderData>() {
+                .map(new Func1<PostOrderData, PostOrderData>() {
                     @Override
                     public PostOrderData call(PostOrderData response) {
                         return response;
@@ -115,9 +115,9 @@ public class LoanRepository {
                 });
     }
 
-    public e_2<List<Loan>> getLoans() {
+    public Observable<List<Loan>> getLoans() {
         return remote.getLoans("1")
-                .t(new Func1<BaseResponse<List<Loan>>, List<Loan>>() {
+                .map(new Func1<BaseResponse<List<Loan>>, List<Loan>>() {
                     @Override
                     public List<Loan> call(BaseResponse<List<Loan>> loanBaseResponse) {
                         return loanBaseResponse.getData();

@@ -11,7 +11,7 @@ import com.megvii.alfar.data.remote.MainApi.MainApiFactory;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -21,9 +21,9 @@ import rx.functions.Func1;
 public class MainRepository {
     private final MainApi remote = MainApiFactory.create();
 
-    public e_2<MainData> getMainData() {
+    public Observable<MainData> getMainData() {
         return remote.getMainData()
-                .t(new Func1<BaseResponse<MainData>, MainData>() {
+                .map(new Func1<BaseResponse<MainData>, MainData>() {
                            @Override
                            public MainData call(BaseResponse<MainData> response) {
                                return response.getData();
@@ -32,13 +32,13 @@ public class MainRepository {
                 );
     }
 
-    public e_2<UpdateInfo> checkUpdate(int vcode) {
+    public Observable<UpdateInfo> checkUpdate(int vcode) {
         return null;
     }
 
-    public e_2<List<MainBannerData.ResultBean>> getBanners(String category) {
+    public Observable<List<MainBannerData.ResultBean>> getBanners(String category) {
         return remote.getBanners(category)
-                .t(new Func1<BaseResponse<List<MainBannerData.ResultBean>>, List<MainBannerData.ResultBean>>() {
+                .map(new Func1<BaseResponse<List<MainBannerData.ResultBean>>, List<MainBannerData.ResultBean>>() {
 
                     @Override
                     public List<MainBannerData.ResultBean> call(BaseResponse<List<MainBannerData.ResultBean>> response) {
@@ -47,9 +47,9 @@ public class MainRepository {
                 });
     }
 
-    public e_2<List<MainMenuData.ResultBean>> getMenus(String category) {
+    public Observable<List<MainMenuData.ResultBean>> getMenus(String category) {
         return remote.getMenus(category)
-                .t(new Func1<BaseResponse<List<MainMenuData.ResultBean>>, List<MainMenuData.ResultBean>>() {
+                .map(new Func1<BaseResponse<List<MainMenuData.ResultBean>>, List<MainMenuData.ResultBean>>() {
 
                     @Override
                     public List<MainMenuData.ResultBean> call(BaseResponse<List<MainMenuData.ResultBean>> response) {
@@ -58,9 +58,9 @@ public class MainRepository {
                 });
     }
 
-    public e_2<MainProductData> getProducts() {
+    public Observable<MainProductData> getProducts() {
         return remote.getProducts()
-                .t(new Func1<MainProductData, MainProductData>() {
+                .map(new Func1<MainProductData, MainProductData>() {
                     @Override
                     public MainProductData call(MainProductData listBaseResponse) {
                         return listBaseResponse;

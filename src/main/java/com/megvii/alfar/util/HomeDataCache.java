@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class HomeDataCache {
-    private static com.google.gson.e gson;
+    private static com.google.gson.Gson gson;
 
-    private static com.google.gson.e getGson() {
+    private static com.google.gson.Gson getGson() {
         if (gson == null) {
-            gson = new com.google.gson.e();
+            gson = new com.google.gson.Gson();
         }
 
         return gson;
@@ -22,7 +22,7 @@ public class HomeDataCache {
 
     public static void saveBanners(List<MainBannerData.ResultBean> listData) {
         if (listData == null || listData.size() == 0) return;
-        String data = getGson().b(listData);
+        String data = getGson().toJson(listData);
         PrefsUtil.putString(BaseApplication.getApplication(), "file_cache_data", "home_banner_data", data);
 
 
@@ -31,9 +31,9 @@ public class HomeDataCache {
     public static List<MainBannerData.ResultBean> loadBanners() {
         String json = PrefsUtil.getString(BaseApplication.getApplication(), "file_cache_data", "home_banner_data", "");
         if (json.length() > 0) {
-            Type type = new com.google.gson.b.a<List<MainBannerData.ResultBean>>() {
-            }.b();
-            return getGson().a(json, type);
+            Type type = new com.google.gson.reflect.TypeToken<List<MainBannerData.ResultBean>>() {
+            }.getType();
+            return getGson().fromJson(json, type);
         }
 
         return null;
@@ -41,30 +41,30 @@ public class HomeDataCache {
 
     public static void saveMenus(List<MainMenuData.ResultBean> listData) {
         if (listData == null || listData.size() == 0) return;
-        String data = getGson().b(listData);
+        String data = getGson().toJson(listData);
         PrefsUtil.putString(BaseApplication.getApplication(), "file_cache_data", "home_menu_data", data);
     }
 
     public static List<MainMenuData.ResultBean> loadMenus() {
         String json = PrefsUtil.getString(BaseApplication.getApplication(), "file_cache_data", "home_menu_data", "");
         if (json.length() > 0) {
-            Type type = new com.google.gson.b.a<List<MainMenuData.ResultBean>>() {
-            }.b();
-            return getGson().a(json, type);
+            Type type = new com.google.gson.reflect.TypeToken<List<MainMenuData.ResultBean>>() {
+            }.getType();
+            return getGson().fromJson(json, type);
         }
 
         return null;
     }
 
     public static void saveProduct(MainProductData data) {
-        String json = getGson().b(data);
+        String json = getGson().toJson(data);
         PrefsUtil.putString(BaseApplication.getApplication(), "file_cache_data", "home_product_data", json);
     }
 
     public static MainProductData loadProduct() {
         String json = PrefsUtil.getString(BaseApplication.getApplication(), "file_cache_data", "home_product_data", "");
         if (json.length() > 0) {
-            return getGson().a(json, MainProductData.class);
+            return getGson().fromJson(json, MainProductData.class);
         } else {
             return null;
         }

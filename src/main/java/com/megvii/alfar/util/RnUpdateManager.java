@@ -17,11 +17,11 @@ import com.megvii.common.util.VersionUtils;
 
 import java.io.File;
 
-import okhttp3.ag;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public class RnUpdateManager {
     private static final String TAG = "AppRNUpdateManager";
@@ -30,7 +30,7 @@ public class RnUpdateManager {
     public static final String cacheDir = AppInfoUtils.getAppVersion(BaseApplication.getApplication());
     private AppApi apiClient;
     private Activity activity;
-    private rx.m subscription;
+    private rx.Subscription subscription;
     private Callback listener;
 
     public interface Callback {
@@ -44,15 +44,15 @@ public class RnUpdateManager {
 
     public void checkUpdate() {
         subscription = apiClient.getLatestHotVersion(PLATFORM, ChannelUtils.getChannel(activity), PAGE_HOME)
-                .t(new rx.functions.o<BaseResponse<RnUpdateInfo>, RnUpdateInfo>() {
+                .map(new rx.functions.Func1<BaseResponse<RnUpdateInfo>, RnUpdateInfo>() {
                     @Override
-                    public RnUpdateInfo a(BaseResponse<RnUpdateInfo> rnUpdateInfoBaseResponse) {
+                    public RnUpdateInfo call(BaseResponse<RnUpdateInfo> rnUpdateInfoBaseResponse) {
                         return rnUpdateInfoBaseResponse.getResult();
                     }
                 })
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public boolean isErrorHandled(Throwable e) {
                         return true;
@@ -88,13 +88,13 @@ public class RnUpdateManager {
     }
 
     private void downloadBundle(final RnUpdateInfo info) {
-        apiClient.downloadFile(info.pkgUrl).a(new retrofit2.d<ag>() {
+        apiClient.downloadFile(info.pkgUrl).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ag> call, retrofit2.l<ag> response) {
-                if (response.e() && response.f() != null) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     Logger.info(TAG, "ReactNative has file");
                     try {
-                        File result = RnFileUtils.downloadPackage(response.f(), info);
+                        File result = RnFileUtils.downloadPackage(response.body(), info);
                         if (result != null) {
                             Logger.info(TAG, "ReactNative download was a success? " + result.getName());
                             RnFileUtils.unzip(result.getAbsolutePath(), RnFileUtils.getBundleDir());
@@ -110,7 +110,7 @@ public class RnUpdateManager {
             }
 
             @Override
-            public void a(b_2<ag> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.e(TAG, "ReactNative download error");
             }
         });
@@ -118,7 +118,7 @@ public class RnUpdateManager {
 
     public void unsubscribe() {
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 

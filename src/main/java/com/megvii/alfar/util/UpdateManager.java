@@ -24,7 +24,7 @@ public class UpdateManager {
 
     private AppApi apiClient;
     private Activity activity;
-    private rx.m subscription;
+    private rx.Subscription subscription;
     private UpdateCallback listener;
 
     public interface UpdateCallback {
@@ -40,15 +40,15 @@ public class UpdateManager {
 
     public void checkUpdate() {
         subscription = apiClient.getLatestRelease(PLATFORM, ChannelUtils.getChannel(activity))
-                .t(new rx.functions.o<BaseResponse<UpdateInfo>, UpdateInfo>() {
+                .map(new rx.functions.Func1<BaseResponse<UpdateInfo>, UpdateInfo>() {
                     @Override
-                    public UpdateInfo a(BaseResponse<UpdateInfo> updateInfoBaseResponse) {
+                    public UpdateInfo call(BaseResponse<UpdateInfo> updateInfoBaseResponse) {
                         return updateInfoBaseResponse.getResult();
                     }
                 })
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public boolean isErrorHandled(Throwable e) {
                         if (listener != null) {
@@ -115,7 +115,7 @@ public class UpdateManager {
 
     public void unsubscribe() {
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 

@@ -11,12 +11,12 @@ import com.megvii.alfar.ui.base.BasePresenter;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
 
-  private m subscription;
+  private Subscription subscription;
 
   private DeviceActionRepository repository;
 
@@ -28,7 +28,7 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
   public void detachView() {
     super.detachView();
     if (subscription != null) {
-      subscription.f_();
+      subscription.unsubscribe();
     }
   }
 
@@ -37,9 +37,9 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
       return;
     }
       subscription = repository.sendDeviceAction(request)
-              .a(rx.a.b.a.a())
-              .d(c.e())
-              .b(new BaseSubscriber() {
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(new BaseSubscriber() {
                   @Override
                   public void onSuccess(Object o) {
                       onEmptyData((EmptyData) o);
@@ -71,9 +71,9 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
       return;
     }
       subscription = repository.reportDeviceAction(request)
-              .a(rx.a.b.a.a())
-              .d(c.e())
-              .b(new BaseSubscriber() {
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(new BaseSubscriber() {
                   @Override
                   public void onSuccess(Object o) {
                       onEmptyData((EmptyData) o);
@@ -102,9 +102,9 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
 
   public void fetchDeviceInfo(String deviceId) {
       subscription = repository.unbindDevice(deviceId)
-              .a(rx.a.b.a.a())
-              .d(c.e())
-              .b(new BaseSubscriber() {
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(new BaseSubscriber() {
                   @Override
                   public void onSuccess(Object o) {
                       onEmptyData((EmptyData) o);
@@ -135,9 +135,9 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
       return;
     }
       subscription = repository.getConfigurations()
-              .a(rx.a.b.a.a())
-              .d(c.e())
-              .b(new BaseSubscriber() {
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(new BaseSubscriber() {
                   @Override
                   public void onSuccess(Object o) {
                       onConfigurationList((List<ConfigurationInfo>) o);

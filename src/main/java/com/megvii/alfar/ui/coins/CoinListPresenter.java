@@ -15,12 +15,12 @@ import com.megvii.alfar.ui.base.BasePresenter;
 
 import java.util.HashMap;
 
-import rx.e.c;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 public class CoinListPresenter extends BasePresenter<CoinsListView> {
     private CreditRepository creditApi;
-    private m subscription;
+    private Subscription subscription;
 
 
     @Override
@@ -35,7 +35,7 @@ public class CoinListPresenter extends BasePresenter<CoinsListView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (subscription != null) subscription.f_();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     //按页加载coin列表，incrDecrType 大于 0 时按收支类型过滤
@@ -51,9 +51,9 @@ public class CoinListPresenter extends BasePresenter<CoinsListView> {
             params.put("incrDecrType", String.valueOf(incrDecrType));
         }
         creditApi.getCoinList(params)
-                .a(rx.a.b.a.a())
-                .d(c.e())
-                .b(new BaseSubscriber<CoinListData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<CoinListData>() {
                     @Override
                     public void onSuccess(CoinListData data) {
                         onCoinListLoaded(data);

@@ -38,9 +38,9 @@ public class CreditPresenter extends BasePresenter<CreditView> {
 
     public void loadCreditTotal(String token) {
         subscription = dataService.getCreditTotal(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleCreditTotal((CreditTotalModel) data);
@@ -61,9 +61,9 @@ public class CreditPresenter extends BasePresenter<CreditView> {
 
     public void loadCheckin(String token) {
         subscription = dataService.getUserCheckin(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleCheckin((CreditUserCheckinEntity) data);
@@ -85,9 +85,9 @@ public class CreditPresenter extends BasePresenter<CreditView> {
     public void loadTasks(String token) {
         getView().showLoading();
         subscription = dataService.getCreditTasks(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleTasks((List<CreditTaskModel>) data);
@@ -109,9 +109,9 @@ public class CreditPresenter extends BasePresenter<CreditView> {
 
     public void loadTaskGroups(String token) {
         subscription = dataService.getCreditTaskGroups(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleTaskGroups((List<CreditTaskGroupModel>) data);
@@ -131,9 +131,9 @@ public class CreditPresenter extends BasePresenter<CreditView> {
 
     public void loadDurations(String token) {
         subscription = dataService.getUserDurations(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleDurations((List<CreditUserDurationEntity>) data);

@@ -33,9 +33,9 @@ public class DuibaPresenter extends BasePresenter<DuibaView> {
 
     public void loadDuiba(String token) {
         dataService.getDuibaInfo(token)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleDuiba((DuibaEntity) data);

@@ -20,9 +20,9 @@ import java.util.Map;
 
 public class FildeActivity extends BaseActivity {
 
-    @BindView(a = R.id.btn_retry)
+    @BindView(R.id.btn_retry)
     TextView btnRetry;
-    @BindView(a = R.id.btn_cancel)
+    @BindView(R.id.btn_cancel)
     TextView btnCancel;
 
     public static final String EXTRA_FROM = "from";
@@ -42,7 +42,7 @@ public class FildeActivity extends BaseActivity {
     @Override
     public void viewInit(LayoutInflater inflater) {
         setMiddleText("实名认证");
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setLeftImg(R.mipmap.icon_close_back);
         source = getIntent().getStringExtra(EXTRA_FROM);
@@ -64,7 +64,7 @@ public class FildeActivity extends BaseActivity {
         }
     }
 
-    @OnClick(a = {R.id.btn_retry, R.id.btn_cancel})
+    @OnClick({R.id.btn_retry, R.id.btn_cancel})
     public void onViewClicked(View view) {
         Map<String, String> map = new HashMap<>();
         map.put("信息认证来源",source);

@@ -28,15 +28,15 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     public void detachView() {
         super.detachView();
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 
     public void submitIdInfo(String phone, String fullName, String nic) {
         subscription = dataRepository.submitIdentify(phone, fullName, nic)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
                     @Override
                     public void handleSuccess(EmptyData data) {
                         getView().hideLoading();
@@ -54,9 +54,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     public void initFaceId(final int cmdType) {
         getView().showLoading();
         subscription = dataRepository.initFaceId()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<FaceIdInitResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<FaceIdInitResponse>() {
                     @Override
                     public void handleSuccess(FaceIdInitResponse data) {
                         getView().hideLoading();
@@ -79,9 +79,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
         if (frontImageData != null) {
             getView().showLoading();
             subscription = dataRepository.uploadFrontImage(phone, token, frontImageData)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.e())
-                    .b(new BaseSubscriber<UploadFrontResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<UploadFrontResponse>() {
                         @Override
                         public void handleSuccess(UploadFrontResponse data) {
                             getView().hideLoading();
@@ -104,9 +104,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
         if (backImageData != null) {
             getView().showLoading();
             subscription = dataRepository.uploadBackImage(phone, token, backImageData)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.e())
-                    .b(new BaseSubscriber<UploadBackResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<UploadBackResponse>() {
                         @Override
                         public void handleSuccess(UploadBackResponse data) {
                             getView().hideLoading();
@@ -126,9 +126,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     public void loadSubIdcard(String phone, String token, String material, String uploadFlag) {
         getView().showLoading();
         subscription = dataRepository.submitIdcardInfo(phone, token, material, uploadFlag)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<SubIdcardResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<SubIdcardResponse>() {
                     @Override
                     public void handleSuccess(SubIdcardResponse data) {
                         getView().hideLoading();
@@ -152,9 +152,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
                 getView().showLoading();
             }
             subscription = dataRepository.uploadLiveness(phone, token, livenessId, video, video1, video2, video3, video4)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.e())
-                    .b(new BaseSubscriber<UploadLiveResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<UploadLiveResponse>() {
                         @Override
                         public void handleSuccess(UploadLiveResponse data) {
                             if (getView() != null) {

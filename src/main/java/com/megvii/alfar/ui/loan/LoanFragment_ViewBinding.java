@@ -25,13 +25,13 @@ public class LoanFragment_ViewBinding implements Unbinder {
     public LoanFragment_ViewBinding(final LoanFragment target, View source) {
         this.target = target;
 
-        target.mChooseView = Utils.b(source, R.id.ll_choose, "field 'mChooseView'", LinearLayout.class);
-        target.mTabLayout = Utils.b(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.tvTab1 = Utils.b(source, R.id.tv_tab1, "field 'tvTab1'", TextView.class);
-        target.ivTab1 = Utils.b(source, R.id.iv_tab1, "field 'ivTab1'", ImageView.class);
+        target.mChooseView = Utils.findRequiredViewAsType(source, R.id.ll_choose, "field 'mChooseView'", LinearLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.tvTab1 = Utils.findRequiredViewAsType(source, R.id.tv_tab1, "field 'tvTab1'", TextView.class);
+        target.ivTab1 = Utils.findRequiredViewAsType(source, R.id.iv_tab1, "field 'ivTab1'", ImageView.class);
         View tab1View = Utils.findRequiredView(source, R.id.rl_tab1, "field 'rlTab1' and method 'onViewClicked'");
-        target.rlTab1 = Utils.c(tab1View, R.id.rl_tab1, "field 'rlTab1'", RelativeLayout.class);
+        target.rlTab1 = Utils.castView(tab1View, R.id.rl_tab1, "field 'rlTab1'", RelativeLayout.class);
         rlTab1View = tab1View;
         tab1View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,10 +40,10 @@ public class LoanFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvTab2 = Utils.b(source, R.id.tv_tab2, "field 'tvTab2'", TextView.class);
-        target.ivTab2 = Utils.b(source, R.id.iv_tab2, "field 'ivTab2'", ImageView.class);
+        target.tvTab2 = Utils.findRequiredViewAsType(source, R.id.tv_tab2, "field 'tvTab2'", TextView.class);
+        target.ivTab2 = Utils.findRequiredViewAsType(source, R.id.iv_tab2, "field 'ivTab2'", ImageView.class);
         View tab2View = Utils.findRequiredView(source, R.id.rl_tab2, "field 'rlTab2' and method 'onViewClicked'");
-        target.rlTab2 = Utils.c(tab2View, R.id.rl_tab2, "field 'rlTab2'", RelativeLayout.class);
+        target.rlTab2 = Utils.castView(tab2View, R.id.rl_tab2, "field 'rlTab2'", RelativeLayout.class);
         rlTab2View = tab2View;
         tab2View.setOnClickListener(new DebouncingOnClickListener() {
             @Override

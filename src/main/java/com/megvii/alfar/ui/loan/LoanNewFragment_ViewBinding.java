@@ -27,14 +27,14 @@ public class LoanNewFragment_ViewBinding implements Unbinder {
     public LoanNewFragment_ViewBinding(LoanNewFragment target, View source) {
         this.target = target;
 
-        target.mChooseView = Utils.b(source, R.id.ll_choose, "field 'mChooseView'", RelativeLayout.class);
-        target.tvTab0 = Utils.b(source, R.id.tv_tab0, "field 'tvTab0'", TextView.class);
-        target.tvTab1 = Utils.b(source, R.id.tv_tab1, "field 'tvTab1'", TextView.class);
-        target.ivTab0 = Utils.b(source, R.id.iv_tab0, "field 'ivTab0'", ImageView.class);
-        target.ivTab1 = Utils.b(source, R.id.iv_tab1, "field 'ivTab1'", ImageView.class);
+        target.mChooseView = Utils.findRequiredViewAsType(source, R.id.ll_choose, "field 'mChooseView'", RelativeLayout.class);
+        target.tvTab0 = Utils.findRequiredViewAsType(source, R.id.tv_tab0, "field 'tvTab0'", TextView.class);
+        target.tvTab1 = Utils.findRequiredViewAsType(source, R.id.tv_tab1, "field 'tvTab1'", TextView.class);
+        target.ivTab0 = Utils.findRequiredViewAsType(source, R.id.iv_tab0, "field 'ivTab0'", ImageView.class);
+        target.ivTab1 = Utils.findRequiredViewAsType(source, R.id.iv_tab1, "field 'ivTab1'", ImageView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.rl_tab1, "field 'rlTab1' and method 'onViewClicked'");
-        target.rlTab1 = Utils.c(view, R.id.rl_tab1, "field 'rlTab1'",
+        target.rlTab1 = Utils.castView(view, R.id.rl_tab1, "field 'rlTab1'",
                 LinearLayout.class);
         rlTab1Click = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,10 +43,10 @@ public class LoanNewFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvTab2 = Utils.b(source, R.id.tv_tab2, "field 'tvTab2'", TextView.class);
-        target.ivTab2 = Utils.b(source, R.id.iv_tab2, "field 'ivTab2'", ImageView.class);
+        target.tvTab2 = Utils.findRequiredViewAsType(source, R.id.tv_tab2, "field 'tvTab2'", TextView.class);
+        target.ivTab2 = Utils.findRequiredViewAsType(source, R.id.iv_tab2, "field 'ivTab2'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_tab2, "field 'rlTab2' and method 'onViewClicked'");
-        target.rlTab2 = Utils.c(view, R.id.rl_tab2, "field 'rlTab2'",
+        target.rlTab2 = Utils.castView(view, R.id.rl_tab2, "field 'rlTab2'",
                 LinearLayout.class);
         rlTab2Click = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,10 +56,10 @@ public class LoanNewFragment_ViewBinding implements Unbinder {
             }
         });
         target.mViewPopwindowBg = Utils.findRequiredView(source, R.id.view_loan_popwindow_bg, "field 'mViewPopwindowBg'");
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.mTvEmpty = Utils.b(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mRlEmpty = Utils.b(source, R.id.rl_empty, "field 'mRlEmpty'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'mRlEmpty'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.rl_tab0, "method 'onViewClicked'");
         rlTab0Click = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,13 +7,13 @@ import com.megvii.alfar.data.model.loan.LoanListData;
 import com.megvii.alfar.data.model.loan.LoanTermTag;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.m;
+import rx.Subscription;
 
 public class LoanPresenter extends BasePresenter<LoanListView> {
 
     private static final String TAG = "LoanPresenter";
 
-    private m subscription;
+    private Subscription subscription;
 
     private LoanRepository repository;
 
@@ -30,7 +30,7 @@ public class LoanPresenter extends BasePresenter<LoanListView> {
     public void detachView() {
         super.detachView();
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 
@@ -39,9 +39,9 @@ public class LoanPresenter extends BasePresenter<LoanListView> {
             getView().showLoading();
         }
         subscription = repository.getLoanList(pageNum, categoryId, sortId, amountTag, termTag, displayTags)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
 
                     @Override
                     public void onSuccess(Object data) {

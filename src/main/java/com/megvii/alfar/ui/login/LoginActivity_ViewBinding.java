@@ -43,7 +43,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is missing from the layout; the description string names
     // the field and method in that failure message.
     view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-    target.ivClose = butterknife.internal.Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivClose = butterknife.internal.Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
     // DebouncingOnClickListener ignores a click that arrives too soon after another, so a quick
     // double tap on close does not call onBackPressed twice.
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_quick_login, "field 'tvQuickLogin' and method 'onClick'");
-    target.tvQuickLogin = butterknife.internal.Utils.c(view, R.id.tv_quick_login, "field 'tvQuickLogin'", TextView.class);
+    target.tvQuickLogin = butterknife.internal.Utils.castView(view, R.id.tv_quick_login, "field 'tvQuickLogin'", TextView.class);
     tvQuickLoginView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_pwd_login, "field 'tvPwdLogin' and method 'onClick'");
-    target.tvPwdLogin = butterknife.internal.Utils.c(view, R.id.tv_pwd_login, "field 'tvPwdLogin'", TextView.class);
+    target.tvPwdLogin = butterknife.internal.Utils.castView(view, R.id.tv_pwd_login, "field 'tvPwdLogin'", TextView.class);
     tvPwdLoginView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // These three views get no listener, so no separate view reference is kept for them and unbind
     // only nulls their fields.
-    target.layoutMenu = butterknife.internal.Utils.b(source, R.id.layout_menu, "field 'layoutMenu'", LinearLayout.class);
-    target.flContainer = butterknife.internal.Utils.b(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-    target.tvAliasQuickLogin = butterknife.internal.Utils.b(source, R.id.tv_alias_quick_login, "field 'tvAliasQuickLogin'", TextView.class);
+    target.layoutMenu = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_menu, "field 'layoutMenu'", LinearLayout.class);
+    target.flContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.tvAliasQuickLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_alias_quick_login, "field 'tvAliasQuickLogin'", TextView.class);
   }
 
   @Override

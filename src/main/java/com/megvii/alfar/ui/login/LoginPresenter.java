@@ -21,9 +21,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void login(String phone, String vcode, String password) {
         getView().showLoading();
         loginSubscription = dataRepository.login(phone, vcode, password)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<LoginData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<LoginData>() {
                     @Override
                     public void onSuccess(LoginData loginData) {
                         getView().hideLoading();
@@ -47,9 +47,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public void requestSmsCode(String phone, String vCode) {
         dataRepository.verifyVercode("SIGNIN", phone, vCode)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
 
                     @Override
                     public void onSuccess(EmptyData data) {

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Action0;
 
 /**
@@ -232,16 +232,16 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onLoginStart() {
         countdown = CountdownHelper.countdown(60, TimeUnit.SECONDS)
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         vcodeLocked = true;
                         ViewStyles.setDisabled(tvVercode);
                     }
                 })
-                .b(new f_2() {
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         setCountdownText((Integer) o);
                     }
 
@@ -250,13 +250,13 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void j_() {
+                    public void onCompleted() {
                         vcodeLocked = false;
                         onLoginError();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         vcodeLocked = false;
                     }
 

@@ -245,14 +245,14 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void startCountdown() {
         countdownSubscription = CountdownHelper.countdown(60, TimeUnit.SECONDS)
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         countingDown = true;
                         ViewStyles.setVcodeDisabled(vcodeButton);
                     }
                 })
-                .b(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
                         countingDown = false;

@@ -49,9 +49,9 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
 
     public void signUp(String phone, String vcode, String password) {
         signUpSubscription = dataRepository.signUp(phone, vcode, password)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<SignUpData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<SignUpData>() {
                     @Override
                     public void onSuccess(SignUpData signUpData) {
                         getView().hideLoading();
@@ -68,9 +68,9 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
 
     public void requestSmsCode(String phone, String vCode) {
         smsSubscription = dataRepository.verifyVercode("SIGNUP", phone, vCode)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
 
                     @Override
                     public void onSuccess(EmptyData data) {
@@ -102,9 +102,9 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
     public void autoLogin(String phone, String password) {
         getView().showLoading();
         autoLoginSubscription = dataRepository.login(phone, password, null)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<LoginData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<LoginData>() {
                     @Override
                     public void onSuccess(final LoginData data) {
                         getView().hideLoading();

@@ -9,12 +9,12 @@ import com.megvii.alfar.ui.base.BasePresenter;
 import com.megvii.alfar.ui.rn.jsinterface.CommonReactNativeEvent;
 import com.megvii.alfar.util.AlfarPreferences;
 
-import rx.m;
+import rx.Subscription;
 
 public class SettingsPresenter extends BasePresenter<SettingsView> {
     private AuthRepository dataManager;
 
-    private m subscription;
+    private Subscription subscription;
 
     public SettingsPresenter(AuthRepository dataManager) {
         this.dataManager = dataManager;
@@ -24,7 +24,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void detachView() {
         super.detachView();
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 

@@ -5,14 +5,14 @@ import com.megvii.alfar.data.common.BaseSubscriber;
 import com.megvii.alfar.data.model.EmptyData;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.m;
+import rx.Subscription;
 
 @Deprecated
 public class UpdateAvatarPresenter extends BasePresenter<UpdateAvatarView> {
     private static final String TAG = "UpdateAvatarPresenter";
 
     private AuthRepository dataRepo;
-    private m subscription;
+    private Subscription subscription;
 
     public UpdateAvatarPresenter(AuthRepository dataRepo) {
         this.dataRepo = dataRepo;
@@ -21,14 +21,14 @@ public class UpdateAvatarPresenter extends BasePresenter<UpdateAvatarView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (subscription != null) subscription.f_();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     public void updateAvatar(String avatarUrl) {
         subscription = dataRepo.updateNickName(avatarUrl)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSuccess((EmptyData) o);

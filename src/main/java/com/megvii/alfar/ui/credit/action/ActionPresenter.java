@@ -8,13 +8,13 @@ import com.megvii.alfar.data.model.credit.ActionPostResponse;
 import com.megvii.alfar.data.remote.request.UserActionRequest;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.e.c;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 public class ActionPresenter extends BasePresenter<ActionView> {
 
     private CreditRepository dataSource;
-    private m subscription;
+    private Subscription subscription;
 
     @Override
     public void attachView(ActionView view) {
@@ -29,16 +29,16 @@ public class ActionPresenter extends BasePresenter<ActionView> {
     public void detachView() {
         super.detachView();
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 
     public void postAction(UserActionRequest userActionRequest) {
         if(!APIConfig.g()){
             subscription = dataSource.postUserAction(userActionRequest)
-                    .a(rx.a.b.a.a())
-                    .d(c.e())
-                    .b(new BaseSubscriber<ActionPostResponse>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<ActionPostResponse>() {
                         @Override
                         public void onSuccess(ActionPostResponse provider) {
                             if (getView() != null) {

@@ -11,14 +11,14 @@ import com.megvii.alfar.ui.base.BasePresenter;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     private static final String TAG = "LoanDetailPresenter";
 
     private LoanRepository repository;
 
-    private m subscription;
+    private Subscription subscription;
 
     public LoanDetailPresenter(LoanRepository repository) {
         this.repository = repository;
@@ -33,7 +33,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     public void detachView() {
         super.detachView();
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 
@@ -49,9 +49,9 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
             }
         }
         subscription = repository.getLoanAuth(temp.toString())
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         handleAuth((LoanAuthData) t);
@@ -70,9 +70,9 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
     public void loadAuth() {
         subscription = repository.getLoanAuthStatus()
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         handleAuth((LoanAuthData) t);
@@ -93,9 +93,9 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
     public void loadLoan(String productId) {
         subscription = repository.getLoan(productId)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         handleLoan((Loan) t);
@@ -117,9 +117,9 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     public void submitOrder(OrderRequest orderRequest) {
         getView().showLoading();
         subscription = repository.postOrder(orderRequest)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         handlePostOrder((PostOrderData) t);
@@ -141,9 +141,9 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
     public void loadLoanList() {
         subscription = repository.getLoans()
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         handleLoanList((List<Loan>) t);

@@ -33,9 +33,9 @@ public class BaseInfoPresenter extends BasePresenter<BaseInfoView> {
 
   public void fetchAuthStatus(String token) {
     subscription = dataSource.getAuthStatus(token)
-        .a(rx.a.b.a.a())
-        .d(rx.e.c.e())
-        .b(new BaseSubscriber<AuthStatusResponse>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new BaseSubscriber<AuthStatusResponse>() {
           @Override
           public void onSuccess(AuthStatusResponse response) {
             onAuthStatus(response);
@@ -55,9 +55,9 @@ public class BaseInfoPresenter extends BasePresenter<BaseInfoView> {
   public void fetchBaseInfoList() {
     getView().showLoading();
     subscription = dataSource.getBaseInfoList()
-        .a(rx.a.b.a.a())
-        .d(rx.e.c.e())
-        .b(new BaseSubscriber<BaseInfoListResponse>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new BaseSubscriber<BaseInfoListResponse>() {
           @Override
           public void onSuccess(BaseInfoListResponse response) {
             onBaseInfoList(response);
@@ -77,9 +77,9 @@ public class BaseInfoPresenter extends BasePresenter<BaseInfoView> {
 
   public void submitBaseInfo(String token, BaseInfoRequest request) {
     subscription = dataSource.submitBaseInfo(token, request)
-        .a(rx.a.b.a.a())
-        .d(rx.e.c.e())
-        .b(new BaseSubscriber<BaseInfoSubmitData>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new BaseSubscriber<BaseInfoSubmitData>() {
           @Override
           public void onSuccess(BaseInfoSubmitData response) {
             onSubmitData(response);
@@ -98,9 +98,9 @@ public class BaseInfoPresenter extends BasePresenter<BaseInfoView> {
 
   public void fetchBaseInfo(String token) {
     subscription = dataSource.getBaseInfo(token)
-        .a(rx.a.b.a.a())
-        .d(rx.e.c.e())
-        .b(new BaseSubscriber<BaseInfoResponse>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new BaseSubscriber<BaseInfoResponse>() {
           @Override
           public void onSuccess(BaseInfoResponse response) {
             onBaseInfo(response);

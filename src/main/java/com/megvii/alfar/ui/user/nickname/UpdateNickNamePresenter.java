@@ -5,15 +5,15 @@ import com.megvii.alfar.data.common.BaseSubscriber;
 import com.megvii.alfar.data.model.EmptyData;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.e.c;
-import rx.m;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 public class UpdateNickNamePresenter extends BasePresenter<UpdateNickNameView> {
 
   private static final String TAG = UpdateNickNamePresenter.class.getSimpleName();
   private AuthRepository repository;
 
-  private m subscription;
+  private Subscription subscription;
 
   public UpdateNickNamePresenter(AuthRepository repository) {
     this.repository = repository;
@@ -23,7 +23,7 @@ public class UpdateNickNamePresenter extends BasePresenter<UpdateNickNameView> {
   public void detachView() {
     super.detachView();
     if (subscription != null) {
-      subscription.f_();
+      subscription.unsubscribe();
     }
   }
 
@@ -31,9 +31,9 @@ public class UpdateNickNamePresenter extends BasePresenter<UpdateNickNameView> {
     getView().showLoading();
     // result is delivered through the Android scheduler
     subscription = repository.updateNickName(nickName)
-        .a(rx.a.b.a.a())
-        .d(c.e())
-        .b(new BaseSubscriber<EmptyData>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new BaseSubscriber<EmptyData>() {
           @Override
           public void onSuccess(EmptyData data) {
             getView().onNickNameUpdated();

@@ -31,8 +31,8 @@ import com.megvii.common.util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.m;
+import rx.Observer;
+import rx.Subscription;
 
 public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswordView {
 
@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   private String phone = null;
   private boolean counting = false;
 
-  private m countdownSubscription;
+  private Subscription countdownSubscription;
 
   @Override
   public int viewBindLayout() {
@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   @Override
   public void onCountdownFinished() {
     if (countdownSubscription != null) {
-      countdownSubscription.f_();
+      countdownSubscription.unsubscribe();
     }
 
     counting = false;
@@ -213,30 +213,30 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
   public void startCountdown() {
     if (countdownSubscription != null) {
-      countdownSubscription.f_();
+      countdownSubscription.unsubscribe();
     }
 
     // 60 second countdown shown on the vercode button, which stays disabled meanwhile
     countdownSubscription =
         CountdownHelper.countdown(60, TimeUnit.SECONDS)
-            .b(new rx.functions.b() {
+            .doOnSubscribe(new rx.functions.Action0() {
               @Override
-              public void a() {
+              public void call() {
                 counting = true;
                 ViewStyles.setVcodeDisabled(vcodeButton);
               }
             })
-            .b(new f_2() {
-              @Override public void a_(Object o) {
+            .subscribe(new Observer() {
+              @Override public void onNext(Object o) {
                 showCountdown((Integer) o);
               }
 
-              @Override public void j_() {
+              @Override public void onCompleted() {
                 counting = false;
                 onCountdownFinished();
               }
 
-              @Override public void a(Throwable e) {
+              @Override public void onError(Throwable e) {
                 counting = false;
                 onCountdownFinished();
               }
@@ -251,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   public void onDestroy() {
     super.onDestroy();
     if (countdownSubscription != null) {
-      countdownSubscription.f_();
+      countdownSubscription.unsubscribe();
     }
     Analytics.track("bt::loginPage::resetPwdPage::back");
   }

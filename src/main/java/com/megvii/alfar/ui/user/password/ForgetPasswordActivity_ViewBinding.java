@@ -23,11 +23,11 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
   public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity target, View source) {
     this.target = target;
 
-    target.editImgVcode = butterknife.internal.d.b(source, R.id.edit_img_vcode, "field 'editImgVcode'", EditText.class);
-    target.ivImgVcode = butterknife.internal.d.b(source, R.id.iv_img_vcode, "field 'ivImgVcode'", ImageView.class);
-    target.ivSwitch = butterknife.internal.d.b(source, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
+    target.editImgVcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_img_vcode, "field 'editImgVcode'", EditText.class);
+    target.ivImgVcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_img_vcode, "field 'ivImgVcode'", ImageView.class);
+    target.ivSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
     target.layoutImgVcode =
-        butterknife.internal.d.b(source, R.id.layout_img_vcode, "field 'layoutImgVcode'", FrameLayout.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_img_vcode, "field 'layoutImgVcode'", FrameLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.megvii.alfar.data.common.BaseSubscriber;
 import com.megvii.alfar.data.model.EmptyData;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.m;
+import rx.Subscription;
 
 public class PasswordPresenter extends BasePresenter<PasswordView> {
     private AuthRepository dataRepository;
@@ -19,7 +19,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
      * Only the newest request's handle is kept; starting another request overwrites it, so
      * detachView reaches only the most recent one.
      */
-    private m subscription;
+    private Subscription subscription;
 
     public PasswordPresenter(AuthRepository dataRepository) {
         this.dataRepository = dataRepository;
@@ -28,7 +28,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
     @Override public void detachView() {
         super.detachView();
 
-        if (subscription != null) subscription.f_();
+        if (subscription != null) subscription.unsubscribe();
     }
 
 
@@ -38,9 +38,9 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
     public void sendVercode(String account) {
         getView().showLoading();
         subscription = dataRepository.deleteAccount(account)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
                     @Override
                     public void onSuccess (EmptyData t) {
                         handleSuccess(t);
@@ -69,9 +69,9 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
     public void resetPassword(String account,String code,String new_password) {
         getView().showLoading();
         subscription = dataRepository.updatePassword(account,code,new_password)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
                     @Override
                     public void onSuccess (EmptyData t) {
                         handleSuccess(t);

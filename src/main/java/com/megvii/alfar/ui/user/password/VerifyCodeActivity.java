@@ -38,8 +38,8 @@ import com.megvii.common.util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.m;
+import rx.Observer;
+import rx.Subscription;
 
 public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
     private static final String TAG = "VerifyCodeActivity";
@@ -55,7 +55,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
      * Handle returned by the countdown. It is kept so that a restart, a reset or onDestroy can
      * reach the previous one before it is replaced or the screen goes away.
      */
-    private m countdownSubscription;
+    private Subscription countdownSubscription;
 
     public int mode = 0;
     private boolean counting = false;
@@ -74,16 +74,16 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
      * The four image-captcha views are assigned by VerifyCodeActivity_ViewBinding from these ids
      * and handed to VcodeHelper in viewInit.
      */
-    @BindView(a = R.id.edit_img_vcode)
+    @BindView(R.id.edit_img_vcode)
     EditText editImgVcode;
 
-    @BindView(a = R.id.iv_img_vcode)
+    @BindView(R.id.iv_img_vcode)
     ImageView ivImgVcode;
 
-    @BindView(a = R.id.iv_switch)
+    @BindView(R.id.iv_switch)
     ImageView ivSwitch;
 
-    @BindView(a = R.id.layout_img_vcode)
+    @BindView(R.id.layout_img_vcode)
     FrameLayout layoutImgVcode;
 
     @Override public int viewBindLayout() {
@@ -92,7 +92,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
 
     @Override public void viewInit(LayoutInflater layoutInflater) {
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setMiddleText(R.string.label_verify_code);
         vercodeText = (TextView) findViewById(R.id.tv_vercode);
@@ -209,20 +209,20 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
      */
     public void startCountdown() {
         if (countdownSubscription != null) {
-            countdownSubscription.f_();
+            countdownSubscription.unsubscribe();
         }
 
         countdownSubscription = CountdownHelper.countdown(60, TimeUnit.SECONDS)
-                .b(new rx.functions.b() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     // Marks counting as active and styles the label disabled while the countdown
                     // runs.
-                    @Override public void a() {
+                    @Override public void call() {
                         counting = true;
                         ViewStyles.setVcodeDisabled(vercodeText);
                     }
                 })
-                .b(new f_2<Integer>() {
-                    @Override public void a_(Integer integer) {
+                .subscribe(new Observer<Integer>() {
+                    @Override public void onNext(Integer integer) {
                         // For an Integer of 42 the label reads 42s followed by the fixed suffix
                         // text.
                         vercodeText.setText(integer + "s" + "后重新获取");
@@ -230,12 +230,12 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
 
                     // The no-argument callback and the Throwable callback both clear counting and
                     // restore the label, so a countdown that fails still leaves the label usable.
-                    @Override public void j_() {
+                    @Override public void onCompleted() {
                         counting = false;
                         resetCountdown();
                     }
 
-                    @Override public void a(Throwable e) {
+                    @Override public void onError(Throwable e) {
                         resetCountdown();
                         counting = false;
                     }
@@ -251,7 +251,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
         ViewStyles.setVcodeEnabled(vercodeText);
         vercodeText.setText(getResources().getText(R.string.label_get_vcode));
         if (countdownSubscription != null) {
-            countdownSubscription.f_();
+            countdownSubscription.unsubscribe();
         }
     }
 
@@ -268,7 +268,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
         // The same f_ call used before a restart is made on the handle once the screen is
         // destroyed.
         if (countdownSubscription != null) {
-            countdownSubscription.f_();
+            countdownSubscription.unsubscribe();
         }
     }
 }

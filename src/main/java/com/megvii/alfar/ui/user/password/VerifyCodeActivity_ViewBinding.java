@@ -30,15 +30,15 @@ public class VerifyCodeActivity_ViewBinding implements Unbinder {
     public VerifyCodeActivity_ViewBinding(VerifyCodeActivity target, View source) {
         this.target = target;
 
-        target.editImgVcode = butterknife.internal.d.b(source, R.id.edit_img_vcode, "field 'editImgVcode'", EditText.class);
-        target.ivImgVcode = butterknife.internal.d.b(source, R.id.iv_img_vcode, "field 'ivImgVcode'", ImageView.class);
-        target.ivSwitch = butterknife.internal.d.b(source, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
-        target.layoutImgVcode = butterknife.internal.d.b(source, R.id.layout_img_vcode, "field 'layoutImgVcode'", FrameLayout.class);
+        target.editImgVcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_img_vcode, "field 'editImgVcode'", EditText.class);
+        target.ivImgVcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_img_vcode, "field 'ivImgVcode'", ImageView.class);
+        target.ivSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
+        target.layoutImgVcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_img_vcode, "field 'layoutImgVcode'", FrameLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         VerifyCodeActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

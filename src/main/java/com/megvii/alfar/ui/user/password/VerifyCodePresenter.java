@@ -15,12 +15,12 @@ import com.megvii.alfar.data.model.EmptyData;
 import com.megvii.alfar.data.model.Vercode;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.m;
+import rx.Subscription;
 
 public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
     public AuthRepository dataRepository;
-    private m sendSubscription;
-    private m resetSubscription;
+    private Subscription sendSubscription;
+    private Subscription resetSubscription;
 
     public VerifyCodePresenter(AuthRepository dataRepository) {
         this.dataRepository = dataRepository;
@@ -29,8 +29,8 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
     @Override public void detachView() {
         super.detachView();
 
-        if (sendSubscription != null) sendSubscription.f_();
-        if (resetSubscription != null) resetSubscription.f_();
+        if (sendSubscription != null) sendSubscription.unsubscribe();
+        if (resetSubscription != null) resetSubscription.unsubscribe();
     }
 
     /**
@@ -41,9 +41,9 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
         getView().showLoading();
 
         sendSubscription = dataRepository.sendVercode(usage, account, vercode)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<Vercode>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<Vercode>() {
                     @Override
                     public void onSuccess (Vercode t) {
                         handleVercode(t);
@@ -70,9 +70,9 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
      */
     public void requestResetPassword(String account,String captcha) {
         resetSubscription = dataRepository.verifyVercode("RESET_PASSWORD", account, captcha)
-                .a(rx.a.b.a.a())
-                .d(rx.e.c.e())
-                .b(new BaseSubscriber<EmptyData>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<EmptyData>() {
                     @Override
                     public void onSuccess(EmptyData t) {
                         handleSuccess(t);
