@@ -3,8 +3,8 @@
 # Starting from all files, it drops each file javac reports an error in, until the rest compiles.
 # Temporary, while the tree does not compile whole. usage, from the project's root: bash tools/update-excludes.sh
 set -euo pipefail
-T=${BUILD_DIR:-target}
-mvn -B -q generate-sources -Dbuild.dir="$PWD/$T" >/dev/null
+T=$(realpath -m "${BUILD_DIR:-target}")
+mvn -B -q generate-sources -Dbuild.dir="$T" >/dev/null
 mvn -B -q dependency:build-classpath -Dmdep.outputFile="$T/cp.txt" -Dmdep.includeScope=provided >/dev/null
 W=$T/excludes; rm -rf "$W"; mkdir -p "$W"
 find src/main/java -name '*.java' | sort > "$W/all"
