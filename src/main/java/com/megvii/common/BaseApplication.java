@@ -5,7 +5,7 @@ import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import com.megvii.common.activitylifecycle.ActivityLifecycleTracker;
-import com.megvii.common.util.ThreadUtil;
+import com.megvii.common.thread.ThreadUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -54,7 +54,7 @@ public class BaseApplication extends Application {
 
     public void quitApp() {
         // 延迟杀进程
-        ThreadUtil.runDelayed(new Runnable() {
+        ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());

@@ -25,7 +25,7 @@ import java.io.LineNumberReader;
 import java.io.Reader;
 import java.util.Map;
 
-public class DeviceInfo extends BaseInfoCollector {
+public class DeviceInfo extends InfoCollector {
     public DeviceInfo(Context context) {
         super(context);
     }

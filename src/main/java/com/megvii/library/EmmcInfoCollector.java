@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * emmc信息收集器
  */
-public class EmmcInfoCollector extends BaseInfoCollector {
+public class EmmcInfoCollector extends InfoCollector {
 
 	public EmmcInfoCollector(Context context) {
 		super(context);
@@ -45,7 +45,7 @@ public class EmmcInfoCollector extends BaseInfoCollector {
 	private String readSdCardProperty(String key) {
 		String sdpath = "";
 		try {
-			FileReader fr1 = new FileReader("/sys/block/mmcblk0/device/app_list_type");
+			FileReader fr1 = new FileReader("/sys/block/mmcblk0/device/type");
 			BufferedReader brd1 = new BufferedReader(fr1);
 			sdpath = Boolean.valueOf(brd1.readLine().toLowerCase().contentEquals("sd")) != null
 					? "/sys/block/mmcblk0/device/" : "";
@@ -53,7 +53,7 @@ public class EmmcInfoCollector extends BaseInfoCollector {
 			ExceptionLogger.logError(e);
 		}
 		try {
-			FileReader fr2 = new FileReader("/sys/block/mmcblk1/device/app_list_type");
+			FileReader fr2 = new FileReader("/sys/block/mmcblk1/device/type");
 			BufferedReader brd2 = new BufferedReader(fr2);
 			sdpath = Boolean.valueOf(brd2.readLine().toLowerCase().contentEquals("sd")) != null
 					? "/sys/block/mmcblk1/device/" : sdpath;
@@ -61,7 +61,7 @@ public class EmmcInfoCollector extends BaseInfoCollector {
 			ExceptionLogger.logError(e);
 		}
 		try {
-			FileReader fr3 = new FileReader("/sys/block/mmcblk2/device/app_list_type");
+			FileReader fr3 = new FileReader("/sys/block/mmcblk2/device/type");
 			BufferedReader brd3 = new BufferedReader(fr3);
 			sdpath = Boolean.valueOf(brd3.readLine().toLowerCase().contentEquals("sd")) != null
 					? "/sys/block/mmcblk2/device/" : sdpath;

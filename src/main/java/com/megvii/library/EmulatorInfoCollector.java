@@ -2,7 +2,7 @@ package com.megvii.library;
 
 import android.content.Context;
 
-import com.megvii.library.util.LogUtil;
+import com.megvii.library.util.ExceptionLogger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -58,7 +58,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -77,7 +77,7 @@ public class EmulatorInfoCollector
         if (str.contains(paramString2))
         {
           // value is the part after the first ':' of the matching line
-          str = str.split(":")[1];
+          str = str.split(":")[1].trim();
           if ((paramString3 != null) && (paramString3.equals(str))) {
             return "1";
           }
@@ -86,7 +86,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -102,7 +102,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -134,7 +134,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return str;
   }
@@ -168,7 +168,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -184,7 +184,7 @@ public class EmulatorInfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return "0";
   }
@@ -366,7 +366,7 @@ public class EmulatorInfoCollector
     paramMap.put("101120172", hasSystemProperty("ro.hardware"));
     paramMap.put("101120173", systemPropertyEquals("ro.boot.hardware", "vbox86"));
     paramMap.put("101120174", systemPropertyEquals("ro.hardware", "vbox86"));
-    paramMap.put("101120175", fileContainsText("/proc/partitionse", "vd"));
+    paramMap.put("101120175", fileContainsText("/proc/partitions", "vd"));
     paramMap.put("101120176", fileLineValueEquals("/proc/cpuinfo", "Hardware", "Goldfish"));
     paramMap.put("101120177", fileLineValueEquals("/proc/cpuinfo", "Revision", "0000"));
     paramMap.put("101120178", fileLineValueEquals("/proc/cpuinfo", "Serial", "0000000000000000"));

@@ -2,7 +2,7 @@ package com.megvii.library;
 
 import android.content.Context;
 
-import com.megvii.library.util.LogUtil;
+import com.megvii.library.util.ExceptionLogger;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public abstract class InfoCollector
     }
     catch (Throwable localThrowable)
     {
-      LogUtil.log(localThrowable);
+      ExceptionLogger.logError(localThrowable);
     }
     return bool;
   }

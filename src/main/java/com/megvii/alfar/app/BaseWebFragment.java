@@ -17,7 +17,7 @@ import com.megvii.alfar.ui.common.loading.indicators.XdLoadingView;
 import com.megvii.alfar.ui.common.webview.OfflineWebView;
 import com.megvii.alfar.ui.common.webview.jsinterface.AccountJavascriptInterface;
 import com.megvii.alfar.ui.common.webview.jsinterface.CommonJavascriptInterface;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 
 /**
  * Web基类

@@ -54,8 +54,8 @@ public class AuthRepository {
                 });
     }
 
-    public Observable<EmptyData> verifyVercode(final String mobile, final String vercode, String type) {
-        return remote.verifyVercode(mobile, vercode, type)
+    public Observable<EmptyData> verifyVercode(final String type, final String mobile, String vercode) {
+        return remote.verifyVercode(type, mobile, vercode)
                 .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
@@ -127,8 +127,8 @@ public class AuthRepository {
                 });
     }
 
-    public Observable<Vercode> sendVercode(String mobile, String type, String vercode) {
-        return remote.sendVercode(mobile, type, vercode)
+    public Observable<Vercode> sendVercode(String type, String mobile, String vercode) {
+        return remote.sendVercode(type, mobile, vercode)
                 .map(new Func1<BaseResponse<Vercode>, Vercode>() {
                     @Override
                     public Vercode call(BaseResponse<Vercode> response) {

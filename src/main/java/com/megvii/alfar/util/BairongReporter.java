@@ -9,7 +9,7 @@ import com.credit.report.model.LoginInfo;
 import com.credit.report.model.RegisterInfo;
 import com.megvii.alfar.app.AlfarApplication;
 import com.megvii.alfar.core.AccountManager;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.Md5Util;
 import com.megvii.common.util.PrefsUtil;
 

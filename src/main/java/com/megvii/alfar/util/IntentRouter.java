@@ -50,7 +50,7 @@ import com.megvii.alfar.ui.user.password.ChangePasswordActivity;
 import com.megvii.alfar.ui.user.password.ForgetPasswordActivity;
 import com.megvii.alfar.ui.user.password.VerifyCodeActivity;
 import com.megvii.common.util.AppInfoUtils;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PermissionHelper;
 import com.megvii.common.util.StringUtil;
 import com.megvii.common.util.ToastUtil;
@@ -157,6 +157,10 @@ public class IntentRouter {
         return intent;
     }
 
+    public static Intent startLogin(Context mCon, String loginSource, String entryName) {
+        return openLoginWithSource(mCon, loginSource, entryName);
+    }
+
     public static void openLoginCleared(Context mCon) {
         if (mCon == null) return;
         Intent intent = new Intent(mCon, LoginActivity.class);
@@ -211,6 +215,10 @@ public class IntentRouter {
         }
         return intent;
 
+    }
+
+    public static Intent startWebPage(Activity mCon, int code, String url, String title, String from, String area) {
+        return openWebViewSonic(mCon, code, url, title, from, area);
     }
 
     public static Intent openWebWithTitle(Context mCon, String url, String title) {
@@ -338,6 +346,10 @@ public class IntentRouter {
         } else {
             return IntentRouter.openLoginWithSource(mCon, "首页签到", "");
         }
+    }
+
+    public static Intent openCheckIn(Context mCon) {
+        return openCredit(mCon);
     }
 
     public static Intent openLoanDetail(Context mCon, @Nullable Loan loan, @Nullable String productId, String from) {
@@ -686,7 +698,7 @@ public class IntentRouter {
             lastIntent = IntentRouter.resolveJumpIntent(mCon, null, null, linkUrl, "消息推送", "");
             pendingIntent = PendingIntent.getActivity(mCon, Integer.valueOf(clickEvent), lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if ("DUIBA_REDIRECT".equals(linkType)) {
-            lastIntent = IntentRouter.openWebWithTitle(mCon, WebActivity.duibaUrl, "商城");
+            lastIntent = IntentRouter.openWebWithPushValue(mCon, WebActivity.duibaUrl, "商城", linkUrl);
             pendingIntent = PendingIntent.getActivity(mCon, Integer.valueOf(clickEvent), lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if ("CREDITS_TASK".equals(linkType)) {
             lastIntent = IntentRouter.resolveJumpIntent(mCon, null, null, linkUrl, "消息推送", "");

@@ -3,7 +3,7 @@ package com.megvii.alfar.util;
 import com.megvii.alfar.app.AlfarApplication;
 import com.megvii.alfar.data.model.users.RnUpdateInfo;
 import com.megvii.common.util.CameraUtils;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 
 import java.io.BufferedInputStream;

@@ -10,7 +10,7 @@ import com.megvii.alfar.data.model.users.RnUpdateInfo;
 import com.megvii.alfar.data.remote.AppApi;
 import com.megvii.common.BaseApplication;
 import com.megvii.common.util.AppInfoUtils;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PrefsUtil;
 import com.megvii.common.util.StringUtil;
 import com.megvii.common.util.VersionUtils;

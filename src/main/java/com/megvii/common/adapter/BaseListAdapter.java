@@ -10,32 +10,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected List<T> items;
+    protected List<T> dataList;
     protected Context context;
     protected LayoutInflater inflater;
 
     public BaseListAdapter(Context context, List<T> list) {
         super();
         this.context = context;
-        items = list;
+        dataList = list;
         inflater = LayoutInflater.from(context);
     }
 
     public BaseListAdapter(Context context) {
         super();
         this.context = context;
-        items = new ArrayList<T>();
+        dataList = new ArrayList<T>();
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return (items == null) ? 0 : items.size();
+        return (dataList == null) ? 0 : dataList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return items.get(position);
+        return dataList.get(position);
     }
 
     @Override
@@ -48,17 +48,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return getItemView(convertView, position, parent);
     }
 
-    public void setItems(List<T> list) {
-        items.clear();
-        items = list;
+    public void setData(List<T> list) {
+        dataList.clear();
+        dataList = list;
         notifyDataSetChanged();
     }
 
     public void addItems(List<T> list) {
-        if (items == null) {
-            items = new ArrayList<T>();
+        if (dataList == null) {
+            dataList = new ArrayList<T>();
         }
-        items.addAll(list);
+        dataList.addAll(list);
         notifyDataSetChanged();
     }
 

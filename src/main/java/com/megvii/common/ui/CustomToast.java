@@ -17,7 +17,7 @@ import com.megvii.common.AppResource;
 public class CustomToast {
 
     /**
-     * Millisecond values handed to Toast.setDuration in place of the LENGTH_ constants.
+     * Millisecond values; the constructor hands Toast.setDuration the matching LENGTH_ constant.
      */
     public static final int DURATION_SHORT = 2000;
     public static final int DURATION_LONG = 3000;
@@ -36,7 +36,7 @@ public class CustomToast {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        toast.setDuration(duration);
+        toast.setDuration(duration >= DURATION_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
         toast.setView(layout);
 

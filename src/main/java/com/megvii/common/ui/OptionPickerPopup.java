@@ -123,7 +123,7 @@ public class OptionPickerPopup extends PopupWindow implements View.OnClickListen
                 if(null != listener && null != numberPicker){
                     // The listener receives the picker index, not the string. Any exception it
                     // throws is printed and the popup is dismissed anyway.
-                    listener.onNumberSelected(numberPicker.getValue());
+                    listener.onOptionSelected(numberPicker.getValue());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,7 +134,7 @@ public class OptionPickerPopup extends PopupWindow implements View.OnClickListen
         }
     }
 
-    public void setListener(OnOptionSelectedListener listener) {
+    public void setOnOptionSelectedListener(OnOptionSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -142,7 +142,7 @@ public class OptionPickerPopup extends PopupWindow implements View.OnClickListen
         /**
          * Receives an index into the values array passed to the constructor.
          */
-        void onNumberSelected(int index);
+        void onOptionSelected(int index);
     }
 
 }

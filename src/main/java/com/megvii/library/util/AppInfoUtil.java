@@ -34,7 +34,7 @@ public class AppInfoUtil {
 		appInfoBean.packageName = packageInfo.packageName;
 		appInfoBean.appName = packageInfo.loadLabel(pm).toString(); // 应用名称
 		appInfoBean.iconMd5 = AppInfoUtil.getIconMd5(packageInfo.loadIcon(pm)); // 图标的md5
-		if (!AppInfoUtil.isSystemApp(packageInfo)) {
+		if (AppInfoUtil.isUserApp(packageInfo)) {
 			appInfoBean.userAppFlag = "1";
 		} else {
 			appInfoBean.userAppFlag = "0";
@@ -90,7 +90,7 @@ public class AppInfoUtil {
 	 * @param packageInfo
 	 * @return
 	 */
-	public static boolean isSystemApp(ApplicationInfo packageInfo) {
+	public static boolean isUserApp(ApplicationInfo packageInfo) {
 		return ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
 				|| ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
 	}

@@ -11,7 +11,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.megvii.alfar.data.model.push.AppPushEntity;
 import com.megvii.alfar.util.IntentRouter;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PrefsUtil;
 import com.megvii.common.util.StringUtil;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PrefsUtil;
 import com.megvii.common.util.StringUtil;
 

@@ -42,7 +42,7 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
     private int type;
     private int pageNumber;
 
-    private CoinsListPresenter presenter;
+    private CoinListPresenter presenter;
     private CoinsListAdapter adapter;
 
     public static CoinsListFragment newInstance(int type) {
@@ -61,7 +61,7 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
         if (getArguments() != null) {
             type = getArguments().getInt(KEY_TYPE);
         }
-        presenter = new CoinsListPresenter(new CreditRepository());
+        presenter = new CoinListPresenter(new CreditRepository());
         presenter.attachView(this);
         setupRecyclerView();
         setupRefresh();
@@ -145,6 +145,14 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
     public void finishRefreshing() {
         refreshLayout.n();
         refreshLayout.o();
+    }
+
+    @Override
+    public void showError() {
+        finishRefreshing();
+        if (adapter.getData().isEmpty()) {
+            mTvEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
 

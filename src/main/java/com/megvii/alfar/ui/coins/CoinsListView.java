@@ -14,4 +14,6 @@ public interface CoinsListView extends MvpView {
 
     void finishRefreshing();
 
+    void showError();
+
 }

@@ -46,10 +46,10 @@ public class WebActivity extends BaseActivity implements
     public static final String IS_SHOW_REFRESH_KEY = "is_show_refresh";
 
     /**
-     * Unlike the other keys, this one is a mutable static, and viewInit also compares url against
-     * it.
+     * Unlike the other keys, this one is a mutable static: the url that marks a Duiba page, whose
+     * address viewInit then fetches with pushValue.
      */
-    public static String URL_TYPE_KEY = "urlType";
+    public static String duibaUrl = "urlType";
 
     private LinearLayout rootLayout;
 
@@ -99,10 +99,9 @@ public class WebActivity extends BaseActivity implements
 
         rootLayout = (LinearLayout) findViewById(R.id.fl_root);
 
-        // The branch follows StringUtil.notEquals(url, URL_TYPE_KEY). When it reports a
-        // difference, the page comes from loadDuibaUrl with pushValue; otherwise a WebFragment is
-        // created with url.
-        if (StringUtil.notEquals(url, URL_TYPE_KEY)) {
+        // When url is the Duiba marker, the page comes from loadDuibaUrl with pushValue;
+        // otherwise a WebFragment is created with url.
+        if (StringUtil.isEqual(url, duibaUrl)) {
             //duiba需要获取重定向地址
             loadDuibaUrl(pushValue);
         } else {

@@ -261,7 +261,7 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
         super.onResume();
         if (!firstLoad) {
             if (StringUtil.isNotBlank(userId)) {
-                creditTaskPresenter.loadCheckIn(userId);
+                creditTaskPresenter.loadCheckin(userId);
                 creditTaskPresenter.loadTasks(userId);
             }
             firstLoad = false;
@@ -273,7 +273,7 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
             //获取精灵币额度
             creditTaskPresenter.loadCreditTotal(userId);
             //获取签到信息
-            creditTaskPresenter.loadCheckIn(userId);
+            creditTaskPresenter.loadCheckin(userId);
             //获取任务列表
             creditTaskPresenter.loadTasks(userId);
             //获取近期精灵币
@@ -286,7 +286,7 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
             //获取精灵币额度
             creditTaskPresenter.loadCreditTotal(userId);
             //获取签到信息
-            creditTaskPresenter.loadCheckIn(userId);
+            creditTaskPresenter.loadCheckin(userId);
             //获取任务列表
             creditTaskPresenter.loadTasks(userId);
         }
@@ -540,13 +540,13 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 
 
     @Override
-    public void showBanners(List<MainBannerData.ResultBean> banners) {
+    public void showBannerList(List<MainBannerData.ResultBean> banners) {
         this.bannerList = banners;
         setupBanner();
     }

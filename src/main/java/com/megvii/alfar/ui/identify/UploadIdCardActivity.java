@@ -37,7 +37,7 @@ import com.megvii.alfar.data.model.users.AccountInfo;
 import com.megvii.alfar.ui.credit.action.ActionPresenter;
 import com.megvii.alfar.util.AlfarPreferences;
 import com.megvii.alfar.util.IntentRouter;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PermissionHelper;
 import com.megvii.common.util.StringUtil;
 import com.megvii.common.util.ToastUtil;

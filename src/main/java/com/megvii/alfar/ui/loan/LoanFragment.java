@@ -24,7 +24,7 @@ import com.megvii.alfar.data.model.loan.LoanTermTag;
 import com.megvii.alfar.data.model.loan.SortTab;
 import com.megvii.alfar.ui.loan.filter.LoanAmountGridPopup;
 import com.megvii.alfar.ui.loan.filter.LoanTermGridPopup;
-import com.megvii.alfar.ui.widget.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +298,7 @@ public class LoanFragment extends BaseFragment implements LoanAmountGridPopup.Lo
 
 
     @Override
-    public void onAmountPopupDismissed() {
+    public void onAmountGridDismissed() {
         resetArrows();
         amountPopup = null;
     }
@@ -318,7 +318,7 @@ public class LoanFragment extends BaseFragment implements LoanAmountGridPopup.Lo
     }
 
     @Override
-    public void onDismissed() {
+    public void onTermGridDismissed() {
         resetArrows();
         termPopup = null;
     }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.megvii.alfar.R;
-import com.megvii.alfar.ui.widget.TabLayout;
+import android.support.design.widget.TabLayout;
 
 public class LoanFragment_ViewBinding implements Unbinder {
     private LoanFragment target;

@@ -36,7 +36,7 @@ import com.megvii.alfar.ui.loan.filter.LoanTermPopup;
 import com.megvii.alfar.ui.loan.filter.SortTabPopup;
 import com.megvii.alfar.ui.main.MainActivity;
 import com.megvii.alfar.util.IntentRouter;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -509,7 +509,7 @@ public class LoanNewFragment extends BaseFragment
             mViewPopwindowBg.setVisibility(View.VISIBLE);
             mViewPopwindowBg.setOnClickListener(this);
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).onFilterPopupShown();
+                ((MainActivity) getActivity()).showLoanPopwindowBg();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,7 +520,7 @@ public class LoanNewFragment extends BaseFragment
         try {
             mViewPopwindowBg.setVisibility(View.GONE);
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).onFilterPopupHidden();
+                ((MainActivity) getActivity()).hideLoanPopwindowBg();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +591,7 @@ public class LoanNewFragment extends BaseFragment
     }
 
     @Override
-    public void onDismissed() {
+    public void onTermDismissed() {
         hidePopupBackground();
         resetTabs();
         termPopup = null;

@@ -112,8 +112,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         tvVercode.setOnClickListener(this);
         buttonLogin.setOnClickListener(this);
 
-        ViewStyles.setDisabled(tvVercode);
-        ViewStyles.setDisabled(buttonLogin);
+        ViewStyles.setVcodeDisabled(tvVercode);
+        ViewStyles.setLoginDisabled(buttonLogin);
 
         String appName = AppInfoUtils.getAppName(AlfarApplication.getApplication());
         tvUseAgreement.setText(String.format("《%s注册协议》", appName));
@@ -133,11 +133,11 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 int len = s.length();
                 if (len > 1) {
-                    ViewStyles.setEnabled(buttonLogin);
+                    ViewStyles.setLoginEnabled(buttonLogin);
                 }
                 if (len == 11) {
                     if (!vcodeLocked && UserModelHelper.isValidPhoneNumber(s.toString())) {
-                        ViewStyles.setEnabled(tvVercode);
+                        ViewStyles.setVcodeEnabled(tvVercode);
                     }
                 } else if (len > 11) {
                     int index = Selection.getSelectionEnd(s);
@@ -150,10 +150,10 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     }
                     Selection.setSelection(editable, index);
                     if (!vcodeLocked && UserModelHelper.isValidPhoneNumber(editable.toString())) {
-                        ViewStyles.setEnabled(tvVercode);
+                        ViewStyles.setVcodeEnabled(tvVercode);
                     }
                 } else {
-                    ViewStyles.setDisabled(tvVercode);
+                    ViewStyles.setVcodeDisabled(tvVercode);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                ViewStyles.setEnabled(buttonLogin);
+                ViewStyles.setLoginEnabled(buttonLogin);
                 if (s.length() > 6) {
                     int index = Selection.getSelectionEnd(s);
                     String newStr = s.toString().substring(0, 6);
@@ -214,7 +214,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onLoginError() {
         if (UserModelHelper.isValidPhoneNumber(editPhone.getText().toString())) {
-            ViewStyles.setEnabled(tvVercode);
+            ViewStyles.setVcodeEnabled(tvVercode);
         }
         tvVercode.setText(getResources().getText(R.string.label_get_vcode));
         if (countdown != null) {
@@ -236,7 +236,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void call() {
                         vcodeLocked = true;
-                        ViewStyles.setDisabled(tvVercode);
+                        ViewStyles.setVcodeDisabled(tvVercode);
                     }
                 })
                 .subscribe(new Observer() {

@@ -38,7 +38,7 @@ import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
 import com.megvii.alfar.app.AlfarApplication;
 import com.megvii.alfar.app.BaseActivity;
-import com.megvii.alfar.stat.AlfarMobStat;
+import com.megvii.alfar.analytics.Analytics;
 import com.megvii.alfar.util.AlfarPreferences;
 import com.megvii.alfar.util.BairongReporter;
 import com.megvii.alfar.util.IntentRouter;
@@ -78,7 +78,7 @@ import com.megvii.alfar.ui.rn.ReactNativeFragment;
 import com.megvii.common.util.AppInfoUtils;
 import com.megvii.common.util.FragmentUtils;
 import com.megvii.common.util.ViewUtils;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.PermissionHelper;
 import com.megvii.common.util.PrefsUtil;
 import com.megvii.common.util.StringUtil;
@@ -99,6 +99,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements ConfigurationView, CreditView {
     private static final String TAG = MainActivity.class.getSimpleName();
     public static String pushTypeExtra = "pushType";
+    public static final String EXTRA_OPEN_TARGET = "pushType";
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
     TabLayout.Tab tabHome;
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         setLeftVisiable(false);
         toggleHeaderVisiable(false);
         EventBus.getDefault().register(this);
-        AlfarMobStat.onEvent("home::page::startPage");
+        Analytics.onEvent("home::page::startPage");
         setStatusBar(false);
         initLocation();
         updateLeftVisibility();//左边按钮
@@ -595,7 +596,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
     //TAB_ME
     private void showMeFragment() {
         setStatusBar(true);
-        AlfarMobStat.onEvent("tabbar::meclick");
+        Analytics.onEvent("tabbar::meclick");
         updateRightVisibility();//右边按钮
         updateLeftVisibility();//左边按钮
         ivRedImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_me));
@@ -653,9 +654,9 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
     //TAB_HELP_LOAN
     private void showBangdaiFragment() {
         setStatusBar(false);
-        AlfarMobStat.onEvent("main::tab::bangdaiTabClick");
+        Analytics.onEvent("main::tab::bangdaiTabClick");
         layoutTitleView.setVisibility(View.VISIBLE);
-        layoutTitleView.setBackgroundColor(Color.parseColor(""));
+        layoutTitleView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         middleTv.setTextColor(getResources().getColor(R.color.text_main_color));
         middleTv.setText("");
         left.setVisibility(View.GONE);
@@ -693,18 +694,18 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         if (requestCode == 200 && grantResults.length > 6) {
             switch (grantResults[3]) {
                 case PackageManager.PERMISSION_GRANTED:
-                    AlfarMobStat.onEvent("app::permission::contactsOk");
+                    Analytics.onEvent("app::permission::contactsOk");
                     break;
                 case PackageManager.PERMISSION_DENIED:
-                    AlfarMobStat.onEvent("app::permission::contactsNo");
+                    Analytics.onEvent("app::permission::contactsNo");
                     break;
             }
             switch (grantResults[5]) {
                 case PackageManager.PERMISSION_GRANTED:
-                    AlfarMobStat.onEvent("app::permission::locationOk");
+                    Analytics.onEvent("app::permission::locationOk");
                     break;
                 case PackageManager.PERMISSION_DENIED:
-                    AlfarMobStat.onEvent("app::permission::locationNo");
+                    Analytics.onEvent("app::permission::locationNo");
                     break;
             }
         }
@@ -838,18 +839,18 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
      * 埋点相关--Start
      */
     private void trackLoanTabClick() {
-        AlfarMobStat.onEvent("main::tab::loanTabClick");
+        Analytics.onEvent("main::tab::loanTabClick");
         Map<String, Object> tabLoan = new HashMap<>();
         tabLoan.put("", "");
-        AlfarMobStat.onEvent("loan::loanlist::loanlistresume", tabLoan);
+        Analytics.onEvent("loan::loanlist::loanlistresume", tabLoan);
     }
 
     private void trackCheckinClick() {
         if (currentFragment != null) {
             if (currentFragment instanceof ReactNativeFragment) {
-                AlfarMobStat.onEvent("home::checkin::checkinClick");
+                Analytics.onEvent("home::checkin::checkinClick");
             } else if (currentFragment instanceof MeFragment) {
-                AlfarMobStat.onEvent("me::checkin::checkinClick");
+                Analytics.onEvent("me::checkin::checkinClick");
             }
         }
     }

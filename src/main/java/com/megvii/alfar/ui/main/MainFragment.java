@@ -27,7 +27,7 @@ import com.megvii.alfar.data.model.main.MainBannerData;
 import com.megvii.alfar.data.model.main.MainMenuData;
 import com.megvii.alfar.data.model.main.MainProductData;
 import com.megvii.alfar.util.IntentRouter;
-import com.megvii.common.ui.OptionPopupWindow;
+import com.megvii.common.ui.OptionPickerPopup;
 import com.megvii.common.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -316,13 +316,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void showDatePicker() {
-        OptionPopupWindow picker = new OptionPopupWindow(getActivity(), dateOptions, dateText.getText().toString());
+        OptionPickerPopup picker = new OptionPickerPopup(getActivity(), dateOptions, dateText.getText().toString());
         if (!(picker instanceof PopupWindow)) {
             picker.showAtLocation(dateLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             VdsAgent.showAtLocation((PopupWindow) picker, dateLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
-        picker.setOnOptionSelectedListener(new OptionPopupWindow.OnOptionSelectedListener() {
+        picker.setOnOptionSelectedListener(new OptionPickerPopup.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int i) {
                 if (i == 0) {

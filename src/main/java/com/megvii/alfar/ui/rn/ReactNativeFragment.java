@@ -24,9 +24,9 @@ import com.megvii.alfar.data.model.reactnative.ReactNativeShowChooseEvent;
 import com.megvii.alfar.data.model.reactnative.ReactNativeUpdateEvent;
 import com.megvii.alfar.ui.rn.jsinterface.CommonReactNativeEvent;
 import com.megvii.alfar.util.NetworkErrorView;
-import com.megvii.common.executor.TaskExecutor;
+import com.megvii.common.thread.ThreadUtil;
 import com.megvii.common.ui.OptionPickerPopup;
-import com.megvii.common.util.LogUtil;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -76,7 +76,7 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
             public void b(h layout) {
                 CommonReactNativeEvent.sendRefreshEvent();
                 // 兜底：12秒后仍未收到刷新完成事件则结束刷新
-                TaskExecutor.postDelayed(new Runnable() {
+                ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -119,13 +119,13 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
             Bundle bundle = new Bundle();
             bundle.putString("headerInfo", ReactNativeInfoProvider.headerInfoJson());
             bundle.putString("userInfo", ReactNativeInfoProvider.userInfoJson());
-            bundle.putString("env", APIConfig.d().e());
+            bundle.putString("env", APIConfig.getInstance().getEnv());
             reactRootView.startReactApplication(reactInstanceManager, ReactNativeHomeManager.moduleName, bundle);
             rnRootLayout.addView(reactRootView);
-            LogUtil.debug("=====","RN BUNDLE LOAD SUCCESS!");
+            Logger.debug("=====","RN BUNDLE LOAD SUCCESS!");
         }catch(Exception e){
             e.printStackTrace();
-            LogUtil.error("=====","RN BUNDLE LOAD ERROR");
+            Logger.error("=====","RN BUNDLE LOAD ERROR");
         }
     }
     @Override

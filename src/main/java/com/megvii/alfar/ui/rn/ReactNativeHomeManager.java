@@ -42,7 +42,7 @@ public class ReactNativeHomeManager {
     Bundle bundle = new Bundle();
     bundle.putString("headerInfo", ReactNativeInfoProvider.headerInfoJson());
     bundle.putString("userInfo", ReactNativeInfoProvider.userInfoJson());
-    bundle.putString("env", APIConfig.d().e());
+    bundle.putString("env", APIConfig.getInstance().getEnv());
     rootView.startReactApplication(instanceManager, moduleName, bundle);
   }
 

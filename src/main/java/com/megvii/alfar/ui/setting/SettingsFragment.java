@@ -162,7 +162,7 @@ public class SettingsFragment extends Fragment implements SettingsView {
             case R.id.layout_feedback:
                 // The feedback page address is the current config's web base URL with "/feedback"
                 // appended.
-                IntentRouter.openWebWithTitle(getContext(), APIConfig.getCurrent().getWebBaseUrl() + "/feedback", "意见反馈");
+                IntentRouter.openWebWithTitle(getContext(), APIConfig.getInstance().getWebBaseUrl() + "/feedback", "意见反馈");
                 break;
             case R.id.layout_apprices:
                 IntentRouter.openMarket(getContext());

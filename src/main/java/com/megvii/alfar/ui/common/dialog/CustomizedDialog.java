@@ -36,14 +36,14 @@ import com.megvii.common.log.Logger;
 public class CustomizedDialog extends DialogFragment {
 
     /**
-     * Passed to onClick2 so one listener can serve both buttons and tell them apart.
+     * Passed to onClick so one listener can serve both buttons and tell them apart.
      */
     public enum DialogBtn {
         LEFT, RIGHT
     }
 
     public interface OnButtonClickListener {
-        void onClick2(Dialog dialog, DialogBtn btn);
+        void onClick(Dialog dialog, DialogBtn btn);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CustomizedDialog extends DialogFragment {
     public static final OnButtonClickListener DISMISS_LISTENER = new OnButtonClickListener() {
 
         @Override
-        public void onClick2(Dialog dialog, DialogBtn btn) {
+        public void onClick(Dialog dialog, DialogBtn btn) {
             // Any exception from dismiss is logged rather than passed into the click handler.
             try {
                 dialog.dismiss();
@@ -127,7 +127,7 @@ public class CustomizedDialog extends DialogFragment {
                 // The listener runs first, then the optional dismissal. With a null listener the
                 // dialog still closes when autoDismiss is true.
                 if (leftListener != null) {
-                    leftListener.onClick2(getDialog(), DialogBtn.LEFT);
+                    leftListener.onClick(getDialog(), DialogBtn.LEFT);
                 }
                 if (autoDismiss) {
                     dismissAllowingStateLoss();
@@ -141,7 +141,7 @@ public class CustomizedDialog extends DialogFragment {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 if (rightListener != null) {
-                    rightListener.onClick2(getDialog(), DialogBtn.RIGHT);
+                    rightListener.onClick(getDialog(), DialogBtn.RIGHT);
                 }
                 if (autoDismiss) {
                     dismissAllowingStateLoss();

@@ -38,7 +38,7 @@ public class DialogFactory {
      * @param rightCallBack
      * @return
      */
-    public static CustomizedDialog showTwoButtonDialog(Context mContext, String title, String message,
+    public static CustomizedDialog createDialog(Context mContext, String title, String message,
                                                        String leftText, String rightText,
                                                        CustomizedDialog.OnButtonClickListener leftCallBack,
                                                        CustomizedDialog.OnButtonClickListener rightCallBack) {
@@ -117,7 +117,7 @@ public class DialogFactory {
         if (dismiss) {
             listener = new CustomizedDialog.OnButtonClickListener() {
                 @Override
-                public void onClick2(Dialog dialog, CustomizedDialog.DialogBtn btn) {
+                public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

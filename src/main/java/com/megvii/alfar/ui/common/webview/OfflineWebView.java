@@ -164,12 +164,12 @@ public class OfflineWebView extends WebView {
                         for (String name : uri.getQueryParameterNames()) {
                             Logger.debug(TAG, "key===" + name + "====url=======" + url);
                             if (!TextUtils.isEmpty(name)) {
-                                if (StringUtil.notEquals(name, "url")){
+                                if (StringUtil.isEqual(name, "url")){
                                     mUrl = url.substring(url.lastIndexOf("url=") + "url=".length(),url.length());
                                     Logger.debug(TAG, "mUrl===url====" + mUrl);
                                     map.put(name, mUrl);
                                 }
-                                else if (StringUtil.notEquals(name, "routerJson")){
+                                else if (StringUtil.isEqual(name, "routerJson")){
                                     routerJson = url.substring(url.lastIndexOf("routerJson=") + "routerJson=".length(),url.length());
                                     Logger.debug(TAG, "mUrl==routerJson======" + routerJson);
                                     map.put(name, routerJson);

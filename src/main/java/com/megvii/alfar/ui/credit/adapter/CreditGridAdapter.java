@@ -18,7 +18,7 @@ public class CreditGridAdapter extends BaseListAdapter<MainMenuData.ResultBean> 
     }
 
     @Override
-    protected View getView(View convertView, int position, ViewGroup parent) {
+    protected View getItemView(View convertView, int position, ViewGroup parent) {
         GridViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.credit_grid_item, parent, false);

@@ -25,7 +25,7 @@ public class CreditTaskAdapter extends BaseListAdapter<CreditTaskModel> {
     }
 
     @Override
-    protected View getView(View convertView, int position, ViewGroup parent) {
+    protected View getItemView(View convertView, int position, ViewGroup parent) {
         TaskViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.credit_task_item, parent, false);

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.util.AlfarPreferences;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

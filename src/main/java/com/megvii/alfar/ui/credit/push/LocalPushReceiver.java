@@ -11,7 +11,7 @@ import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.ui.main.MainActivity;
 import com.megvii.alfar.util.AlfarPreferences;
 import com.megvii.alfar.util.NotificationHelper;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 
 public class LocalPushReceiver extends BroadcastReceiver {
     private Context context;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.megvii.alfar.R;
 import com.megvii.alfar.data.model.loan.Loan;
 import com.megvii.common.image.ImageLoader;
-import com.megvii.common.util.NumberFormatUtil;
+import com.megvii.common.util.NumberUtil;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class LegacyLoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, Loan item) {
         helper.a(R.id.tv_title, item.getName());
-        helper.a(R.id.tv_limit, NumberFormatUtil.formatAmount(item.getMaximumAmount()) + "元");
+        helper.a(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()) + "元");
         helper.a(R.id.tv_rate, item.getDayRateInPercentage() + "%");
         helper.a(R.id.tv_time, item.getLoanTimeInHours() <= 0 ? "0分钟" : item.getLoanTimeInHours() < 1
                 ? (int) Math.ceil(item.getLoanTimeInHours() * 60) + "分钟"

@@ -11,7 +11,7 @@ import com.megvii.alfar.R;
 import com.megvii.alfar.data.model.loan.Loan;
 import com.megvii.alfar.ui.loan.detail.LoanCalculator;
 import com.megvii.common.image.ImageLoader;
-import com.megvii.common.util.NumberFormatUtil;
+import com.megvii.common.util.NumberUtil;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Loan item) {
         try {
             helper.a(R.id.tv_title, item.getName());
-            helper.a(R.id.tv_limit, NumberFormatUtil.formatAmount(item.getMaximumAmount()));
-            helper.a(R.id.tv_count, NumberFormatUtil.formatCount(item.getApplyNum()) + " 人");
+            helper.a(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()));
+            helper.a(R.id.tv_count, NumberUtil.formatCount(item.getApplyNum()) + " 人");
             String rateStr = "";
             String rateTypeStr = "";
             if ("SINGLE".equals(item.getProductType())) {

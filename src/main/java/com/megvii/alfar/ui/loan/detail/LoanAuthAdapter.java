@@ -17,7 +17,7 @@ import com.megvii.alfar.util.ViewStyles;
 import com.megvii.alfar.data.model.loan.LoanAuthData;
 import com.megvii.common.adapter.BaseListAdapter;
 import com.megvii.common.image.ImageLoader;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
     }
 
     @Override
-    protected View getView(View convertView, int position, ViewGroup parent) {
+    protected View getItemView(View convertView, int position, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.loan_detail_auth_list_item, parent, false);

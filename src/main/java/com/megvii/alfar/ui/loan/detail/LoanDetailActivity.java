@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
-import com.megvii.alfar.tracking.Analytics;
-import com.megvii.alfar.tracking.LoanProductUtils;
+import com.megvii.alfar.analytics.Analytics;
+import com.megvii.alfar.analytics.LoanProductUtils;
 import com.megvii.alfar.app.BaseActivity;
 import com.megvii.alfar.core.AccountManager;
 import com.megvii.alfar.core.User;
@@ -43,13 +43,13 @@ import com.megvii.alfar.ui.credit.action.ActionPresenter;
 import com.megvii.alfar.ui.credit.action.ActionView;
 import com.megvii.alfar.ui.common.webview.sonic.SonicProloadManage;
 import com.megvii.alfar.util.IntentRouter;
-import com.megvii.alfar.util.LoanInfoReporter;
+import com.megvii.alfar.util.BairongReporter;
 import com.megvii.alfar.util.ViewStyles;
 import com.megvii.common.ui.holographlibrary.PieGraph;
 import com.megvii.common.ui.holographlibrary.PieSlice;
 import com.megvii.common.util.AppInfoUtils;
 import com.megvii.common.util.DensityUtil;
-import com.megvii.common.util.Logger;
+import com.megvii.common.log.Logger;
 import com.megvii.common.util.NumberUtil;
 import com.megvii.common.util.StringUtil;
 import com.megvii.common.util.ToastUtil;
@@ -156,7 +156,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         setupAuthList();
         if (loan != null) {
             bindLoan();
-            listPosition = LoanProductUtils.formatArea(loan.getArea());
+            listPosition = LoanProductUtils.getAreaPosition(loan.getArea());
         }
         if (productId == null && loan != null) {
             productId = String.valueOf(loan.getId());
@@ -385,7 +385,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     private void setupPeriods() {
         periodList = LoanCalculator.buildPeriodOptions(loan);
         if (periodList != null) {
-            periodAdapter.setData(periodList);
+            periodAdapter.setItems(periodList);
             ViewStyles.setupLoanTermGrid(this, periodGridView);
             if (periodList.size() > 0) {
                 periodList.get(0).setSelected(true);
@@ -401,7 +401,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             authDivider.setVisibility(View.VISIBLE);
             authListView.setVisibility(View.VISIBLE);
             authResults = authData.getResult();
-            authAdapter.setData(authResults);
+            authAdapter.setItems(authResults);
             ToastUtil.setListViewHeight(authListView);
         } else {
             llAuth.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             String userName = accountUser.idCardName;
             String cardNumber = accountUser.idCardNumberEncrypt;
             if (UserModelHelper.isIndentified()) {
-                LoanInfoReporter.getInstance().reportLoanInfo(userName, cardNumber, accountUser.mobileNumber);
+                BairongReporter.getInstance().reportLoanInfo(userName, cardNumber, accountUser.mobileNumber);
             }
         } catch (Exception e) {
             e.printStackTrace();

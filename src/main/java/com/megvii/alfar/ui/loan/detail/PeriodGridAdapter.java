@@ -27,8 +27,8 @@ public class PeriodGridAdapter extends BaseListAdapter<LoanPeriodData> {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        holder.textView.setText(items.get(position).getPeriodNum());
-        holder.textView.setSelected(items.get(position).isSelected());
+        holder.textView.setText(dataList.get(position).getPeriodNum());
+        holder.textView.setSelected(dataList.get(position).isSelected());
         return convertView;
     }
 

@@ -31,7 +31,7 @@ import com.megvii.alfar.util.ViewStyles;
 import com.megvii.common.image.ImageLoader;
 import com.megvii.common.util.AppInfoUtils;
 import com.megvii.common.util.DensityUtil;
-import com.megvii.common.util.NumberFormatUtil;
+import com.megvii.common.util.NumberUtil;
 import com.megvii.common.util.StringUtil;
 import com.megvii.common.ui.holographlibrary.PieGraph;
 import com.megvii.common.ui.holographlibrary.PieSlice;
@@ -153,7 +153,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
                 period.setSelected(true);
                 selectedPeriod = period;
                 periodAdapter.notifyDataSetChanged();
-                horizontalScrollView.animateScrollTo(LoanCalculator.calculateTermGridWidth(activity, index), 0, 500);
+                horizontalScrollView.smoothScrollTo(LoanCalculator.calculateTermGridWidth(activity, index), 0, 500);
 
                 if ("SINGLE".equals(loan.getProductType())) {
                     updatePieGraph();
@@ -221,7 +221,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
         amountSeekBar.setOnSeekBarChangeListener(null);
         amountSeekBar.setMax(max);
         amountSeekBar.setProgress((int)(max * 0.75));
-        priceTextView.setText(NumberFormatUtil.formatInteger(Integer.parseInt(LoanCalculator.formatAmount(loan, amountSeekBar))));
+        priceTextView.setText(NumberUtil.formatMoney(Integer.parseInt(LoanCalculator.formatAmount(loan, amountSeekBar))));
         amountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -243,7 +243,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                priceTextView.setText(NumberFormatUtil.formatInteger(Integer.parseInt(LoanCalculator.formatAmount(loan, amountSeekBar))));
+                priceTextView.setText(NumberUtil.formatMoney(Integer.parseInt(LoanCalculator.formatAmount(loan, amountSeekBar))));
 
                 if ("SINGLE".equals(loan.getProductType())) {
                     updatePieGraph();
@@ -266,14 +266,14 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
     private void updateAmountInfo() {
         double interest = LoanCalculator.calculateInterest(loan, amountSeekBar, selectedPeriod);
         double commission = LoanCalculator.calculateCommission(loan, amountSeekBar);
-        amountTextView1.setText("到账金额："+NumberFormatUtil.formatDecimal(LoanCalculator.calculateNetAmount(loan, amountSeekBar))+"元");
-        amountTextView2.setText("利息和费用："+NumberFormatUtil.formatDecimal(interest+commission)+"元");
+        amountTextView1.setText("到账金额："+NumberUtil.formatDecimal(LoanCalculator.calculateNetAmount(loan, amountSeekBar))+"元");
+        amountTextView2.setText("利息和费用："+NumberUtil.formatDecimal(interest+commission)+"元");
     }
 
     private void loadPeriods() {
         periods = LoanCalculator.buildPeriodOptions(loan);
         if (periods != null) {
-            periodAdapter.setData(periods);
+            periodAdapter.setItems(periods);
             ViewStyles.setupLoanTermGrid(activity, gridView);
             if (periods.size()>0) {
                 periods.get(0).setSelected(true);
@@ -309,7 +309,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
         }
 
         if (!AccountManager.getInstance().isLogined()) {
-            IntentRouter.startLogin(activity, "推荐贷款产品申请按钮", loan.getName());
+            IntentRouter.openLoginWithSource(activity, "推荐贷款产品申请按钮", loan.getName());
         } else {
             OrderRequest request = new OrderRequest();
             request.setProductTitle(loan.getName());
@@ -375,7 +375,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
 
     @Override
     public void showLoading() {
-        showLoading2(activity);
+        showLoading(activity);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
         } else {
             url = loan.getElink();
         }
-        IntentRouter.startWebPage(activity, 1001, url, loan.getName(), source, "");
+        IntentRouter.openWebViewSonic(activity, 1001, url, loan.getName(), source, "");
     }
 
 }

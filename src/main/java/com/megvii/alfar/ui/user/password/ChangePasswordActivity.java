@@ -68,9 +68,9 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         } else if (!UserModelHelper.isValidPassword(password)) {
           ToastUtil.showToast(ChangePasswordActivity.this, getText(R.string.tips_invalid_password), false);
           return;
-        } else if (StringUtil.notEquals(type, MODIFY_PWD_TYPE)) {
+        } else if (!StringUtil.notEquals(type, MODIFY_PWD_TYPE)) {
           presenter.changePassword(password);
-        } else if (StringUtil.notEquals(type, RESET_PWD_TYPE)) {
+        } else if (!StringUtil.notEquals(type, RESET_PWD_TYPE)) {
           presenter.resetPassword(phone, password, vercode);
         }
       }

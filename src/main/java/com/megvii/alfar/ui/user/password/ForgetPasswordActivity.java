@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observer;
 import rx.Subscription;
 
-public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswordView {
+public class ForgetPasswordActivity extends BaseActivity implements VerifyCodeView {
 
   private static final String TAG = ForgetPasswordActivity.class.getSimpleName();
   @BindView(R.id.edit_img_vcode) EditText editImgVcode;
@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   private EditText vcodeEdit;
 
   private TextView vcodeButton;
-  private ForgetPasswordPresenter presenter;
+  private VerifyCodePresenter presenter;
   private XdLoadingView loadingView;
   private String vcode;
 
@@ -79,7 +79,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
     vcodeButton = (TextView) findViewById(R.id.tv_vercode);
     vcodeEdit = (VercodeEditText) findViewById(R.id.edit_vcode);
-    presenter = new ForgetPasswordPresenter(new AuthRepository(this));
+    presenter = new VerifyCodePresenter(new AuthRepository(this));
     presenter.attachView(this);
 
     ViewStyles.setVcodeDisabled(vcodeButton);
@@ -117,7 +117,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
           ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_img_vercode), false);
         }else {
           startCountdown();
-          presenter.sendVercode(phone, code);
+          presenter.requestResetPassword(phone, code);
         }
       }
     });
@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   }
 
   @Override
-  public void onVercodeChecked(Vercode vr) {
+  public void showVercodeResult(Vercode vr) {
     if (vr != null)
       vcodeValidated = vr.isValidated();
     if (vcodeValidated) {
@@ -179,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   }
 
   @Override
-  public void onCountdownFinished() {
+  public void resetCountdown() {
     if (countdownSubscription != null) {
       countdownSubscription.unsubscribe();
     }
@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
   }
 
   @Override
-  public void showImgVcode() {
+  public void clearImgVcode() {
     vcodeHelper.showCaptcha(phone);
   }
 
@@ -233,12 +233,12 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
               @Override public void onCompleted() {
                 counting = false;
-                onCountdownFinished();
+                resetCountdown();
               }
 
               @Override public void onError(Throwable e) {
                 counting = false;
-                onCountdownFinished();
+                resetCountdown();
               }
 
               private void showCountdown(Integer time) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.megvii.alfar.Constant;
 import com.megvii.alfar.app.AlfarApplication;
 import com.megvii.alfar.data.common.RetrofitFactory;
 import com.megvii.alfar.ui.common.WebActivity;
@@ -48,7 +49,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
         if (!TextUtils.isEmpty(url)) {
             String data = URLDecoder.decode(url);
             if (StringUtil.isNotBlank(showTitle)
-                    && StringUtil.notEquals(showTitle, "false")) {
+                    && StringUtil.isEqual(showTitle, "false")) {
                 IntentRouter.openWebWithTitleFlag(mActivity, data, false);
             } else {
                 IntentRouter.openWebWithTitleFlag(mActivity, data ,true);
@@ -68,7 +69,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
         if (!TextUtils.isEmpty(url)) {
             String data = URLDecoder.decode(url);
             if (StringUtil.isNotBlank(isShowRefresh)
-                    && StringUtil.notEquals(isShowRefresh, "true")) {
+                    && StringUtil.isEqual(isShowRefresh, "true")) {
                 IntentRouter.openWebWithRefresh(mActivity, data, title, true);
             } else {
                 IntentRouter.openWebWithRefresh(mActivity, data, title, false);
@@ -195,6 +196,8 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
 
             String eventSource = routerJsonObj.optString("eventSource");
             String parameters = routerJsonObj.optString("parameters");
+            // 以应用上下文打开页面，需要新任务标记
+            Constant.needNewTaskFlag = true;
 
             if ("HOME_MENU_MENUCLICK".equals(eventSource)) {
                 JSONObject parmJsonObj = new JSONObject(parameters);
@@ -202,7 +205,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
                 String linkedItemIdentifier = parmJsonObj.optString("linkedItemIdentifier");
                 String title = parmJsonObj.optString("title");
 
-                ReactNativeNavigator.openQuickEntry(AlfarApplication.getApplication(), linkedItemType, linkedItemIdentifier, title);//快捷入口
+                ReactNativeNavigator.openLabel(AlfarApplication.getApplication(), linkedItemType, linkedItemIdentifier, title);//快捷入口
 
             } else if ("HOME_WITHDRAWCASH_CASHCLICK".equals(eventSource)) {
 
@@ -227,7 +230,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
                     }
                 }
 
-                ReactNativeNavigator.openLoanWithdraw(AlfarApplication.getApplication(), fromAmount, toAmount, fromPeriod, toPeriod);
+                ReactNativeNavigator.openFilteredLoans(AlfarApplication.getApplication(), fromAmount, toAmount, fromPeriod, toPeriod);
 
             } else if ("HOME_PRODUCT_PRODUCTCLICK".equals(eventSource)) {
 
@@ -235,7 +238,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
                 String id = parmJsonObj.optString("id");
                 String title = parmJsonObj.optString("title");
 
-                ReactNativeNavigator.openTopic(AlfarApplication.getApplication(), id, title);
+                ReactNativeNavigator.openTheme(AlfarApplication.getApplication(), id, title);
 
             } else if ("HOME_PRODUCT_LIST_PRODUCTCLICK".equals(eventSource)) {
 
@@ -243,7 +246,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
                 String id = parmJsonObj.optString("id");
                 String name = parmJsonObj.optString("name");
 
-                ReactNativeNavigator.openProductRecommend(AlfarApplication.getApplication(), id, name);
+                ReactNativeNavigator.openLoanDetail(AlfarApplication.getApplication(), id, name);
 
             } else if ("HOME_BANNER_BANNERCLICK".equals(eventSource)) {
 
@@ -260,7 +263,7 @@ public class CommonJavascriptInterface extends BaseJavascriptInterface {
                 String linkedItemType = parmJsonObj.optString("linkedItemType");//导流类型
                 String linkedItemIdentifier = parmJsonObj.optString("linkedItemIdentifier");
 
-                ReactNativeNavigator.openOtherPage(AlfarApplication.getApplication(), linkedItemType, linkedItemIdentifier);
+                ReactNativeNavigator.openByLinkType(AlfarApplication.getApplication(), linkedItemType, linkedItemIdentifier);
 
             }
 

@@ -77,6 +77,7 @@ public class JsCallBackTask {
 
         try {
             json.put("result", result);
+            json.put("errCode", mErrorCode);
 
             ThreadUtil.execute(new Runnable() {
                 @Override

@@ -1,0 +1,9 @@
+package com.megvii.alfar.data.model.identify;
+
+public class UploadBackResponse {
+    private FaceIdInitResponse result;
+
+    public FaceIdInitResponse getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.megvii.alfar.data.model.identify;
+
+public class UploadLiveResponse {
+}

@@ -1,0 +1,4 @@
+package com.megvii.alfar.data.model.main;
+
+public class MainData {
+}

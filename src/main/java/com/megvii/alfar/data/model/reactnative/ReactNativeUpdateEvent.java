@@ -1,0 +1,4 @@
+package com.megvii.alfar.data.model.reactnative;
+
+public class ReactNativeUpdateEvent {
+}

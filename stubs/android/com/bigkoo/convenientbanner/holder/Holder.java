@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ConvenientBanner 2.0.x (not served): makes the view of one page and fills it with that page's item.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
