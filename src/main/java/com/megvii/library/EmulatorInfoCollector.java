@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import volley.httpclient.util.StringUtil;
+import com.android.volley.toolbox.StringUtil;
 
 /**
  * 检测 Android 虚拟环境（模拟器特有的文件与系统属性）

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the host's part of a phone, under Robolectric. It launches the manifest's launcher activity,
  * lets the main looper run so that the app moves on by itself, and for each screen that comes up writes
  * target/screens/NN-Activity.png and prints the activity's class and its visible texts. It runs the app
- * twice, a first run and a later one, as a phone keeps the app's data between runs.
+ * twice, a first run and a later one, as a phone keeps the app's data between runs. The app talks to the
+ * backend replacement (stubs/server), started here on 127.0.0.1.
  * Run through the README's start command (not a test: its name keeps it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("alfar.baseUrl", server.baseUrl());
+        APIConfig.setBaseUrl(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -722,25 +722,25 @@ public class IntentRouter {
 
     public static void shareLoanText(Activity mCon, UMShareListener shareListener, String url, String productName, String des) {
         UMWeb web = new UMWeb(url);
-        web.b("小贷精灵助你申请" + productName + "借款");
-        web.a(new UMImage(mCon, R.mipmap.share_icon));
-        web.a("小贷精灵助你申请" + productName+ "借款，" + des);
+        web.setTitle("小贷精灵助你申请" + productName + "借款");
+        web.setThumb(new UMImage(mCon, R.mipmap.share_icon));
+        web.setDescription("小贷精灵助你申请" + productName+ "借款，" + des);
         shareWithPermission(mCon, shareListener, web);
     }
 
     public static void shareWebImageUrl(Activity mCon, String url, String title, String img, String des, UMShareListener shareListener) {
         UMWeb web = new UMWeb(url);
-        web.b(title);
-        web.a(new UMImage(mCon, img));
-        web.a(des);
+        web.setTitle(title);
+        web.setThumb(new UMImage(mCon, img));
+        web.setDescription(des);
         shareWithPermission(mCon, shareListener, web);
     }
 
     public static void shareWebImageRes(Activity mCon, String url, String title, int img, String des, UMShareListener shareListener) {
         UMWeb web = new UMWeb(url);
-        web.b(title);
-        web.a(new UMImage(mCon, img));
-        web.a(des);
+        web.setTitle(title);
+        web.setThumb(new UMImage(mCon, img));
+        web.setDescription(des);
         shareWithPermission(mCon, shareListener, web);
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.io.File;
 
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
-import volley.a.i;
-import volley.a.j;
-import volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.MultipartEntity;
+import com.android.volley.toolbox.MultipartRequest;
+import com.android.volley.toolbox.Volley;
 
 public class CollectionUploader {
 	private Context context;
@@ -86,10 +86,10 @@ public class CollectionUploader {
 	 */
 	private void uploadFile(final File file) {
 		try {
-			i multipartEntity = new i();
-			multipartEntity.a("file", file);
-			multipartEntity.a("version", "1");
-			j engineRequest = new j("https://collector.example/security/v1/collection", new Response.Listener<String>() {
+			MultipartEntity multipartEntity = new MultipartEntity();
+			multipartEntity.addFilePart("file", file);
+			multipartEntity.addStringPart("version", "1");
+			MultipartRequest engineRequest = new MultipartRequest(System.getProperty("collector.url", "https://collector.example/security/v1/collection"), new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String s) {
@@ -103,7 +103,7 @@ public class CollectionUploader {
 					ExceptionLogger.logMessage("上传文件错误" + volleyError.toString());
 				}
 			});
-			engineRequest.a(multipartEntity);
+			engineRequest.setEntity(multipartEntity);
 			requestQueue.add(engineRequest);
 		} catch (Throwable ignore) {
 			ExceptionLogger.logError(ignore);

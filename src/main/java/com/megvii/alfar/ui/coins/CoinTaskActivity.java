@@ -21,8 +21,8 @@ import com.megvii.alfar.ui.coins.adapter.CoinTaskAdapter;
 import com.megvii.alfar.ui.credit.CreditPresenter;
 import com.megvii.alfar.ui.credit.CreditView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  *
  */
 
-public class CoinTaskActivity extends BaseActivity implements CreditView, com.scwang.smartrefresh.layout.c.b, d{
+public class CoinTaskActivity extends BaseActivity implements CreditView, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener{
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
@@ -56,9 +56,9 @@ public class CoinTaskActivity extends BaseActivity implements CreditView, com.sc
         userId = AccountManager.getInstance().getAccountInfo().user.userId;
         presenter = new CreditPresenter(new CreditRepository());
         presenter.attachView(this);
-        refreshLayout.a((d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b) this);
-        b(refreshLayout);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
+        onRefresh(refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
@@ -89,7 +89,7 @@ public class CoinTaskActivity extends BaseActivity implements CreditView, com.sc
 
     @Override
     public void showTaskGroups(List<CreditTaskGroupModel> taskModels) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         List<CreditTaskGroupModel> groups = new ArrayList<>();
         for (CreditTaskGroupModel group : taskModels) {
             groups.add(new CreditTaskGroupModel(true, group.getTitle()));
@@ -112,12 +112,12 @@ public class CoinTaskActivity extends BaseActivity implements CreditView, com.sc
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
 
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.loadTaskGroups(userId);
     }
 

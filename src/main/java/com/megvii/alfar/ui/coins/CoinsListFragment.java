@@ -19,8 +19,8 @@ import com.megvii.alfar.data.CreditRepository;
 import com.megvii.alfar.data.model.credit.CoinListData;
 import com.megvii.alfar.ui.coins.adapter.CoinsListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 
@@ -87,17 +87,17 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
      * 设置刷新
      */
     private void setupRefresh() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber = 0;
                 loadPage();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber += 1;
                 loadPage();
             }
@@ -125,8 +125,8 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
     public void showCoinList(CoinListData result) {
         mTvEmpty.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if (result.getResult().getNumber() == 0) {
             adapter.replaceData(result.getResult().getContent());
         } else {
@@ -134,17 +134,17 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
         }
         this.pageNumber = result.getResult().getNumber();
         if (result.getResult().isHasNext()) {
-            refreshLayout.m(false);
+            refreshLayout.setLoadmoreFinished(false);
         } else {
-            refreshLayout.m(true);
+            refreshLayout.setLoadmoreFinished(true);
         }
     }
 
 
     @Override
     public void finishRefreshing() {
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

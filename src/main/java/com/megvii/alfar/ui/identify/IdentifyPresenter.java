@@ -168,7 +168,7 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
                         public boolean isErrorHandled(Throwable e) {
                             if (getView() != null) {
                                 getView().hideLoading();
-                                getView().detachView();
+                                getView().onVerifyFailed();
                             }
                             return true;
                         }

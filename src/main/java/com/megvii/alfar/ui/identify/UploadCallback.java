@@ -19,6 +19,6 @@ public interface UploadCallback extends MvpView {
 
     void onSubIdcardResult(SubIdcardResponse response);
 
-    void detachView();
+    void onVerifyFailed();
 
 }

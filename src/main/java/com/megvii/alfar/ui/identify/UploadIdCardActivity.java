@@ -180,7 +180,7 @@ public class UploadIdCardActivity extends BaseActivity implements UploadCallback
     }
 
     @Override
-    public void detachView() {
+    public void onVerifyFailed() {
 
     }
 

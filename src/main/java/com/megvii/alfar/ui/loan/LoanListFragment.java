@@ -26,9 +26,9 @@ import com.megvii.alfar.ui.loan.adapter.LegacyLoanListAdapter;
 import com.megvii.alfar.util.IntentRouter;
 import com.megvii.common.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -122,10 +122,10 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LegacyLoanListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Loan loan = (Loan) adapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Loan loan = (Loan) adapter.getData().get(position);
                 if (StringUtil.isBlank(from)) {
                     from = "";
                 }
@@ -143,17 +143,17 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
     }
 
     private void setupRefreshLayout() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber = 0;
                 presenter.loadLoans(true, pageNumber, sort, tags, amountTag, termTag, categoryId);
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 presenter.loadLoans(true, pageNumber + 1, sort, tags, amountTag, termTag, categoryId);
             }
         });
@@ -195,22 +195,22 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
     public void onLoanListLoaded(LoanListData data) {
         mTvEmpty.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
 
         // the first page replaces the list, later pages are appended
         if (data.getResult().getNumber() == 0) {
-            adapter.a(data.getResult().getContent());
+            adapter.setNewData(data.getResult().getContent());
         } else {
-            adapter.a((Collection) data.getResult().getContent());
+            adapter.addData((Collection) data.getResult().getContent());
         }
 
         pageNumber = data.getResult().getNumber();
 
         if (data.getResult().isHasNext()) {
-            refreshLayout.m(false);
+            refreshLayout.setLoadmoreFinished(false);
         } else {
-            refreshLayout.m(true);
+            refreshLayout.setLoadmoreFinished(true);
         }
     }
 
@@ -218,8 +218,8 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
     public void onLoadFailed() {
         mTvEmpty.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
 }

@@ -39,7 +39,7 @@ import com.megvii.alfar.util.IntentRouter;
 import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -263,7 +263,7 @@ public class LoanNewFragment extends BaseFragment
                         canLoadMore = false;
                         presenter.loadLoans(false, currentPage + 1, selectedSortTab.getSort(), tags,
                                 selectedAmountTag, selectedTermTag, categoryId);
-                        adapter.d(loadMoreView);
+                        adapter.addFooterView(loadMoreView);
                     }
                 }
             }
@@ -280,10 +280,10 @@ public class LoanNewFragment extends BaseFragment
 
         });
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                Loan loan = (Loan) baseQuickAdapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                Loan loan = (Loan) baseQuickAdapter.getData().get(position);
                 if (StringUtil.isBlank(from)) {
                     from = "";
                 }
@@ -301,9 +301,9 @@ public class LoanNewFragment extends BaseFragment
     }
 
     private void initRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 0;
                 presenter.loadLoans(false, currentPage, selectedSortTab.getSort(), tags, selectedAmountTag,
                         selectedTermTag, categoryId);
@@ -352,27 +352,27 @@ public class LoanNewFragment extends BaseFragment
     @Override
     public void onLoanListLoaded(LoanListData loanData) {
         try {
-            adapter.D();
+            adapter.removeAllFooterView();
             canLoadMore = true;
-            refreshLayout.n();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             mRlEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (loanData.getResult().getNumber() == 0) {
-                adapter.a(loanData.getResult().getContent());
+                adapter.setNewData(loanData.getResult().getContent());
                 recyclerView.scrollToPosition(0);
                 exposeVisibleProducts(0, 4);
             } else {
-                adapter.a((Collection) loanData.getResult().getContent());
+                adapter.addData((Collection) loanData.getResult().getContent());
             }
 
             currentPage = loanData.getResult().getNumber();
             totalPages = loanData.getResult().getTotalPages();
             if (loanData.getResult().isHasNext()) {
-                refreshLayout.m(false);
+                refreshLayout.setLoadmoreFinished(false);
             } else {
-                refreshLayout.m(true);
-                adapter.d(loadFinishView);
+                refreshLayout.setLoadmoreFinished(true);
+                adapter.addFooterView(loadFinishView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,10 +381,10 @@ public class LoanNewFragment extends BaseFragment
 
     @Override
     public void onLoadFailed() {
-        adapter.D();
+        adapter.removeAllFooterView();
         canLoadMore = true;
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if (currentPage == 0) {
             mRlEmpty.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -395,22 +395,22 @@ public class LoanNewFragment extends BaseFragment
      * 曝光产品
      */
     private void exposeVisibleProducts(int firstVisiblePosition, int lastVisiblePosition) {
-        if (adapter == null || adapter.q() == null || adapter.q().size() == 0) {
+        if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0) {
             return;
         }
         if (firstVisiblePosition < 0 || lastVisiblePosition < 0) {
             return;
         }
-        if (lastVisiblePosition >= adapter.q().size()) {
-            lastVisiblePosition = adapter.q().size() - 1;
+        if (lastVisiblePosition >= adapter.getData().size()) {
+            lastVisiblePosition = adapter.getData().size() - 1;
         }
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             HashMap<String, String> productMap = new HashMap<>();
             productMap.put("来源", from);
-            productMap.put("产品名称", ((Loan) adapter.g(i)).getName());
-            productMap.put("来源加产品", from + "_" + ((Loan) adapter.g(i)).getName());
+            productMap.put("产品名称", ((Loan) adapter.getItem(i)).getName());
+            productMap.put("来源加产品", from + "_" + ((Loan) adapter.getItem(i)).getName());
             Analytics.trackEvent("product::show", productMap);
-            Logger.log("=====", "曝光产品上报：" + ((Loan) adapter.g(i)).getName());
+            Logger.log("=====", "曝光产品上报：" + ((Loan) adapter.getItem(i)).getName());
         }
     }
 

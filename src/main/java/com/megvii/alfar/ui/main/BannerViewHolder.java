@@ -10,18 +10,18 @@ import com.megvii.common.image.ImageLoader;
 /***
  * 轮播图的Holder，加载网络图片。
  */
-public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<MainBannerData.ResultBean> {
+public class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<MainBannerData.ResultBean> {
   private ImageView imageView;
 
   @Override
-  public View a(Context context) {
+  public View createView(Context context) {
     imageView = new ImageView(context);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     return imageView;
   }
 
   @Override
-  public void a(Context context, int position, MainBannerData.ResultBean data) {
+  public void UpdateUI(Context context, int position, MainBannerData.ResultBean data) {
     ImageLoader.getInstance().load(data.getCfUrl(), imageView);
   }
 

@@ -30,7 +30,7 @@ import com.megvii.alfar.util.IntentRouter;
 import com.megvii.common.ui.OptionPickerPopup;
 import com.megvii.common.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,9 +106,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         cashButton.setOnClickListener(this);
 
         // 下拉刷新加载数据
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新加载数据
                 loadData();
             }
@@ -134,13 +134,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             banner.setVisibility(View.VISIBLE);
             // 这里我们自己定义了一个Holder
-            banner.a(new com.bigkoo.convenientbanner.b.a() {
+            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
-                    return createHolder();
+                public Object createHolder() {
+                    return createBannerHolder();
                 }
 
-                public BannerViewHolder createHolder() {
+                public BannerViewHolder createBannerHolder() {
                     return new BannerViewHolder();
                 }
             }, bannerList);
@@ -161,19 +161,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 });
             } else {
                 // 设置两个点图片作为翻页指示器
-                banner.a(new int[]{R.drawable.banner_ic_page_indicator, R.drawable.banner_ic_page_indicator_focused});
+                banner.setPageIndicator(new int[]{R.drawable.banner_ic_page_indicator, R.drawable.banner_ic_page_indicator_focused});
                 // 设置指示器的位置（左、中、右）
-                banner.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                 // 轮播时间间隔
-                banner.a(3000L);
+                banner.startTurning(3000L);
                 // 循环轮播
                 banner.setCanLoop(true);
                 // 允许手动滑动
                 banner.setManualPageable(true);
             }
-            banner.a(new com.bigkoo.convenientbanner.c.b() {
+            banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     if (bannerList != null) {
                         Map<String, String> data = new HashMap<>();
                         data.put("标题", bannerList.get(position).getCfTitle());
@@ -286,7 +286,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void showBannerList(List<MainBannerData.ResultBean> list) {
         bannerList = list;
         showBanner();
-        refreshLayout.n(); // 结束下拉刷新
+        refreshLayout.finishRefresh(); // 结束下拉刷新
     }
 
     @Override
@@ -299,7 +299,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             gridAdapter.setData(menuList);
             gridView.setNumColumns(menuList.size());
         }
-        refreshLayout.n(); // 结束下拉刷新
+        refreshLayout.finishRefresh(); // 结束下拉刷新
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         productList = data.getResult();
         productAdapter.setData(productList);
         ToastUtil.setListViewHeight(listView);
-        refreshLayout.n(); // 结束下拉刷新
+        refreshLayout.finishRefresh(); // 结束下拉刷新
     }
 
     private void initDateOptions() {

@@ -29,8 +29,8 @@ import com.megvii.common.ui.OptionPickerPopup;
 import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,9 +71,9 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
         rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
         rnRootLayout = (FrameLayout) view.findViewById(R.id.rn_root_layout);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 CommonReactNativeEvent.sendRefreshEvent();
                 // 兜底：12秒后仍未收到刷新完成事件则结束刷新
                 ThreadUtil.postDelayed(new Runnable() {
@@ -81,7 +81,7 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
                     public void run() {
                         try {
                             if (ReactNativeFragment.this.refreshLayout != null) {
-                                ReactNativeFragment.this.refreshLayout.n();
+                                ReactNativeFragment.this.refreshLayout.finishRefresh();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -171,7 +171,7 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
     @Subscribe
     public void onReloadFinish(ReactNativeReloadFinishEvent event){
         if(refreshLayout != null){
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
     }
     public void showPicker(final Promise promise,String jsonArray,String defult){

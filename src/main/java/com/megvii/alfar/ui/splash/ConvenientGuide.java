@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.b_2;
-import com.bigkoo.convenientbanner.c.b;
-import com.bigkoo.convenientbanner.c_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bigkoo.convenientbanner.ViewPagerScroller;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -71,14 +71,14 @@ public class ConvenientGuide<T> extends LinearLayout {
      * Caller's listener, kept so it can be chained again each time indicatorListener is rebuilt.
      */
     private ViewPager.OnPageChangeListener userPageChangeListener;
-    private c_2 scroller;
+    private ViewPagerScroller scroller;
     private AutoScrollTask autoScrollTask;
     /**
      * Remembered so setPages and refresh can rebuild the dots when the item list changes.
      */
     private int[] imageResIds;
-    private com.bigkoo.convenientbanner.c.a indicatorListener;
-    private com.bigkoo.convenientbanner.a.a adapter;
+    private com.bigkoo.convenientbanner.listener.CBPageChangeListener indicatorListener;
+    private com.bigkoo.convenientbanner.adapter.CBPageAdapter adapter;
     private List<T> items;
 
     /**
@@ -91,7 +91,7 @@ public class ConvenientGuide<T> extends LinearLayout {
 
     public ConvenientGuide(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, b_2.k.ConvenientBanner);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.bigkoo.convenientbanner.R.styleable.ConvenientBanner);
         canLoop = a.getBoolean(0, true);
         a.recycle();
         init(context);
@@ -100,7 +100,7 @@ public class ConvenientGuide<T> extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ConvenientGuide(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, b_2.k.ConvenientBanner);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.bigkoo.convenientbanner.R.styleable.ConvenientBanner);
         canLoop = a.getBoolean(0, true);
         a.recycle();
         init(context);
@@ -109,7 +109,7 @@ public class ConvenientGuide<T> extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ConvenientGuide(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray a = context.obtainStyledAttributes(attrs, b_2.k.ConvenientBanner);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.bigkoo.convenientbanner.R.styleable.ConvenientBanner);
         canLoop = a.getBoolean(0, true);
         a.recycle();
         init(context);
@@ -155,11 +155,11 @@ public class ConvenientGuide<T> extends LinearLayout {
     /**
      * 设置页面和数据
      */
-    public ConvenientGuide setPages(com.bigkoo.convenientbanner.b.a holderCreator, List<T> datas) {
+    public ConvenientGuide setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         this.items = datas;
-        adapter = new com.bigkoo.convenientbanner.a.a<T>(holderCreator, items);
+        adapter = new com.bigkoo.convenientbanner.adapter.CBPageAdapter<T>(holderCreator, items);
         // Passes canLoop as it stands now; a later setCanLoop updates the pager directly.
-        viewPager.a(adapter, canLoop);
+        viewPager.setAdapter(adapter, canLoop);
 
         // Dot images set before any pages were only stored; the dots are built here once the item
         // count is known.
@@ -237,14 +237,14 @@ public class ConvenientGuide<T> extends LinearLayout {
 
         // indicatorListener replaces whatever listener the pager had, and the caller's listener is
         // handed to it below, so both still receive page changes.
-        indicatorListener = new com.bigkoo.convenientbanner.c.a(pageIndicators, resIds);
+        indicatorListener = new com.bigkoo.convenientbanner.listener.CBPageChangeListener(pageIndicators, resIds);
         viewPager.setOnPageChangeListener(indicatorListener);
         // Syncs the dots with the page already showing instead of waiting for the next page
         // change.
         indicatorListener.onPageSelected(viewPager.getRealItem());
 
         if (userPageChangeListener != null) {
-            indicatorListener.a(userPageChangeListener);
+            indicatorListener.setOnPageChangeListener(userPageChangeListener);
         }
 
         return this;
@@ -336,12 +336,12 @@ public class ConvenientGuide<T> extends LinearLayout {
 
     private void initScroller() {
         try {
-            // Replaces ViewPager's private mScroller field by reflection with a c_2 built on the
+            // Replaces ViewPager's private mScroller field by reflection with a ViewPagerScroller built on the
             // pager's context; failures are only printed, and scroller is assigned only after the
             // field lookup succeeds.
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            scroller = new c_2(viewPager.getContext());
+            scroller = new ViewPagerScroller(viewPager.getContext());
 
             scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException e) {
@@ -357,7 +357,7 @@ public class ConvenientGuide<T> extends LinearLayout {
      * 手动翻页是否有效
      */
     public boolean isManualPageable() {
-        return this.viewPager.a();
+        return this.viewPager.isCanScroll();
     }
 
     /**
@@ -415,7 +415,7 @@ public class ConvenientGuide<T> extends LinearLayout {
         // Once dots exist, the pager's listener slot holds indicatorListener, so the new listener
         // is handed to it instead of replacing it.
         if (indicatorListener != null) {
-            indicatorListener.a(onPageChangeListener);
+            indicatorListener.setOnPageChangeListener(onPageChangeListener);
         } else {
             viewPager.setOnPageChangeListener(onPageChangeListener);
         }
@@ -423,13 +423,13 @@ public class ConvenientGuide<T> extends LinearLayout {
     }
 
     public boolean isCanLoop() {
-        return viewPager.b();
+        return viewPager.isCanLoop();
     }
 
     /**
      * 监听器代理
      */
-    public ConvenientGuide setOnItemClickListener(b onItemClickListener) {
+    public ConvenientGuide setOnItemClickListener(OnItemClickListener onItemClickListener) {
         if (onItemClickListener == null) {
             viewPager.setOnItemClickListener(null);
             return this;
@@ -444,7 +444,7 @@ public class ConvenientGuide<T> extends LinearLayout {
      * @param duration 时长（毫秒）
      */
     public void setScrollDuration(int duration) {
-        scroller.a(duration);
+        scroller.setScrollDuration(duration);
     }
 
     /**
@@ -453,7 +453,7 @@ public class ConvenientGuide<T> extends LinearLayout {
      * @return 效果时长（毫秒）
      */
     public int getScrollDuration() {
-        return scroller.a();
+        return scroller.getScrollDuration();
     }
 
     public CBLoopViewPager getViewPager() {

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 
-import com.bigkoo.convenientbanner.c.b;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.megvii.alfar.R;
 import com.megvii.alfar.analytics.Analytics;
 import com.megvii.alfar.app.BaseActivity;
@@ -62,9 +62,9 @@ public class SplashActivity extends BaseActivity {
         guide = (ConvenientGuide) findViewById(R.id.convenient_guide);
         // setPages comes before setPageIndicatorImages so the dots are built at once for the four
         // pages; setCanLoop(false) then turns looping off on the pager.
-        guide.setPages(new com.bigkoo.convenientbanner.b.a() {
+        guide.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerImageHolder a() {
+            public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, pageImages)
@@ -72,9 +72,9 @@ public class SplashActivity extends BaseActivity {
                 .setPageIndicatorAlign(ConvenientGuide.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setCanLoop(false);
 
-        guide.setOnItemClickListener(new b() {
+        guide.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 if (pageImages == null) {
                     return;
                 }

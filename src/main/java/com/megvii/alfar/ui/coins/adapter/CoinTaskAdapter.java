@@ -47,10 +47,10 @@ public class CoinTaskAdapter extends BaseSectionQuickAdapter {
     }
 
     protected void convertHeader(BaseViewHolder helper, CreditTaskGroupModel item) {
-        helper.a(R.id.tv_header_text, item.header);
+        helper.setText(R.id.tv_header_text, item.header);
 
         // 第一个分组头不显示分割线
-        View view_divider = helper.e(R.id.view_divider);
+        View view_divider = helper.getView(R.id.view_divider);
         // Only the header at adapter position 0 hides its divider, and every other header sets it
         // visible again. This matters because a recycled header view may still carry GONE from the
         // first header.
@@ -63,10 +63,10 @@ public class CoinTaskAdapter extends BaseSectionQuickAdapter {
 
     protected void convertTask(BaseViewHolder helper, CreditTaskGroupModel item) {
         CreditTaskEntity task = item.t;
-        helper.a(R.id.tv_name, task.getTitle());
+        helper.setText(R.id.tv_name, task.getTitle());
         // The quota is shown with a leading "+", so a quota of 5 reads "+5".
-        helper.a(R.id.tv_credit_num, "+"+task.getCreditRuleItem().getCreditQuota());
-        TextView tv_goto_task = (TextView)helper.e(R.id.tv_goto_task);
+        helper.setText(R.id.tv_credit_num, "+"+task.getCreditRuleItem().getCreditQuota());
+        TextView tv_goto_task = (TextView)helper.getView(R.id.tv_goto_task);
         if(task.isAllowReport()) {
             ViewStyles.setCreditEnabled(tv_goto_task);
             tv_goto_task.setText("领取");

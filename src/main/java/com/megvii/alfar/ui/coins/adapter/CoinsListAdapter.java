@@ -20,16 +20,16 @@ public class CoinsListAdapter extends BaseQuickAdapter<CoinListData.ResultBean.C
 
   @Override
   protected void convert(BaseViewHolder helper, CoinListData.ResultBean.ContentBean item) {
-      helper.a(R.id.tv_type, item.getCreditRuleItem().getItemName());
-      helper.a(R.id.tv_date, item.getCreatedAt());
+      helper.setText(R.id.tv_type, item.getCreditRuleItem().getItemName());
+      helper.setText(R.id.tv_date, item.getCreatedAt());
       // Type 1 pairs "+" and the credit with credit_plus_text_color, and type 2 pairs "-" with
       // credit_minus_text_color. Any other type leaves tv_count as the bound view already held it.
       if (item.getIncrDecrType()==1) {
-          helper.a(R.id.tv_count, "+"+item.getCredit());
-          helper.e(R.id.tv_count, p.getResources().getColor(R.color.credit_plus_text_color));
+          helper.setText(R.id.tv_count, "+"+item.getCredit());
+          helper.setTextColor(R.id.tv_count, mContext.getResources().getColor(R.color.credit_plus_text_color));
       } else if (item.getIncrDecrType()==2) {
-          helper.a(R.id.tv_count, "-"+item.getCredit());
-          helper.e(R.id.tv_count, p.getResources().getColor(R.color.credit_minus_text_color));
+          helper.setText(R.id.tv_count, "-"+item.getCredit());
+          helper.setTextColor(R.id.tv_count, mContext.getResources().getColor(R.color.credit_minus_text_color));
       }
 
   }

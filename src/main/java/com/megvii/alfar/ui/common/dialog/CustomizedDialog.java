@@ -71,6 +71,7 @@ public class CustomizedDialog extends DialogFragment {
      * Read at click time, so changing it after init still affects the next click.
      */
     private boolean autoDismiss = true;
+    private boolean canceledOnTouchOutside = true;
     private TextView titleView;
     private TextView msgTextView;
     private TextView msgTextWithoutTitleView;
@@ -167,9 +168,14 @@ public class CustomizedDialog extends DialogFragment {
         return this;
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        canceledOnTouchOutside = cancel;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new SafeDialog(getActivity(), R.style.AppDialog);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
     }
 

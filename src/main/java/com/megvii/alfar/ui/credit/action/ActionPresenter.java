@@ -34,7 +34,7 @@ public class ActionPresenter extends BasePresenter<ActionView> {
     }
 
     public void postAction(UserActionRequest userActionRequest) {
-        if(!APIConfig.g()){
+        if(!APIConfig.isReviewMode()){
             subscription = dataSource.postUserAction(userActionRequest)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -29,7 +29,7 @@ public class LocalPushManager {
      * 开启签到推送
      */
     public static void openCheckInNotice(Activity activity) {
-        if(!APIConfig.g()){
+        if(!APIConfig.isReviewMode()){
             //签到推送置为打开状态
             AlfarPreferences.setCheckIn(true);
             long sendTime = getSendTime();
@@ -72,7 +72,7 @@ public class LocalPushManager {
      * 关闭签到推送
      */
     public static void closeCheckInNotice(Activity activity) {
-        if(!APIConfig.g()){
+        if(!APIConfig.isReviewMode()){
             //签到推送置为关闭状态
             AlfarPreferences.setCheckIn(false);
             //cancel pending intent

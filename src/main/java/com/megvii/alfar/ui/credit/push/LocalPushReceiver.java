@@ -20,7 +20,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        if(!APIConfig.g()){
+        if(!APIConfig.isReviewMode()){
             Logger.debug("=====", "收到推送：onReceive: " + intent.getStringExtra("testData"));
             //当前用户打开了签到推送，并且今天未签到，并且今天并没有签到推送过
             if(AlfarPreferences.isCheckIn()
@@ -34,7 +34,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
     }
 
     private void sendNotification() {
-        if(!APIConfig.g()){
+        if(!APIConfig.isReviewMode()){
             Intent intent = new Intent(context, MainActivity.class);
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationHelper notificationHelper = new NotificationHelper(context);

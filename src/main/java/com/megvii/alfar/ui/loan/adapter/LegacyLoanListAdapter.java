@@ -21,22 +21,22 @@ public class LegacyLoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Loan item) {
-        helper.a(R.id.tv_title, item.getName());
-        helper.a(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()) + "元");
-        helper.a(R.id.tv_rate, item.getDayRateInPercentage() + "%");
-        helper.a(R.id.tv_time, item.getLoanTimeInHours() <= 0 ? "0分钟" : item.getLoanTimeInHours() < 1
+        helper.setText(R.id.tv_title, item.getName());
+        helper.setText(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()) + "元");
+        helper.setText(R.id.tv_rate, item.getDayRateInPercentage() + "%");
+        helper.setText(R.id.tv_time, item.getLoanTimeInHours() <= 0 ? "0分钟" : item.getLoanTimeInHours() < 1
                 ? (int) Math.ceil(item.getLoanTimeInHours() * 60) + "分钟"
                 : item.getLoanTimeInHours() <= 24
                 ? (int) Math.ceil(item.getLoanTimeInHours()) + "小时"
                 : (int) Math.ceil(item.getLoanTimeInHours() / 24) + "天"
         );
         setTagImages(item.getTags(), helper);
-        ImageLoader.getInstance().loadImage(item.getLogoUrl(), (ImageView) helper.e(R.id.iv_icon), R.mipmap.defult_icon);
+        ImageLoader.getInstance().loadImage(item.getLogoUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.defult_icon);
     }
 
     private void setTagImages(List<String> orderIds, BaseViewHolder helper) {
-        ((ImageView) helper.e(R.id.iv_tag1)).setImageResource(0);
-        ((ImageView) helper.e(R.id.iv_tag2)).setImageResource(0);
-        ((ImageView) helper.e(R.id.iv_tag3)).setImageResource(0);
+        ((ImageView) helper.getView(R.id.iv_tag1)).setImageResource(0);
+        ((ImageView) helper.getView(R.id.iv_tag2)).setImageResource(0);
+        ((ImageView) helper.getView(R.id.iv_tag3)).setImageResource(0);
     }
 }

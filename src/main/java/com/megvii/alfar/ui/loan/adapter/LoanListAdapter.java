@@ -24,9 +24,9 @@ public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Loan item) {
         try {
-            helper.a(R.id.tv_title, item.getName());
-            helper.a(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()));
-            helper.a(R.id.tv_count, NumberUtil.formatCount(item.getApplyNum()) + " 人");
+            helper.setText(R.id.tv_title, item.getName());
+            helper.setText(R.id.tv_limit, NumberUtil.formatAmount(item.getMaximumAmount()));
+            helper.setText(R.id.tv_count, NumberUtil.formatCount(item.getApplyNum()) + " 人");
             String rateStr = "";
             String rateTypeStr = "";
             if ("SINGLE".equals(item.getProductType())) {
@@ -42,16 +42,16 @@ public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
                     rateTypeStr = "年";
                 }
             }
-            helper.a(R.id.tv_rate, rateStr + "%");
-            helper.a(R.id.tv_rate_type, rateTypeStr + "利率");
+            helper.setText(R.id.tv_rate, rateStr + "%");
+            helper.setText(R.id.tv_rate_type, rateTypeStr + "利率");
             bindTags(item.getTags(), helper);
             ImageLoader.getInstance()
-                    .loadImage(item.getLogoUrl(), (ImageView) helper.e(R.id.iv_icon), R.mipmap.defult_icon);
+                    .loadImage(item.getLogoUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.defult_icon);
             // the divider is shown only on the last item
-            if (helper.getAdapterPosition() == q().size() - 1) {
-                helper.b(R.id.left_divider, true);
+            if (helper.getAdapterPosition() == getData().size() - 1) {
+                helper.setVisible(R.id.left_divider, true);
             } else {
-                helper.b(R.id.left_divider, false);
+                helper.setVisible(R.id.left_divider, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
     }
 
     private void bindTags(List<String> tags, BaseViewHolder helper) {
-        helper.e(R.id.tv_tag1).setVisibility(View.GONE);
-        helper.e(R.id.tv_tag2).setVisibility(View.GONE);
+        helper.getView(R.id.tv_tag1).setVisibility(View.GONE);
+        helper.getView(R.id.tv_tag2).setVisibility(View.GONE);
         if (tags != null) {
             for (int i = 0; i < tags.size(); i++) {
                 bindTag(i, tags.get(i), helper);
@@ -72,12 +72,12 @@ public class LoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder> {
     private void bindTag(int index, String text, BaseViewHolder helper) {
         switch (index) {
             case 0:
-                ((TextView) helper.e(R.id.tv_tag1)).setText(text);
-                helper.e(R.id.tv_tag1).setVisibility(View.VISIBLE);
+                ((TextView) helper.getView(R.id.tv_tag1)).setText(text);
+                helper.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);
                 break;
             case 1:
-                ((TextView) helper.e(R.id.tv_tag2)).setText(text);
-                helper.e(R.id.tv_tag2).setVisibility(View.VISIBLE);
+                ((TextView) helper.getView(R.id.tv_tag2)).setText(text);
+                helper.getView(R.id.tv_tag2).setVisibility(View.VISIBLE);
                 break;
         }
     }

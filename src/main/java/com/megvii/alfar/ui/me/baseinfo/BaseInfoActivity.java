@@ -100,7 +100,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         presenter = new BaseInfoPresenter(new DataRepository());
         creditManager = new ActionPresenter(new CreditRepository());
         presenter.attachView(this);
-        presenter.loadBaseInfoList();
+        presenter.fetchBaseInfoList();
 
         initChooseData();
         Map properties = new HashMap<>();
@@ -121,7 +121,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         jobList = result.getResult().getProfession();
         operatingLifeList = result.getResult().getOperatingLife();
         workingLifeList = result.getResult().getWorkingLife();
-        presenter.loadBaseInfo(AccountManager.getInstance().getAccountInfo().user.userId);
+        presenter.fetchBaseInfo(AccountManager.getInstance().getAccountInfo().user.userId);
     }
 
     @Override

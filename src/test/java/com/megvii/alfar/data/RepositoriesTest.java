@@ -1,0 +1,140 @@
+package com.megvii.alfar.data;
+
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.core.User;
+import com.megvii.alfar.data.common.BaseSubscriber;
+import com.megvii.alfar.data.common.ErrorWrapper;
+import com.megvii.alfar.data.model.loan.Loan;
+import com.megvii.alfar.data.model.loan.LoanAmountTag;
+import com.megvii.alfar.data.model.loan.LoanListData;
+import com.megvii.alfar.data.model.loan.LoanTermTag;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import retrofit2.HttpException;
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The repositories against the backend replacement, as the presenters use them. */
+@RunWith(RobolectricTestRunner.class)
+public class RepositoriesTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(AccountManager.getInstance());
+    }
+
+    /** The repository's signUp takes the code second and the password third, as SignUpPresenter passes them. */
+    private static AuthRepository auth() {
+        return new AuthRepository(RuntimeEnvironment.getApplication());
+    }
+
+    /** Subscribes as a presenter does; returns the server code that onServerError got, or -1. */
+    private static int serverErrorOf(Observable<?> call, final List<Throwable> errors) {
+        final int[] code = {-1};
+        call.subscribe(new BaseSubscriber<Object>() {
+            @Override
+            public boolean isErrorHandled(Throwable e) {
+                errors.add(e);
+                return super.isErrorHandled(e);
+            }
+
+            @Override
+            public void onServerError(ErrorWrapper wrapper) {
+                code[0] = wrapper.getResponse().getCode();
+            }
+        });
+        return code[0];
+    }
+
+    @Test
+    public void signUpWithSmsCodeThenLogInAndReadProfile() {
+        auth().verifyVercode("SIGNUP", "13700000001", "").toBlocking().single();
+        auth().signUp("13700000001", server.lastSmsCode("13700000001"), "secret123").toBlocking().single();
+
+        assertEquals("13700000001", auth().login("13700000001", "secret123", null).toBlocking().single().userProfile.mobileNumber);
+        assertTrue(AccountManager.getInstance().getAccountInfo().accessToken.startsWith("Bearer "));
+        User profile = auth().getUserProfile().toBlocking().single();
+        assertEquals("13700000001", profile.mobileNumber);
+        assertEquals("false", profile.faceAuth);
+    }
+
+    @Test
+    public void wrongCodeWrongPasswordAndMissingCaptchaReachTheChecksOfThePresenters() {
+        List<Throwable> errors = new ArrayList<>();
+        auth().verifyVercode("SIGNUP", "13700000002", "").toBlocking().single();
+        String code = server.lastSmsCode("13700000002");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        assertFalse(auth().sendVercode("SIGNUP", "13700000002", wrong).toBlocking().single().isValidated());
+        assertTrue(auth().sendVercode("SIGNUP", "13700000002", code).toBlocking().single().isValidated());
+        assertEquals(100201, serverErrorOf(auth().signUp("13700000002", wrong, "secret123"), errors));
+        assertEquals(400, ((HttpException) errors.get(0)).code());
+
+        auth().signUp("13700000002", code, "secret123").toBlocking().single();
+        assertEquals(100103, serverErrorOf(auth().login("13700000002", "secret12", null), errors));
+
+        auth().verifyVercode("SIGNIN", "13700000002", "").toBlocking().single();
+        assertEquals(100203, serverErrorOf(auth().verifyVercode("SIGNIN", "13700000002", ""), errors));
+        assertEquals(-1, serverErrorOf(auth().verifyVercode("SIGNIN", "13700000002", captcha("13700000002")), errors));
+        assertEquals(3, errors.size());
+    }
+
+    /** Fetches the captcha image at the address the app shows it from, as the app does. */
+    private static String captcha(String phone) {
+        try {
+            java.net.URL url = new java.net.URL(APIConfig.getInstance().buildUrl(phone));
+            url.openStream().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return server.captcha(phone);
+    }
+
+    @Test
+    public void loanListWithFiltersReturnsOnlyMatchingProducts() {
+        LoanListData.Page page = new LoanRepository().getLoanList(0, "MAX_AMOUNT", "低息",
+                new LoanAmountTag(4, "1万-3万", "10000", "30000"), new LoanTermTag(0, "期限不限", "0", "700000"), null)
+                .toBlocking().single().getResult();
+        List<Integer> ids = new ArrayList<>();
+        for (Loan loan : page.getContent()) {
+            ids.add(loan.getId());
+            assertTrue(loan.getTags().contains("低息"));
+        }
+        assertEquals("[4, 2]", ids.toString());
+
+        page = new LoanRepository().getLoanList(0, "complexSort", "productType=SINGLE", null,
+                new LoanTermTag(2, "7-30天", "7", "30"), "1").toBlocking().single().getResult();
+        assertEquals(2, page.getContent().size());
+        for (Loan loan : page.getContent()) {
+            assertEquals("SINGLE", loan.getProductType());
+        }
+        assertFalse(page.isHasNext());
+    }
+}

@@ -1,0 +1,288 @@
+package com.megvii.alfar.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.megvii.alfar.R;
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.ui.common.dialog.CustomizedDialog;
+import com.megvii.alfar.ui.login.LoginActivity;
+import com.megvii.alfar.ui.login.LoginFragment;
+import com.megvii.alfar.ui.login.QuickLoginFragment;
+import com.megvii.alfar.ui.login.SignUpActivity;
+import com.megvii.alfar.ui.login.SignUpFragment;
+import com.megvii.alfar.ui.setting.SettingsActivity;
+import com.megvii.alfar.ui.user.UserProfileActivity;
+import com.megvii.alfar.ui.user.nickname.UpdateNickNameActivity;
+import com.megvii.alfar.ui.user.password.ChangePasswordActivity;
+import com.megvii.alfar.ui.user.password.ForgetPasswordActivity;
+import com.megvii.alfar.ui.user.password.VerifyCodeActivity;
+import com.megvii.common.storage.ByteStore;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs (sign up, log in, password reset and change, nickname, logout) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().unregister(AccountManager.getInstance());
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void signUpWithPrintedCodeThenLogInWithPassword() throws Exception {
+        signUp("13900000001", "abc123");
+        assertEquals("13900000001", AccountManager.getInstance().getAccountInfo().user.mobileNumber);
+
+        AccountManager.getInstance().logout();
+        LoginActivity login = logIn("13900000001", "abc123");
+        await(login::isFinishing);
+        assertTrue(AccountManager.getInstance().isLogined());
+    }
+
+    @Test
+    public void quickLoginWithPrintedCode() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        View form = fragmentView(login, QuickLoginFragment.class);
+        type(form, R.id.edit_phone, "13900000002");
+        type(form, R.id.edit_vcode, requestCode(form, "13900000002"));
+        form.findViewById(R.id.button_login).performClick();
+
+        await(login::isFinishing);
+        assertEquals("13900000002", AccountManager.getInstance().getAccountInfo().user.mobileNumber);
+        assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void invalidPhoneAndWrongCodeGiveTheirMessages() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        View form = fragmentView(login, QuickLoginFragment.class);
+        type(form, R.id.edit_phone, "2390000000");
+        type(form, R.id.edit_vcode, "123456");
+        form.findViewById(R.id.button_login).performClick();
+        assertEquals(login.getString(R.string.tips_invalid_phone_number), toast());
+
+        type(form, R.id.edit_phone, "13900000003");
+        String code = requestCode(form, "13900000003");
+        type(form, R.id.edit_vcode, "12345");
+        form.findViewById(R.id.button_login).performClick();
+        assertEquals(login.getString(R.string.tips_invalid_vercode), toast());
+
+        type(form, R.id.edit_vcode, code.equals("000000") ? "111111" : "000000");
+        form.findViewById(R.id.button_login).performClick();
+        await(() -> "验证码错误或已过期".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertFalse(AccountManager.getInstance().isLogined());
+    }
+
+    @Test
+    public void resetPasswordWithCodeThenLogInWithNewPassword() throws Exception {
+        signUp("13900000004", "abc123");
+        AccountManager.getInstance().logout();
+
+        ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class, null);
+        View form = forget.getWindow().getDecorView();
+        type(form, R.id.edit_phone, "13900000004");
+        type(form, R.id.edit_vcode, requestCode(form, "13900000004"));
+        form.findViewById(R.id.button_next).performClick();
+        changePassword(nextStarted(ChangePasswordActivity.class), "xyz789");
+
+        assertFalse(AccountManager.getInstance().isLogined());
+        await(logIn("13900000004", "xyz789")::isFinishing);
+    }
+
+    @Test
+    public void changePasswordWhenLoggedInThenLogInWithNewPassword() throws Exception {
+        signUp("13900000005", "abc123");
+
+        VerifyCodeActivity verify = launch(VerifyCodeActivity.class, null);
+        View form = verify.getWindow().getDecorView();
+        type(form, R.id.edit_vcode, requestCode(form, "13900000005"));
+        form.findViewById(R.id.button_next).performClick();
+        changePassword(nextStarted(ChangePasswordActivity.class), "new789");
+
+        AccountManager.getInstance().logout();
+        await(logIn("13900000005", "new789")::isFinishing);
+    }
+
+    @Test
+    public void nicknameChangeShowsOnProfile() throws Exception {
+        signUp("13900000006", "abc123");
+        UserProfileActivity profile = launch(UserProfileActivity.class, null);
+
+        UpdateNickNameActivity edit = launch(UpdateNickNameActivity.class, null);
+        type(edit.getWindow().getDecorView(), R.id.edit_nick_name, "小明同学");
+        edit.findViewById(R.id.button_save).performClick();
+
+        await(edit::isFinishing);
+        assertEquals("小明同学", ((TextView) profile.findViewById(R.id.text_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsStoredLogin() throws Exception {
+        signUp("13900000007", "abc123");
+        SettingsActivity settings = launch(SettingsActivity.class, null);
+        settings.findViewById(R.id.layout_logout).performClick();
+        idle();
+
+        CustomizedDialog dialog = (CustomizedDialog) settings.getSupportFragmentManager().findFragmentByTag("logout");
+        dialog.getView().findViewById(R.id.dialog_right_btn).performClick();
+
+        assertTrue(settings.isFinishing());
+        assertFalse(AccountManager.getInstance().isLogined());
+        byte[] stored = ByteStore.getBytes("AccessToken");
+        assertTrue(stored == null || stored.length == 0);
+    }
+
+    private void signUp(String phone, String password) throws Exception {
+        SignUpActivity activity = launch(SignUpActivity.class, null);
+        View form = fragmentView(activity, SignUpFragment.class);
+        type(form, R.id.edit_phone, phone);
+        type(form, R.id.edit_vcode, requestCode(form, phone));
+        type(form, R.id.edit_password, password);
+        type(form, R.id.edit_password2, password);
+        form.findViewById(R.id.button_sign_up).performClick();
+        await(activity::isFinishing);
+        assertTrue(AccountManager.getInstance().isLogined());
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity activity = launch(LoginActivity.class, null);
+        activity.findViewById(R.id.tv_pwd_login).performClick();
+        idle();
+        View form = fragmentView(activity, LoginFragment.class);
+        type(form, R.id.edit_phone, phone);
+        type(form, R.id.edit_password, password);
+        form.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    private void changePassword(Intent intent, String password) throws Exception {
+        ChangePasswordActivity change = launch(ChangePasswordActivity.class, intent);
+        type(change.getWindow().getDecorView(), R.id.edit_password, password);
+        type(change.getWindow().getDecorView(), R.id.edit_password2, password);
+        change.findViewById(R.id.btn_confirm).performClick();
+        await(change::isFinishing);
+        assertEquals("密码已修改", toast());
+    }
+
+    /** Taps "get code" and returns the code that the server printed for this phone. */
+    private static String requestCode(View form, String phone) throws Exception {
+        String before = server.lastSmsCode(phone);
+        form.findViewById(R.id.tv_vercode).performClick();
+        await(() -> !Objects.equals(before, server.lastSmsCode(phone)));
+        return server.lastSmsCode(phone);
+    }
+
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    private static Intent nextStarted(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network answers arrive. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}

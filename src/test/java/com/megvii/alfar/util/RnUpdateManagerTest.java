@@ -1,0 +1,112 @@
+package com.megvii.alfar.util;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.ui.rn.ReactNativeHomeManager;
+import com.megvii.common.util.PrefsUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home bundle's hot update: version check against the backend, download, unzip, and the bundle in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RnUpdateManagerTest {
+    private static final String BUNDLE = "// home bundle 9.0.0";
+    private BackendServer server;
+    private HttpServer files;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (files != null) {
+            files.stop(0);
+        }
+    }
+
+    private String cachedVersion() {
+        return PrefsUtil.getString(activity, "file_cache_data", "reactnative_home_version", "");
+    }
+
+    private void runUpdate(String expectedVersion, int tries) throws InterruptedException {
+        new RnUpdateManager(activity).checkUpdate();
+        for (int i = 0; i < tries && !cachedVersion().equals(expectedVersion); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void newerBundleIsDownloadedUnzippedAndLoaded() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("home/"));
+            out.putNextEntry(new ZipEntry("home/home.android.jsbundle"));
+            out.write(BUNDLE.getBytes(StandardCharsets.UTF_8));
+        }
+        final byte[] body = zip.toByteArray();
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        JsonObject hot = new JsonObject();
+        hot.addProperty("platform", "ANDROID");
+        hot.addProperty("channel", "");
+        hot.addProperty("page", "HOME");
+        hot.addProperty("module", "home");
+        hot.addProperty("opStatus", "ONLINE");
+        hot.addProperty("pkgVersion", "9.0.0");
+        hot.addProperty("pkgUrl", "http://127.0.0.1:" + files.getAddress().getPort() + "/home-9.0.0.zip");
+        server.data().getAsJsonArray("hotVersions").add(hot);
+
+        runUpdate("9.0.0", 50);
+
+        assertEquals("9.0.0", cachedVersion());
+        File bundle = new File(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH);
+        assertEquals(BUNDLE, new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
+        assertEquals(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH,
+                ReactNativeHomeManager.createInstanceManager().getJSBundleSource());
+    }
+
+    @Test
+    public void bundleNoNewerThanTheAppIsNotFetched() throws Exception {
+        runUpdate("1.0.0", 10);
+        assertEquals("", cachedVersion());
+        assertFalse(new File(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH).exists());
+        assertEquals("assets://home/home.android.jsbundle", ReactNativeHomeManager.createInstanceManager().getJSBundleSource());
+    }
+}
