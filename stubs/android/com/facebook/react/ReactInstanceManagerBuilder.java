@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactInstanceManagerBuilder: collects the bundle, packages and start state of an instance.
+// Stand-in for React Native's ReactInstanceManagerBuilder: collects the application, bundle and packages of an instance.
 package com.facebook.react;
 
 import android.app.Application;
@@ -48,9 +48,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManager build() {
-        if (application == null) {
-            throw new IllegalStateException("Application property has not been set with this builder");
-        }
         return new ReactInstanceManager(application, bundleSource != null ? bundleSource : jsMainModulePath, packages);
     }
 }

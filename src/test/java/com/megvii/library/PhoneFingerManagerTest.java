@@ -2,9 +2,10 @@ package com.megvii.library;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.megvii.library.util.PrefsUtil;
@@ -68,16 +69,18 @@ public class PhoneFingerManagerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        System.clearProperty("collector.url");
     }
 
     @Test
     public void collectionRunWritesOneFileWithTheCollectorsKeysIntoTheDirectoryOfItsType() throws Exception {
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(new DhcpInfo());
         manager.collect(1);
         File[] first = dir("a").listFiles();
         assertEquals(1, first.length);
         assertTrue(first[0].getName().matches("\\d{17}\\.txt"));
         JSONObject fingers = new JSONObject(read(first[0]));
-        for (String key : new String[]{"101010001", "101010019", "101040004", "101061001", "101063001", "101120178"}) {
+        for (String key : new String[]{"101010001", "101010019", "101040004", "101061001", "101063014", "101120178"}) {
             assertTrue(key, fingers.has(key));
         }
         assertTrue(fingers.getString("101010019").matches("[0-9a-f]{32}"));

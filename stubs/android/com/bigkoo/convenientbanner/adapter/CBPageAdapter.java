@@ -29,7 +29,7 @@ public class CBPageAdapter<T> extends PagerAdapter {
         this.canLoop = canLoop;
     }
 
-    public int getRealCount() {
+    private int getRealCount() {
         return datas == null ? 0 : datas.size();
     }
 

@@ -33,7 +33,7 @@ public class AccountManager {
         if (bytes != null && bytes.length > 0) {
             mAccount = ParcelUtil.unmarshall(bytes, AccountInfo.CREATOR);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     public boolean isReady() {

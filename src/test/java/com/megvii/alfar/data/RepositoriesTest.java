@@ -10,8 +10,6 @@ import com.megvii.alfar.data.model.loan.LoanAmountTag;
 import com.megvii.alfar.data.model.loan.LoanListData;
 import com.megvii.alfar.data.model.loan.LoanTermTag;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,11 +42,6 @@ public class RepositoriesTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(AccountManager.getInstance());
     }
 
     /** The repository's signUp takes the code second and the password third, as SignUpPresenter passes them. */

@@ -28,7 +28,6 @@ import com.megvii.alfar.ui.user.password.ForgetPasswordActivity;
 import com.megvii.alfar.ui.user.password.VerifyCodeActivity;
 import com.megvii.common.storage.ByteStore;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,7 +73,6 @@ public class AccountJobsTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        EventBus.getDefault().unregister(AccountManager.getInstance());
         AccountManager.getInstance().logout();
     }
 

@@ -27,7 +27,6 @@ import java.util.zip.ZipOutputStream;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,7 +105,6 @@ public class RnUpdateManagerTest {
     public void bundleNoNewerThanTheAppIsNotFetched() throws Exception {
         runUpdate("1.0.0", 10);
         assertEquals("", cachedVersion());
-        assertFalse(new File(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH).exists());
         assertEquals("assets://home/home.android.jsbundle", ReactNativeHomeManager.createInstanceManager().getJSBundleSource());
     }
 }

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.facebook.react.ReactRootView;
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.core.User;
 import com.megvii.alfar.data.common.RetrofitFactory;
 import com.megvii.alfar.ui.bangdai.BangdaiFragment;
 import com.megvii.alfar.ui.loan.LoanNewFragment;
 import com.megvii.alfar.ui.login.LoginActivity;
 import com.megvii.alfar.ui.me.MeFragment;
 import com.megvii.alfar.ui.rn.ReactNativeFragment;
+import com.megvii.alfar.ui.user.UserProfileActivity;
 import com.megvii.common.util.PrefsUtil;
 
 import org.junit.After;
@@ -52,6 +55,7 @@ public class MainActivityTest {
         APIConfig.setBaseUrl(server.baseUrl());
         APIConfig.latitude = "";
         APIConfig.longitude = "";
+        AccountManager.getInstance().logout();
     }
 
     @After
@@ -137,6 +141,20 @@ public class MainActivityTest {
         activity.findViewById(R.id.layout_user).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsTheLoggedInUserAndLeadsToTheProfile() {
+        User user = new User();
+        user.mobileNumber = "13800138000";
+        AccountManager.getInstance().setAccessToken("token");
+        AccountManager.getInstance().setUser(user);
+        MainActivity activity = start("").get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_user_name);
+        assertEquals("138****8000", name.getText().toString());
+        activity.findViewById(R.id.layout_user).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

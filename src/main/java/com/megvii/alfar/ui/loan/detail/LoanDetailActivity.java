@@ -385,7 +385,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     private void setupPeriods() {
         periodList = LoanCalculator.buildPeriodOptions(loan);
         if (periodList != null) {
-            periodAdapter.setItems(periodList);
+            periodAdapter.setData(periodList);
             ViewStyles.setupLoanTermGrid(this, periodGridView);
             if (periodList.size() > 0) {
                 periodList.get(0).setSelected(true);
@@ -401,7 +401,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             authDivider.setVisibility(View.VISIBLE);
             authListView.setVisibility(View.VISIBLE);
             authResults = authData.getResult();
-            authAdapter.setItems(authResults);
+            authAdapter.setData(authResults);
             ToastUtil.setListViewHeight(authListView);
         } else {
             llAuth.setVisibility(View.GONE);

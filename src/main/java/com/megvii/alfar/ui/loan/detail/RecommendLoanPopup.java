@@ -273,7 +273,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
     private void loadPeriods() {
         periods = LoanCalculator.buildPeriodOptions(loan);
         if (periods != null) {
-            periodAdapter.setItems(periods);
+            periodAdapter.setData(periods);
             ViewStyles.setupLoanTermGrid(activity, gridView);
             if (periods.size()>0) {
                 periods.get(0).setSelected(true);

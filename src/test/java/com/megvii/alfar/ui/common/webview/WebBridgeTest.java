@@ -1,5 +1,7 @@
 package com.megvii.alfar.ui.common.webview;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,5 +139,22 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         answer(web, "onBack");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void bankCardScanResultGoesBackToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OfflineWebView web = open("");
+        pageCalls(web, "jsbridge://common/callMegBankCardScan?callback=onCard");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10034, scan.requestCode);
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("bankNum", "6222020200112233").putExtra("confidence", "0.98"));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject result = answer(web, "onCard").getJSONObject("result");
+        assertEquals("0", result.getString("code"));
+        assertEquals("6222020200112233", result.getString("bankNum"));
+        assertEquals("0.98", result.getString("confidence"));
     }
 }

@@ -1,5 +1,6 @@
 package com.megvii.alfar.ui.loan.detail;
 
+import android.app.Application;
 import android.widget.SeekBar;
 
 import com.google.gson.Gson;
@@ -11,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LoanCalculatorTest {
 
     private static Loan loan(String json) {

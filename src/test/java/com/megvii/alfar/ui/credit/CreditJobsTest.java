@@ -1,0 +1,277 @@
+package com.megvii.alfar.ui.credit;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.R;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.CreditRepository;
+import com.megvii.alfar.data.model.credit.CoinListData;
+import com.megvii.alfar.data.remote.request.UserActionRequest;
+import com.megvii.alfar.ui.coins.CoinDetailsActivity;
+import com.megvii.alfar.ui.coins.CoinTaskActivity;
+import com.megvii.alfar.ui.coins.adapter.CoinsListAdapter;
+import com.megvii.alfar.ui.common.WebActivity;
+import com.megvii.alfar.ui.credit.push.LocalPushReceiver;
+import com.megvii.alfar.ui.identify.UploadIdCardActivity;
+import com.megvii.alfar.ui.main.MainActivity;
+import com.megvii.alfar.util.AlfarPreferences;
+import com.megvii.alfar.util.IntentRouter;
+import com.megvii.common.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Coins and check-in against the backend replacement: check-in, coin history, task jumps, the daily reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditJobsTest {
+    private static BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void logout() {
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void checkingInRaisesTheBalanceAndMarksTodayDone() throws Exception {
+        logIn("13700000001");
+        CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        TextView balance = (TextView) page.findViewById(R.id.tv_integral_number);
+        TextView signIn = (TextView) page.findViewById(R.id.tv_sign_in);
+        await(() -> "0".equals(balance.getText().toString()) && "签到".equals(signIn.getText().toString()));
+
+        signIn.performClick();
+        await(() -> "5".equals(balance.getText().toString()));
+        assertEquals("签到成功", toast());
+        assertEquals("已连续签到1天", signIn.getText().toString());
+        assertTrue(AlfarPreferences.isCheckedInToday());
+        assertTrue(PrefsUtil.getBoolean(app, "file_params_data", "is_checkin", false));
+    }
+
+    @Test
+    public void coinHistoryPagesOnAndFiltersIncomeAndExpense() throws Exception {
+        String userId = logIn("13700000002");
+        server.data().getAsJsonArray("creditRules").get(0).getAsJsonObject().addProperty("dayMaxNum", 0);
+        CreditRepository credit = new CreditRepository();
+        for (int i = 0; i < 21; i++) {
+            credit.postUserAction(new UserActionRequest("100001", "", userId)).toBlocking().first();
+        }
+        CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        await(() -> "210".equals(((TextView) page.findViewById(R.id.tv_integral_number)).getText().toString()));
+        page.findViewById(R.id.tv_integral_details).performClick();
+        System.out.println("DBG " + shadowOf(page).peekNextStartedActivity() + " " + shadowOf(page).peekNextStartedActivity().getExtras());
+        CoinDetailsActivity details = Robolectric.buildActivity(CoinDetailsActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        System.out.println("DBG2 " + details.getIntent().getExtras() + " " + ((TextView) details.findViewById(R.id.tv_integral_number)).getText());
+        assertEquals("210", ((TextView) details.findViewById(R.id.tv_integral_number)).getText().toString());
+
+        RecyclerView all = list(details, 0);
+        await(() -> records(all).size() == 20);
+        all.scrollBy(0, 100000);
+        pullUp((View) all.getParent());
+        await(() -> records(all).size() == 21);
+
+        ((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView income = list(details, 1);
+        RecyclerView expense = list(details, 2);
+        boolean[] expenseLoaded = {false};
+        expense.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                expenseLoaded[0] = true;
+            }
+        });
+        await(() -> records(income).size() == 20 && expenseLoaded[0]);
+        assertEquals(0, records(expense).size());
+        TextView count = (TextView) income.getChildAt(0).findViewById(R.id.tv_count);
+        assertEquals("+10", count.getText().toString());
+        assertEquals(app.getResources().getColor(R.color.credit_plus_text_color), count.getCurrentTextColor());
+    }
+
+    @Test
+    public void aTaskJumpOpensItsScreen() throws Exception {
+        String userId = logIn("13700000003");
+        new CreditRepository().postUserAction(new UserActionRequest("200001", "", userId)).toBlocking().first();
+        CoinTaskActivity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) tasks.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 6);
+        assertEquals("新手任务", text(list.getChildAt(0), R.id.tv_header_text));
+        assertEquals("完成实名认证", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals("领取", text(list.getChildAt(1), R.id.tv_goto_task));
+        assertEquals("每日签到", text(list.getChildAt(5), R.id.tv_name));
+        assertEquals("已领取", text(list.getChildAt(5), R.id.tv_goto_task));
+
+        list.getChildAt(1).findViewById(R.id.tv_goto_task).performClick();
+        assertEquals(UploadIdCardActivity.class.getName(),
+                shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theReminderAlarmFiresTheCheckInNotificationOncePerDay() throws Exception {
+        logIn("13700000004");
+        CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        ToggleButton reminder = (ToggleButton) page.findViewById(R.id.tb_signin_switch);
+        assertFalse(reminder.isChecked());
+        reminder.performClick();
+        assertTrue(AlfarPreferences.isCheckIn());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        notifications.cancelAll();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+
+        reminder.performClick();
+        assertFalse(AlfarPreferences.isCheckIn());
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void noReminderOnADayAlreadyCheckedIn() {
+        AlfarPreferences.setCheckIn(true);
+        AlfarPreferences.setCheckInToday();
+        new LocalPushReceiver().onReceive(app, new Intent(app, LocalPushReceiver.class));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theMallLinkOpensTheUsersMallPage() throws Exception {
+        String userId = logIn("13700000005");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        IntentRouter.jumpTo(host, "DUIBA_REDIRECT", "https://mall.test/item", "商城", "test", "");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("商城", web.getStringExtra(WebActivity.TITLE_KEY));
+        assertEquals(server.baseUrl() + "/mall/autologin?uid=" + userId + "&credits=0&redirect="
+                + URLEncoder.encode("https://mall.test/item", "UTF-8"), web.getStringExtra(WebActivity.URL_KEY));
+    }
+
+    private static RecyclerView list(CoinDetailsActivity details, int type) {
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("type") == type) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no tab of type " + type);
+    }
+
+    private static List<CoinListData.ResultBean.ContentBean> records(RecyclerView list) {
+        return ((CoinsListAdapter) list.getAdapter()).getData();
+    }
+
+    /** Drags the list up from its end, as a finger does to load the next page. */
+    private static void pullUp(View refresh) {
+        float[] ys = {400, 300, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0);
+            refresh.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String logIn(String phone) {
+        AuthRepository auth = new AuthRepository(app);
+        auth.verifyVercode("SIGNIN", phone, null).toBlocking().first();
+        auth.login(phone, null, server.lastSmsCode(phone)).toBlocking().first();
+        AccountManager.getInstance().setUser(auth.getUserProfile().toBlocking().first());
+        return AccountManager.getInstance().getAccountInfo().user.userId;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}

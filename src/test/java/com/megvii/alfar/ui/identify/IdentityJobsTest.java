@@ -1,0 +1,188 @@
+package com.megvii.alfar.ui.identify;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.R;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.DataRepository;
+import com.megvii.alfar.data.model.baseinfo.BaseInfoResponse;
+import com.megvii.alfar.ui.me.baseinfo.BaseInfoActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Identity and base info: the upload behind its refused licence, the ID checks, the masked result, the base-info form. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityJobsTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void logout() {
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void uploadNeedsTheCardAndStopsAtTheRefusedLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        UploadIdCardActivity upload = Robolectric.buildActivity(UploadIdCardActivity.class).setup().get();
+
+        upload.findViewById(R.id.btn_goto_identify).performClick();
+        assertEquals("请拍摄身份证正面照", toast());
+        idle();
+        upload.findViewById(R.id.tv_camera_front).performClick();
+        await(() -> "授权失败，请检查网络环境".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void confirmationRejectsBlankNameAndInvalidNumber() {
+        Intent intent = new Intent().putExtra(IdCardInfoActivity.EXTRA_NAME, "张三")
+                .putExtra(IdCardInfoActivity.EXTRA_CODE, "110101199003077774");
+        IdCardInfoActivity info = Robolectric.buildActivity(IdCardInfoActivity.class, intent).setup().get();
+        EditText name = (EditText) info.findViewById(R.id.et_name);
+        EditText code = (EditText) info.findViewById(R.id.et_code);
+
+        name.setText(" ");
+        info.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的姓名", toast());
+
+        name.setText("张三");
+        code.setText("110101199003077775");
+        ShadowToast.reset();
+        info.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的身份证号码", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resultPageMasksNameAndNumber() {
+        Intent intent = new Intent().putExtra("name", "张三丰").putExtra("code", "110101199003077774");
+        SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, intent).setup().get();
+        assertEquals("*三丰", ((TextView) success.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1****************4", ((TextView) success.findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    @Test
+    public void baseInfoFormPostsItsFieldsOnceComplete() throws Exception {
+        String userId = logIn("13900000101");
+        BaseInfoActivity form = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) form.findViewById(R.id.mtvlimit)).setText("3000");
+        for (int item : new int[]{R.id.mitemedu, R.id.mitemsocial, R.id.mitemcar, R.id.mitemjob}) {
+            pickSecond(form, item);
+        }
+        assertEquals("个体户", ((TextView) form.findViewById(R.id.mtvjob)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.mitemsub1).getVisibility());
+        idle();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(form.getString(R.string.plase_fill_all_input), toast());
+
+        ((EditText) form.findViewById(R.id.mtvsub1)).setText("50");
+        pickSecond(form, R.id.mitemsub2);
+        idle();
+        form.findViewById(R.id.btn_submit).performClick();
+        await(form::isFinishing);
+        assertEquals("提交成功", toast());
+
+        BaseInfoResponse.ResultBean saved = new DataRepository().getBaseInfo(userId).toBlocking().first().getResult();
+        assertEquals(3000, saved.getRepayMaxLimitMonth(), 0);
+        assertEquals(2, saved.getEducationLevel());
+        assertEquals(2, saved.getPayInsurance());
+        assertEquals(1, saved.getVehicleStatus());
+        assertEquals(2, saved.getProfession());
+        assertEquals(50, saved.getTradeVolume(), 0);
+        assertEquals(2, saved.getOperatingLife());
+    }
+
+    /** Opens the item's picker and takes its preselected second choice. */
+    private static void pickSecond(Activity form, int item) {
+        idle();
+        form.findViewById(item).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        picker.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertFalse(picker.isShowing());
+    }
+
+    /** A quick login with the code the server printed, as the app's repository makes it. */
+    private static String logIn(String phone) {
+        AuthRepository repository = new AuthRepository(RuntimeEnvironment.getApplication());
+        repository.verifyVercode("SIGNIN", phone, null).toBlocking().first();
+        repository.login(phone, null, server.lastSmsCode(phone)).toBlocking().first();
+        AccountManager.getInstance().setUser(repository.getUserProfile().toBlocking().first());
+        return AccountManager.getInstance().getAccountInfo().user.userId;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}

@@ -1,0 +1,148 @@
+package com.megvii.alfar.ui.loan.detail;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.megvii.alfar.APIConfig;
+import com.megvii.alfar.Constant;
+import com.megvii.alfar.R;
+import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.ui.common.webview.sonic.WebViewSonicActivity;
+import com.megvii.alfar.ui.login.LoginActivity;
+import com.megvii.alfar.util.IntentRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The product page: apply (login first, then the order and its page) and share, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDetailJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private ActivityController<LoanDetailActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        APIConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        AccountManager.getInstance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void applyAsksForLoginThenPostsTheOrderAndOpensItsPage() throws Exception {
+        LoanDetailActivity detail = openProduct("1");
+        clickApply(detail);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        logIn("13600000001");
+        clickApply(detail);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = nextStarted();
+        assertEquals(WebViewSonicActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/apply/1", page.getStringExtra("url"));
+        assertEquals(LoanDetailActivity.REQUEST_CODE_APPLY, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertEquals(120357, server.data().getAsJsonArray("loans").get(0).getAsJsonObject().get("applyNum").getAsInt());
+    }
+
+    @Test
+    public void successfulShareReportsItsUserAction() throws Exception {
+        logIn("13600000002");
+        LoanDetailActivity detail = openProduct("1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        detail.findViewById(R.id.iv_share).performClick();
+        idle();
+        AlertDialog targets = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(targets).clickOnItem(0);
+        await(() -> "分享成功，精灵币+10".equals(toast()));
+    }
+
+    private LoanDetailActivity openProduct(String id) throws Exception {
+        Constant.onlyBuildIntent = true;
+        Intent intent = IntentRouter.openLoanDetail(app, null, id, "测试");
+        controller = Robolectric.buildActivity(LoanDetailActivity.class, intent).setup();
+        final LoanDetailActivity detail = controller.get();
+        await(() -> "闪电贷".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        return detail;
+    }
+
+    /** Taps apply once the double-click guard has passed. */
+    private static void clickApply(LoanDetailActivity detail) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        detail.findViewById(R.id.btn_apply).performClick();
+    }
+
+    private void logIn(String phone) {
+        AuthRepository auth = new AuthRepository(app);
+        auth.verifyVercode("SIGNUP", phone, "").toBlocking().single();
+        auth.signUp(phone, server.lastSmsCode(phone), "abc123").toBlocking().single();
+        AccountManager.getInstance().setUser(auth.login(phone, "abc123", null).toBlocking().single().userProfile);
+    }
+
+    private Intent nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("an activity was started", next != null);
+        return next;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
