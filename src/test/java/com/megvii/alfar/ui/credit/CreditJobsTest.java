@@ -1,6 +1,5 @@
 package com.megvii.alfar.ui.credit;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -14,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
@@ -33,7 +33,6 @@ import com.megvii.alfar.ui.credit.push.LocalPushReceiver;
 import com.megvii.alfar.ui.identify.UploadIdCardActivity;
 import com.megvii.alfar.ui.main.MainActivity;
 import com.megvii.alfar.util.AlfarPreferences;
-import com.megvii.alfar.util.IntentRouter;
 import com.megvii.common.util.PrefsUtil;
 
 import org.junit.After;
@@ -81,6 +80,7 @@ public class CreditJobsTest {
 
     @After
     public void logout() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in the next test
         AccountManager.getInstance().logout();
     }
 
@@ -91,6 +91,11 @@ public class CreditJobsTest {
         TextView balance = (TextView) page.findViewById(R.id.tv_integral_number);
         TextView signIn = (TextView) page.findViewById(R.id.tv_sign_in);
         await(() -> "0".equals(balance.getText().toString()) && "签到".equals(signIn.getText().toString()));
+        TextView tip = (TextView) page.findViewById(R.id.tv_tip1);
+        assertEquals("今天", ((TextView) page.findViewById(R.id.tv_day_2)).getText().toString());
+        assertEquals("今日签到可得 5 精灵币", tip.getText().toString());
+        View lock = page.findViewById(R.id.view_bg_transparent);
+        assertEquals(View.VISIBLE, lock.getVisibility());
 
         signIn.performClick();
         await(() -> "5".equals(balance.getText().toString()));
@@ -98,6 +103,9 @@ public class CreditJobsTest {
         assertEquals("已连续签到1天", signIn.getText().toString());
         assertTrue(AlfarPreferences.isCheckedInToday());
         assertTrue(PrefsUtil.getBoolean(app, "file_params_data", "is_checkin", false));
+        await(() -> "明日签到可得 10 精灵币".equals(tip.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, lock.getVisibility());
     }
 
     @Test
@@ -111,10 +119,8 @@ public class CreditJobsTest {
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
         await(() -> "210".equals(((TextView) page.findViewById(R.id.tv_integral_number)).getText().toString()));
         page.findViewById(R.id.tv_integral_details).performClick();
-        System.out.println("DBG " + shadowOf(page).peekNextStartedActivity() + " " + shadowOf(page).peekNextStartedActivity().getExtras());
         CoinDetailsActivity details = Robolectric.buildActivity(CoinDetailsActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        System.out.println("DBG2 " + details.getIntent().getExtras() + " " + ((TextView) details.findViewById(R.id.tv_integral_number)).getText());
         assertEquals("210", ((TextView) details.findViewById(R.id.tv_integral_number)).getText().toString());
 
         RecyclerView all = list(details, 0);
@@ -200,17 +206,20 @@ public class CreditJobsTest {
     }
 
     @Test
-    public void theMallLinkOpensTheUsersMallPage() throws Exception {
+    public void theMallMenuOpensTheUsersMallPage() throws Exception {
         String userId = logIn("13700000005");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        GridView menus = (GridView) page.findViewById(R.id.gridview);
+        await(() -> menus.getChildCount() == 1);
+        assertEquals("精灵币商城", text(menus.getChildAt(0), R.id.tv_title));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        IntentRouter.jumpTo(host, "DUIBA_REDIRECT", "https://mall.test/item", "商城", "test", "");
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent web = shadowOf(host).getNextStartedActivity();
+        menus.performItemClick(menus.getChildAt(0), 0, 0);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("商城", web.getStringExtra(WebActivity.TITLE_KEY));
         assertEquals(server.baseUrl() + "/mall/autologin?uid=" + userId + "&credits=0&redirect="
-                + URLEncoder.encode("https://mall.test/item", "UTF-8"), web.getStringExtra(WebActivity.URL_KEY));
+                + URLEncoder.encode(server.baseUrl() + "/mall/home", "UTF-8"), web.getStringExtra(WebActivity.URL_KEY));
     }
 
     private static RecyclerView list(CoinDetailsActivity details, int type) {
