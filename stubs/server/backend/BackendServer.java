@@ -7,7 +7,11 @@
  * SMS is a stand-in: each code is printed to the log (System.out) in place of being sent.
  * Answers carry the envelope {code, message, result}; code 0 is success, business errors come with an
  * HTTP 4xx status and their code, e.g. 100203 when an image captcha is required.
- * Use: BackendServer.start(0).baseUrl(), lastSmsCode(phone), captcha(phone); or run main([port]).
+ * It also serves what the app opens beside the API: small HTML pages for its web views (plain content pages from
+ * the data file, the rest made from the state; feedback posted there is kept), /files/<name> zips of the React
+ * Native bundles that hotVersions name, built here with a placeholder script, and the device-fingerprint collector
+ * (POST /security/v1/collection, multipart "file" and "version"), which keeps each upload.
+ * Use: BackendServer.start(0).baseUrl(), lastSmsCode(phone), captcha(phone), collections(); or run main([port]).
  */
 package backend;
 
@@ -42,6 +46,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +73,8 @@ public final class BackendServer {
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, JsonObject> faceSessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
+    private final JsonArray feedback = new JsonArray();
+    private final List<JsonObject> collections = new ArrayList<>();
     private int nextUserId = 10001;
     private int nextOrderId = 1;
 
@@ -99,6 +107,11 @@ public final class BackendServer {
 
     public synchronized String captcha(String phone) {
         return captchas.get(phone);
+    }
+
+    /** The uploads that the fingerprint collector received, each with its file and version, oldest first. */
+    public synchronized List<JsonObject> collections() {
+        return new ArrayList<>(collections);
     }
 
     /** The data read from backend-data.json; a test may change it, e.g. add a release. */
@@ -209,13 +222,19 @@ public final class BackendServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject envelope = new JsonObject();
-        byte[] image = null;
+        byte[] out = null;
+        String type = "image/png";
         try {
             Call call = new Call(exchange);
             if (call.path.startsWith("/images/")) {
-                image = png(solid(call.path.hashCode()));
+                out = png(solid(call.path.hashCode()));
             } else if (call.is("GET", "/api/captcha")) {
-                image = png(captchaImage(call.required("mobile")));
+                out = png(captchaImage(call.required("mobile")));
+            } else if (call.path.startsWith("/files/")) {
+                out = bundleZip(call.path);
+                type = "application/zip";
+            } else if ((out = page(call)) != null) {
+                type = "text/html; charset=utf-8";
             } else {
                 envelope.addProperty("code", 0);
                 envelope.addProperty("message", "success");
@@ -232,8 +251,11 @@ public final class BackendServer {
             envelope.addProperty("code", BAD_REQUEST);
             envelope.addProperty("message", "请求有误: " + e);
         }
-        byte[] out = image != null ? image : new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
+        if (out == null) {
+            out = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
@@ -288,6 +310,7 @@ public final class BackendServer {
             case "GET /api/banners": return select("banners", "category", call.required("category"));
             case "GET /api/menus": return select("menus", "category", call.required("category"));
             case "GET /api/products": return data.get("themes");
+            case "POST /security/v1/collection": return collect(call);
             default:
                 if (call.method.equals("GET") && path.startsWith("/api/loans/")) {
                     return loan(path.substring("/api/loans/".length()));
@@ -973,6 +996,91 @@ public final class BackendServer {
         loan.addProperty("applyNum", loan.get("applyNum").getAsInt() + 1);
         envelope.add("redirectUrl", loan.get("elink"));
         return order;
+    }
+
+    // ---- web pages, the home bundle and the fingerprint collector ----
+
+    /** A page that the app opens in its web view, or null for no page. Plain content pages come from the data. */
+    private byte[] page(Call call) {
+        String path = call.path;
+        JsonArray content = data.getAsJsonObject("pages").getAsJsonArray(path);
+        if (content != null) {
+            return html(content.get(0).getAsString(), content.get(1).getAsString(), "");
+        } else if (path.equals("/user-agreement")) {
+            return html("用户协议", "本协议是您与「" + (call.param("alias") == null ? "alfar" : call.param("alias"))
+                    + "」之间就注册、登录和使用本服务订立的协议，注册即表示您已阅读并同意。", "");
+        } else if (call.is("GET", "/feedback")) {
+            return html("意见反馈", "请写下您的意见或建议：", "<form method=\"post\" action=\"/feedback\">"
+                    + "<textarea name=\"content\"></textarea><input name=\"contact\" placeholder=\"联系方式（选填）\">"
+                    + "<button type=\"submit\">提交</button></form>");
+        } else if (call.is("POST", "/feedback")) {
+            JsonObject entry = object("content", call.required("content"));
+            entry.addProperty("contact", call.param("contact"));
+            entry.addProperty("createdAt", System.currentTimeMillis());
+            feedback.add(entry);
+            System.out.println("[backend] feedback: " + entry);
+            return html("意见反馈", "感谢您的反馈，我们会尽快处理。", "");
+        } else if (path.startsWith("/loans-detail/") || path.startsWith("/apply/")) {
+            JsonObject loan = loan(path.substring(path.lastIndexOf('/') + 1));
+            String name = loan.get("name").getAsString();
+            String range = "额度 " + loan.get("minimumAmount").getAsString() + "-" + loan.get("maximumAmount").getAsString() + " 元";
+            return path.startsWith("/apply/") ? html("申请" + name, "申请已提交（" + range + "），请按页面提示完成资料填写。", "")
+                    : html(name, loan.get("description").getAsString() + "，" + range + "。" + loan.get("details").getAsString(), "");
+        } else if (path.startsWith("/auth/")) {
+            for (JsonElement material : data.getAsJsonArray("materials")) {
+                JsonElement url = material.getAsJsonObject().get("linkedItemUrl");
+                if (url != null && url.getAsString().endsWith(path)) {
+                    return html(material.getAsJsonObject().get("name").getAsString(),
+                            "AUTH_SUCCESS".equals(call.param("authStatus")) ? "您已完成授权。" : "尚未授权，请按提示完成授权。", "");
+                }
+            }
+        } else if (path.equals("/mall/autologin")) {
+            return html("精灵币商城", "可用精灵币：" + call.required("credits"),
+                    "<a href=\"" + escape(call.required("redirect")) + "\">进入商城</a>");
+        } else if (path.equals("/download")) {
+            return html("下载新版本", "最新版本 " + latest("releases", call, null).getAsJsonObject().get("pkgVersion").getAsString()
+                    + "，请下载安装。", "");
+        }
+        return null;
+    }
+
+    private static byte[] html(String title, String text, String more) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1><p>" + escape(text) + "</p>" + more + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The zip of a hot version that the data names: its module's bundle, a placeholder script. */
+    private byte[] bundleZip(String path) {
+        for (JsonElement element : data.getAsJsonArray("hotVersions")) {
+            JsonObject hot = element.getAsJsonObject();
+            if (hot.get("pkgUrl").getAsString().endsWith(path)) {
+                String module = hot.get("module").getAsString();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry(module + "/"));
+                    zip.putNextEntry(new ZipEntry(module + "/" + module + ".android.jsbundle"));
+                    zip.write(("// " + module + " bundle " + hot.get("pkgVersion").getAsString()).getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return bytes.toByteArray();
+            }
+        }
+        throw fail(NOT_FOUND, "文件不存在");
+    }
+
+    private JsonElement collect(Call call) {
+        call.required("version");
+        call.required("file");
+        JsonObject upload = object("version", call.param("version"));
+        upload.addProperty("file", call.param("file"));
+        upload.addProperty("receivedAt", System.currentTimeMillis());
+        collections.add(upload);
+        return object("size", call.parts.get("file").length);
     }
 
     // ---- helpers ----

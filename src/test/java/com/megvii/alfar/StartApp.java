@@ -50,6 +50,7 @@ public class StartApp {
         screens.mkdirs();
         BackendServer server = BackendServer.start(0);
         System.setProperty("alfar.baseUrl", server.baseUrl());
+        System.setProperty("collector.url", server.baseUrl() + "/security/v1/collection");
         APIConfig.setBaseUrl(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.megvii.library.util.PrefsUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,14 +25,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,32 +43,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PhoneFingerManagerTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private Application app;
-    private HttpServer server;
+    private BackendServer server;
     private PhoneFingerManager manager;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/security/v1/collection", exchange -> {
-            received.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
-            byte[] answer = "{\"code\":0}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("collector.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/security/v1/collection");
+        server = BackendServer.start(0);
+        System.setProperty("collector.url", server.baseUrl() + "/security/v1/collection");
         network(ConnectivityManager.TYPE_WIFI);
         manager = new PhoneFingerManager(app);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("collector.url");
     }
 
@@ -103,11 +94,8 @@ public class PhoneFingerManagerTest {
 
         manager.upload(1);
         awaitGone(collected, other);
-        assertEquals(2, received.size());
-        for (String body : received) {
-            assertTrue(body.contains("name=\"file\"") && body.contains("name=\"version\""));
-        }
-        assertTrue(received.get(0).contains(content) || received.get(1).contains(content));
+        assertEquals(2, received().size());
+        assertTrue(received().contains(content));
     }
 
     @Test
@@ -118,8 +106,7 @@ public class PhoneFingerManagerTest {
         manager.upload(2);
         awaitGone(fresh);
         assertFalse(old.exists());
-        assertEquals(1, received.size());
-        assertFalse(received.get(0).contains("expired-content"));
+        assertEquals(Arrays.asList("fresh"), received());
     }
 
     @Test
@@ -133,11 +120,11 @@ public class PhoneFingerManagerTest {
 
         manager.upload(1);
         awaitPending(files, 1);
-        assertEquals(2, received.size());
+        assertEquals(2, received().size());
 
         manager.upload(1);
         awaitPending(files, 0);
-        assertEquals(3, received.size());
+        assertEquals(3, received().size());
     }
 
     @Test
@@ -168,7 +155,17 @@ public class PhoneFingerManagerTest {
         manager.upload(1);
         settle();
         assertTrue(first.exists() && second.exists());
-        assertEquals(0, received.size());
+        assertEquals(0, received().size());
+    }
+
+    /** The files that reached the collector, each sent with the library's version. */
+    private List<String> received() {
+        List<String> files = new ArrayList<>();
+        for (JsonObject upload : server.collections()) {
+            assertEquals("1", upload.get("version").getAsString());
+            files.add(upload.get("file").getAsString());
+        }
+        return files;
     }
 
     private void network(int type) {

@@ -44,6 +44,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.logIn;
+import static com.megvii.alfar.AppTestSupport.await;
 
 /** Background jobs: push client id and messages, the configuration behind the identity guide, the app update. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +92,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void serverConfigurationDrivesTheIdentityGuidePopup() throws Exception {
-        logIn("13900000201");
+        logIn(server, "13900000201");
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> guideCredit() != null);
 
@@ -173,12 +175,6 @@ public class BackgroundJobsTest {
         return dialog;
     }
 
-    private void logIn(String phone) {
-        AuthRepository repository = new AuthRepository(app);
-        repository.verifyVercode("SIGNIN", phone, null).toBlocking().first();
-        repository.login(phone, null, server.lastSmsCode(phone)).toBlocking().first();
-        AccountManager.getInstance().setUser(repository.getUserProfile().toBlocking().first());
-    }
 
     /** Runs the main looper, its clock moving on for delayed posts, until the condition holds. */
     private static void await(Callable<Boolean> condition) throws Exception {

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.ui.rn.ReactNativeHomeManager;
 import com.megvii.common.util.PrefsUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import backend.BackendServer;
 
@@ -36,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RnUpdateManagerTest {
     private static final String BUNDLE = "// home bundle 9.0.0";
     private BackendServer server;
-    private HttpServer files;
     private Activity activity;
 
     @Before
@@ -49,9 +43,6 @@ public class RnUpdateManagerTest {
     @After
     public void tearDown() {
         server.stop();
-        if (files != null) {
-            files.stop(0);
-        }
     }
 
     private String cachedVersion() {
@@ -68,20 +59,6 @@ public class RnUpdateManagerTest {
 
     @Test
     public void newerBundleIsDownloadedUnzippedAndLoaded() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("home/"));
-            out.putNextEntry(new ZipEntry("home/home.android.jsbundle"));
-            out.write(BUNDLE.getBytes(StandardCharsets.UTF_8));
-        }
-        final byte[] body = zip.toByteArray();
-        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        files.start();
         JsonObject hot = new JsonObject();
         hot.addProperty("platform", "ANDROID");
         hot.addProperty("channel", "");
@@ -89,7 +66,7 @@ public class RnUpdateManagerTest {
         hot.addProperty("module", "home");
         hot.addProperty("opStatus", "ONLINE");
         hot.addProperty("pkgVersion", "9.0.0");
-        hot.addProperty("pkgUrl", "http://127.0.0.1:" + files.getAddress().getPort() + "/home-9.0.0.zip");
+        hot.addProperty("pkgUrl", server.baseUrl() + "/files/home-9.0.0.zip");
         server.data().getAsJsonArray("hotVersions").add(hot);
 
         runUpdate("9.0.0", 50);

@@ -8,8 +8,8 @@ import retrofit2.HttpException;
 import rx.Subscriber;
 
 /**
- * 请求结果的分发：成功交给 handleSuccess/onSuccess；失败先问 isErrorHandled，
- * 后端信封里的业务错误交给 onServerError，其余提示网络错误。
+ * 请求结果的分发：成功交给 handleSuccess/onSuccess；失败先问 isErrorHandled（已处理的不再提示），
+ * 后端信封里的业务错误总是交给 onServerError，未处理的错误提示其信息或网络错误。
  */
 public class BaseSubscriber<T> extends Subscriber<T> {
 
@@ -31,13 +31,14 @@ public class BaseSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        if (isErrorHandled(e)) {
-            return;
-        }
+        boolean handled = isErrorHandled(e);
         BaseResponse response = parseResponse(e);
         if (response != null && response.getCode() != 0) {
+            if (!handled) {
+                showMessage(response.getMessage());
+            }
             onServerError(new ErrorWrapper(response));
-        } else {
+        } else if (!handled) {
             showMessage("网络不给力，请稍后重试");
         }
     }
@@ -47,7 +48,6 @@ public class BaseSubscriber<T> extends Subscriber<T> {
     }
 
     public void onServerError(ErrorWrapper wrapper) {
-        showMessage(wrapper.getResponse().getMessage());
     }
 
     private static BaseResponse parseResponse(Throwable e) {

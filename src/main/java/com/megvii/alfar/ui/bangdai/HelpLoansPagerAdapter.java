@@ -4,17 +4,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 帮贷攻略分页适配器
  *
  */
-class HelpLoansPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<String> titles;
-    private ArrayList<Fragment> fragments;
+public class HelpLoansPagerAdapter extends FragmentPagerAdapter {
+    private List<String> titles;
+    private List<Fragment> fragments;
 
-    public HelpLoansPagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<Fragment> fragments) {
+    public HelpLoansPagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.megvii.alfar.R;
 import com.megvii.alfar.app.BaseActivity;
-import com.megvii.common.util.CoinsPagerAdapter;
+import com.megvii.alfar.ui.bangdai.HelpLoansPagerAdapter;
 import com.megvii.common.util.StringUtil;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CoinDetailsActivity extends BaseActivity {
     TextView tvIntegralNumber;
     private List<String> titles = new ArrayList<>();
 
-    CoinsPagerAdapter pagerAdapter;
+    HelpLoansPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
 
 
@@ -65,7 +65,7 @@ public class CoinDetailsActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new CoinsPagerAdapter(getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new HelpLoansPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
     }

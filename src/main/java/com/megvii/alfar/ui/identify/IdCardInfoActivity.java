@@ -232,7 +232,7 @@ public class IdCardInfoActivity extends BaseActivity implements View.OnClickList
                 if (figureArr.containsKey("image_action3")) {
                     imageAction3 = figureArr.get("image_action3");
                 }
-                presenter.uploadLiveness(timestamps, authKey, delta, imageActionBest, imageActionEnv, imageAction1, imageAction2, imageAction3);
+                presenter.uploadLiveness(timestamps, authKey, delta, imageActionEnv, imageAction1, imageAction2, imageAction3, imageActionBest);
             }
         } catch (JSONException e) {
             e.printStackTrace();

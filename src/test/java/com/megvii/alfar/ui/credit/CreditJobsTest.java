@@ -60,6 +60,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.logIn;
+import static com.megvii.alfar.AppTestSupport.toast;
+import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.await;
 
 /** Coins and check-in against the backend replacement: check-in, coin history, task jumps, the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +90,7 @@ public class CreditJobsTest {
 
     @Test
     public void checkingInRaisesTheBalanceAndMarksTodayDone() throws Exception {
-        logIn("13700000001");
+        logIn(server, "13700000001");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
         TextView balance = (TextView) page.findViewById(R.id.tv_integral_number);
         TextView signIn = (TextView) page.findViewById(R.id.tv_sign_in);
@@ -110,7 +114,8 @@ public class CreditJobsTest {
 
     @Test
     public void coinHistoryPagesOnAndFiltersIncomeAndExpense() throws Exception {
-        String userId = logIn("13700000002");
+        String userId = logIn(server, "13700000002");
+        // the share rule without its daily cap gives more than a page of records
         server.data().getAsJsonArray("creditRules").get(0).getAsJsonObject().addProperty("dayMaxNum", 0);
         CreditRepository credit = new CreditRepository();
         for (int i = 0; i < 21; i++) {
@@ -148,7 +153,7 @@ public class CreditJobsTest {
 
     @Test
     public void aTaskJumpOpensItsScreen() throws Exception {
-        String userId = logIn("13700000003");
+        String userId = logIn(server, "13700000003");
         new CreditRepository().postUserAction(new UserActionRequest("200001", "", userId)).toBlocking().first();
         CoinTaskActivity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
         RecyclerView list = (RecyclerView) tasks.findViewById(R.id.recycler_view);
@@ -166,7 +171,7 @@ public class CreditJobsTest {
 
     @Test
     public void theReminderAlarmFiresTheCheckInNotificationOncePerDay() throws Exception {
-        logIn("13700000004");
+        logIn(server, "13700000004");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
         ToggleButton reminder = (ToggleButton) page.findViewById(R.id.tb_signin_switch);
         assertFalse(reminder.isChecked());
@@ -207,7 +212,7 @@ public class CreditJobsTest {
 
     @Test
     public void theMallMenuOpensTheUsersMallPage() throws Exception {
-        String userId = logIn("13700000005");
+        String userId = logIn(server, "13700000005");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
         GridView menus = (GridView) page.findViewById(R.id.gridview);
         await(() -> menus.getChildCount() == 1);
@@ -250,37 +255,7 @@ public class CreditJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String logIn(String phone) {
-        AuthRepository auth = new AuthRepository(app);
-        auth.verifyVercode("SIGNIN", phone, null).toBlocking().first();
-        auth.login(phone, null, server.lastSmsCode(phone)).toBlocking().first();
-        AccountManager.getInstance().setUser(auth.getUserProfile().toBlocking().first());
-        return AccountManager.getInstance().getAccountInfo().user.userId;
-    }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
 
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -40,6 +40,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.logIn;
+import static com.megvii.alfar.AppTestSupport.toast;
+import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.await;
 
 /** Identity and base info: the upload behind its refused licence, the ID checks, the masked result, the base-info form. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +110,7 @@ public class IdentityJobsTest {
 
     @Test
     public void baseInfoFormPostsItsFieldsOnceComplete() throws Exception {
-        String userId = logIn("13900000101");
+        String userId = logIn(server, "13900000101");
         BaseInfoActivity form = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -147,42 +151,8 @@ public class IdentityJobsTest {
         assertFalse(picker.isShowing());
     }
 
-    /** A quick login with the code the server printed, as the app's repository makes it. */
-    private static String logIn(String phone) {
-        AuthRepository repository = new AuthRepository(RuntimeEnvironment.getApplication());
-        repository.verifyVercode("SIGNIN", phone, null).toBlocking().first();
-        repository.login(phone, null, server.lastSmsCode(phone)).toBlocking().first();
-        AccountManager.getInstance().setUser(repository.getUserProfile().toBlocking().first());
-        return AccountManager.getInstance().getAccountInfo().user.userId;
-    }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
 
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -34,6 +34,8 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.await;
 
 /** The Loan tab: an amount filter and a sort from the filter bar, then paging on as the list scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,15 +135,5 @@ public class LoanListTest {
         throw new AssertionError("Loan tab not shown");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.idle;
 
 /**
  * The main screen: its four tabs, the tab a push asks for, leaving with two back presses, the Me tab's way
@@ -63,9 +64,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ActivityController<MainActivity> start(String pushType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

@@ -38,6 +38,10 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.logIn;
+import static com.megvii.alfar.AppTestSupport.toast;
+import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.await;
 
 /** The product page: apply (login first, then the order and its page) and share, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +69,7 @@ public class LoanDetailJobsTest {
         clickApply(detail);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        logIn("13600000001");
+        logIn(server, "13600000001");
         clickApply(detail);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = nextStarted();
@@ -77,7 +81,7 @@ public class LoanDetailJobsTest {
 
     @Test
     public void successfulShareReportsItsUserAction() throws Exception {
-        logIn("13600000002");
+        logIn(server, "13600000002");
         LoanDetailActivity detail = openProduct("1");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -103,12 +107,6 @@ public class LoanDetailJobsTest {
         detail.findViewById(R.id.btn_apply).performClick();
     }
 
-    private void logIn(String phone) {
-        AuthRepository auth = new AuthRepository(app);
-        auth.verifyVercode("SIGNUP", phone, "").toBlocking().single();
-        auth.signUp(phone, server.lastSmsCode(phone), "abc123").toBlocking().single();
-        AccountManager.getInstance().setUser(auth.login(phone, "abc123", null).toBlocking().single().userProfile);
-    }
 
     private Intent nextStarted() {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -116,33 +114,7 @@ public class LoanDetailJobsTest {
         return next;
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
 
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 }
