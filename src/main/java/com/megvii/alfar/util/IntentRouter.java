@@ -157,10 +157,6 @@ public class IntentRouter {
         return intent;
     }
 
-    public static Intent startLogin(Context mCon, String loginSource, String entryName) {
-        return openLoginWithSource(mCon, loginSource, entryName);
-    }
-
     public static void openLoginCleared(Context mCon) {
         if (mCon == null) return;
         Intent intent = new Intent(mCon, LoginActivity.class);
@@ -215,10 +211,6 @@ public class IntentRouter {
         }
         return intent;
 
-    }
-
-    public static Intent startWebPage(Activity mCon, int code, String url, String title, String from, String area) {
-        return openWebViewSonic(mCon, code, url, title, from, area);
     }
 
     public static Intent openWebWithTitle(Context mCon, String url, String title) {
@@ -346,10 +338,6 @@ public class IntentRouter {
         } else {
             return IntentRouter.openLoginWithSource(mCon, "首页签到", "");
         }
-    }
-
-    public static Intent openCheckIn(Context mCon) {
-        return openCredit(mCon);
     }
 
     public static Intent openLoanDetail(Context mCon, @Nullable Loan loan, @Nullable String productId, String from) {
@@ -709,7 +697,7 @@ public class IntentRouter {
                 openAppIntent = IntentRouter.openCredit(mCon);
             } else {
                 openAppIntent = new Intent(mCon, MainActivity.class);
-                openAppIntent.putExtra(MainActivity.EXTRA_OPEN_TARGET, linkUrl);
+                openAppIntent.putExtra(MainActivity.pushTypeExtra, linkUrl);
             }
             pendingIntent = PendingIntent.getActivity(mCon, Integer.valueOf(clickEvent), openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {

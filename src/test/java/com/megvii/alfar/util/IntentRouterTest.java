@@ -131,10 +131,10 @@ public class IntentRouterTest {
             IntentRouter.resolveJumpIntent(host, "NATIVE", null, code, "test", "res");
             started(LoginActivity.class);
         }
-        IntentRouter.openCheckIn(host);
+        IntentRouter.openCredit(host);
         started(LoginActivity.class);
         login();
-        IntentRouter.openCheckIn(host);
+        IntentRouter.openCredit(host);
         started(CreditActivity.class);
     }
 

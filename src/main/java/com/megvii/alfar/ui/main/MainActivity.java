@@ -99,7 +99,6 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements ConfigurationView, CreditView {
     private static final String TAG = MainActivity.class.getSimpleName();
     public static String pushTypeExtra = "pushType";
-    public static final String EXTRA_OPEN_TARGET = "pushType";
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
     TabLayout.Tab tabHome;
@@ -760,7 +759,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
                 break;
             case R.id.main_right://右边 签到
                 trackCheckinClick();
-                IntentRouter.openCheckIn(this);
+                IntentRouter.openCredit(this);
                 break;
             case R.id.view_loan_popwindow_bg://遮罩阴影部分
                 //点击半透明部分，收起筛选框

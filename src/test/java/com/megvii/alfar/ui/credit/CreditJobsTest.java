@@ -110,6 +110,10 @@ public class CreditJobsTest {
         await(() -> "明日签到可得 10 精灵币".equals(tip.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, lock.getVisibility());
+
+        signIn.performClick();
+        await(() -> "签到失败".equals(toast()));
+        assertFalse(PrefsUtil.getBoolean(app, "file_params_data", "is_checkin", true));
     }
 
     @Test

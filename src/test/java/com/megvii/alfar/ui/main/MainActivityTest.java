@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertEquals(BangdaiFragment.class, shownFragment(start("TAB_HELPLOAN").get()).getClass());
 
         ActivityController<MainActivity> running = start(null);
-        running.newIntent(new Intent().putExtra(MainActivity.EXTRA_OPEN_TARGET, "LOAN"));
+        running.newIntent(new Intent().putExtra(MainActivity.pushTypeExtra, "LOAN"));
         idle();
         assertEquals(1, selectedTab(running.get()));
         assertEquals(LoanNewFragment.class, shownFragment(running.get()).getClass());

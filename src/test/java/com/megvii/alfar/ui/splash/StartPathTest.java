@@ -9,8 +9,10 @@ import android.view.View;
 
 import com.megvii.alfar.R;
 import com.megvii.alfar.ui.main.MainActivity;
+import com.megvii.alfar.ui.rn.ReactNativeHomeManager;
 import com.megvii.alfar.util.AlfarPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+
+    /** The welcome screen warms up the home page's root view, which the process would drop on exit. */
+    @After
+    public void dropWarmedUpHome() {
+        ReactNativeHomeManager.destroy();
+    }
 
     @Test
     public void firstRunShowsWelcomeThenTheGuideWhoseLastPageOpensMain() {

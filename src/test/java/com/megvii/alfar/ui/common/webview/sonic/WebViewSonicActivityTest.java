@@ -29,7 +29,7 @@ public class WebViewSonicActivityTest {
     public void applyPageLoadsTheUrlAndReportsOkOnceLoaded() {
         SonicEngine.createInstance(new SonicRuntimeImpl(RuntimeEnvironment.getApplication()), new SonicConfig.Builder().build());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentRouter.startWebPage(host, 1001, "https://web.test/apply", "Loan", "test", "");
+        IntentRouter.openWebViewSonic(host, 1001, "https://web.test/apply", "Loan", "test", "");
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1001, request.requestCode);
 
