@@ -34,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.megvii.alfar.AppTestSupport.resetClickGuard;
 
 /**
  * Link types (banners, menus, pages), native codes (tasks) and pushes, each routed to its screen.
@@ -43,7 +44,8 @@ public class IntentRouterTest {
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetClickGuard();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

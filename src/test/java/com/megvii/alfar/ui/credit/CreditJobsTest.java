@@ -36,6 +36,7 @@ import com.megvii.alfar.util.AlfarPreferences;
 import com.megvii.common.util.PrefsUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +65,7 @@ import static com.megvii.alfar.AppTestSupport.logIn;
 import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
 import static com.megvii.alfar.AppTestSupport.await;
+import static com.megvii.alfar.AppTestSupport.resetClickGuard;
 
 /** Coins and check-in against the backend replacement: check-in, coin history, task jumps, the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,11 @@ public class CreditJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void passTheClickGuard() throws Exception {
+        resetClickGuard();
     }
 
     @After

@@ -42,6 +42,7 @@ import static com.megvii.alfar.AppTestSupport.logIn;
 import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
 import static com.megvii.alfar.AppTestSupport.await;
+import static com.megvii.alfar.AppTestSupport.resetClickGuard;
 
 /** The product page: apply (login first, then the order and its page) and share, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class LoanDetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        resetClickGuard();
         server = BackendServer.start(0);
         APIConfig.setBaseUrl(server.baseUrl());
     }
