@@ -625,11 +625,12 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    /** The stored form, its numbers as numbers and blank fields left out, as the app reads it. */
+    /** The stored form, its numbers as numbers, each choice with its text from the served options, blank fields left out. */
     private JsonElement baseInfo(JsonObject user) {
         if (!state(user).has("baseInfo")) {
             return JsonNull.INSTANCE;
         }
+        JsonObject options = data.getAsJsonObject("baseInfoOptions");
         JsonObject info = new JsonObject();
         for (Map.Entry<String, JsonElement> field : state(user).getAsJsonObject("baseInfo").entrySet()) {
             String value = field.getValue().isJsonNull() ? "" : field.getValue().getAsString();
@@ -637,6 +638,11 @@ public final class BackendServer {
                 info.addProperty(field.getKey(), value);
             } else if (value.matches("-?[0-9]+(\\.[0-9]+)?")) {
                 info.addProperty(field.getKey(), Double.parseDouble(value));
+                for (JsonElement option : options.has(field.getKey()) ? options.getAsJsonArray(field.getKey()) : new JsonArray()) {
+                    if (value.equals(option.getAsJsonObject().get("tab").getAsString())) {
+                        info.addProperty(field.getKey() + "Text", option.getAsJsonObject().get("name").getAsString());
+                    }
+                }
             }
         }
         return info;
@@ -947,7 +953,7 @@ public final class BackendServer {
         throw fail(NOT_FOUND, "产品不存在");
     }
 
-    /** Products by weight that the caller has not applied for yet. */
+    /** Products by weight that the caller has not applied for yet; each further request of a user starts at the next one. */
     private JsonElement recommended(Call call) {
         List<JsonElement> loans = new ArrayList<>();
         for (JsonElement loan : data.getAsJsonArray("loans")) {
@@ -961,8 +967,15 @@ public final class BackendServer {
             }
         }
         loans.sort(Comparator.comparingDouble(loan -> -number(loan.getAsJsonObject(), "weight")));
+        int turn = 0;
+        if (call.user != null) {
+            turn = state(call.user).has("recommendTurn") ? state(call.user).get("recommendTurn").getAsInt() : 0;
+            state(call.user).addProperty("recommendTurn", turn + 1);
+        }
         JsonArray result = new JsonArray();
-        loans.stream().limit(Long.parseLong(call.required("size"))).forEach(result::add);
+        for (int i = 0; i < Math.min(loans.size(), Integer.parseInt(call.required("size"))); i++) {
+            result.add(loans.get((turn + i) % loans.size()));
+        }
         return result;
     }
 

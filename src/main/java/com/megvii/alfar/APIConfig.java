@@ -55,9 +55,9 @@ public class APIConfig {
         return webHost;
     }
 
-    /** 图形验证码地址，按手机号取。 */
+    /** 图形验证码地址，按手机号取；带上时间，每次取到新图。 */
     public String buildUrl(String mobile) {
-        return baseUrl + "/api/captcha?mobile=" + mobile;
+        return baseUrl + "/api/captcha?mobile=" + mobile + "&t=" + System.currentTimeMillis();
     }
 
     public static String getAppAlias() {

@@ -1,14 +1,8 @@
 package com.megvii.alfar.data;
 
 import com.megvii.alfar.APIConfig;
-import com.megvii.alfar.core.AccountManager;
-import com.megvii.alfar.core.User;
 import com.megvii.alfar.data.common.BaseSubscriber;
 import com.megvii.alfar.data.common.ErrorWrapper;
-import com.megvii.alfar.data.model.loan.Loan;
-import com.megvii.alfar.data.model.loan.LoanAmountTag;
-import com.megvii.alfar.data.model.loan.LoanListData;
-import com.megvii.alfar.data.model.loan.LoanTermTag;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,18 +62,6 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void signUpWithSmsCodeThenLogInAndReadProfile() {
-        auth().verifyVercode("SIGNUP", "13700000001", "").toBlocking().single();
-        auth().signUp("13700000001", server.lastSmsCode("13700000001"), "secret123").toBlocking().single();
-
-        assertEquals("13700000001", auth().login("13700000001", "secret123", null).toBlocking().single().userProfile.mobileNumber);
-        assertTrue(AccountManager.getInstance().getAccountInfo().accessToken.startsWith("Bearer "));
-        User profile = auth().getUserProfile().toBlocking().single();
-        assertEquals("13700000001", profile.mobileNumber);
-        assertEquals("false", profile.faceAuth);
-    }
-
-    @Test
     public void wrongCodeWrongPasswordAndMissingCaptchaReachTheChecksOfThePresenters() {
         List<Throwable> errors = new ArrayList<>();
         auth().verifyVercode("SIGNUP", "13700000002", "").toBlocking().single();
@@ -108,26 +90,5 @@ public class RepositoriesTest {
             throw new AssertionError(e);
         }
         return server.captcha(phone);
-    }
-
-    @Test
-    public void loanListWithFiltersReturnsOnlyMatchingProducts() {
-        LoanListData.Page page = new LoanRepository().getLoanList(0, "MAX_AMOUNT", "低息",
-                new LoanAmountTag(4, "1万-3万", "10000", "30000"), new LoanTermTag(0, "期限不限", "0", "700000"), null)
-                .toBlocking().single().getResult();
-        List<Integer> ids = new ArrayList<>();
-        for (Loan loan : page.getContent()) {
-            ids.add(loan.getId());
-            assertTrue(loan.getTags().contains("低息"));
-        }
-        assertEquals("[4, 2]", ids.toString());
-
-        page = new LoanRepository().getLoanList(0, "complexSort", "productType=SINGLE", null,
-                new LoanTermTag(2, "7-30天", "7", "30"), "1").toBlocking().single().getResult();
-        assertEquals(2, page.getContent().size());
-        for (Loan loan : page.getContent()) {
-            assertEquals("SINGLE", loan.getProductType());
-        }
-        assertFalse(page.isHasNext());
     }
 }

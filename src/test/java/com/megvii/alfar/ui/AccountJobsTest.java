@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -124,6 +125,27 @@ public class AccountJobsTest {
         await(() -> "验证码错误或已过期".equals(toast()));
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLogined());
+    }
+
+    @Test
+    public void afterAWrongCaptchaTheNextOneIsFetchedAndLetsTheCodeBeSent() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        View form = fragmentView(login, QuickLoginFragment.class);
+        type(form, R.id.edit_phone, "13900000008");
+        requestCode(form, "13900000008");
+        requestCode(form, "13900000008");
+        form.findViewById(R.id.tv_vercode).performClick();
+        ImageView image = (ImageView) form.findViewById(R.id.iv_img_vcode);
+        await(() -> server.captcha("13900000008") != null && image.getDrawable() != null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_img_vcode).getVisibility());
+
+        type(form, R.id.edit_img_vcode, server.captcha("13900000008").equals("0000") ? "1111" : "0000");
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_vercode).performClick();
+        await(() -> "请输入正确的图形验证码".equals(toast()) && server.captcha("13900000008") != null);
+
+        type(form, R.id.edit_img_vcode, server.captcha("13900000008"));
+        requestCode(form, "13900000008");
     }
 
     @Test
@@ -256,8 +278,4 @@ public class AccountJobsTest {
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
-
-
-
-
 }

@@ -18,6 +18,7 @@ import com.megvii.alfar.core.AccountManager;
 import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.data.DataRepository;
 import com.megvii.alfar.data.model.baseinfo.BaseInfoResponse;
+import com.megvii.alfar.data.remote.request.BaseInfoRequest;
 import com.megvii.alfar.ui.me.baseinfo.BaseInfoActivity;
 
 import org.junit.After;
@@ -141,6 +142,25 @@ public class IdentityJobsTest {
         assertEquals(2, saved.getOperatingLife());
     }
 
+    @Test
+    public void reopenedBaseInfoFormShowsTheChosenTexts() throws Exception {
+        String userId = logIn(server, "13900000102");
+        BaseInfoRequest request = new BaseInfoRequest();
+        request.setRepayMaxLimitMonth("5000");
+        request.setEducationLevel("1");
+        request.setPayInsurance("1");
+        request.setVehicleStatus("2");
+        request.setProfession("3");
+        request.setMonthlySalary("8000");
+        request.setWorkingYears("2");
+        new DataRepository().submitBaseInfo(userId, request).toBlocking().first();
+
+        BaseInfoActivity form = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        await(() -> "硕士及以上".equals(((TextView) form.findViewById(R.id.mtvedu)).getText().toString()));
+        assertEquals("有本地社保", ((TextView) form.findViewById(R.id.mtvsocial)).getText().toString());
+        assertEquals("有车有按揭", ((TextView) form.findViewById(R.id.mtvcar)).getText().toString());
+    }
+
     /** Opens the item's picker and takes its preselected second choice. */
     private static void pickSecond(Activity form, int item) {
         idle();
@@ -150,9 +170,4 @@ public class IdentityJobsTest {
         picker.getContentView().findViewById(R.id.tv_ok).performClick();
         assertFalse(picker.isShowing());
     }
-
-
-
-
-
 }

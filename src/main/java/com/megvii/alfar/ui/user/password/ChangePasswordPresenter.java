@@ -2,7 +2,7 @@
  * Presenter that runs account requests through AuthRepository and reports to a ChangePasswordView.
  * Each request first shows loading and stores its handle in the one shared subscription field. On
  * success it tells the view. On error it hides loading and then defers to BaseSubscriber.
- * detachView calls f_ on the last stored handle after the base detach.
+ * detachView calls unsubscribe on the last stored handle after the base detach.
  */
 package com.megvii.alfar.ui.user.password;
 

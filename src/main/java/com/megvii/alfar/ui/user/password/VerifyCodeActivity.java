@@ -204,7 +204,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
     }
 
     /**
-     * A restart first calls f_ on any previous handle and then replaces it. Called with 60 and
+     * A restart first calls unsubscribe on any previous handle and then replaces it. Called with 60 and
      * SECONDS, it writes each Integer it receives into the label.
      */
     public void startCountdown() {
@@ -246,7 +246,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
     @Override
     public void resetCountdown() {
         // Called by the countdown's own ending callbacks and by the presenter when a code request
-        // fails. It restores the label's style and text, then calls f_ on the stored handle, which
+        // fails. It restores the label's style and text, then calls unsubscribe on the stored handle, which
         // stays non-null afterwards.
         ViewStyles.setVcodeEnabled(vercodeText);
         vercodeText.setText(getResources().getText(R.string.label_get_vcode));
@@ -265,7 +265,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
     @Override public void onDestroy() {
         super.onDestroy();
 
-        // The same f_ call used before a restart is made on the handle once the screen is
+        // The same unsubscribe call used before a restart is made on the handle once the screen is
         // destroyed.
         if (countdownSubscription != null) {
             countdownSubscription.unsubscribe();

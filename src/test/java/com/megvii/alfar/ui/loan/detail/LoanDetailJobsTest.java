@@ -115,8 +115,4 @@ public class LoanDetailJobsTest {
         assertTrue("an activity was started", next != null);
         return next;
     }
-
-
-
-
 }
