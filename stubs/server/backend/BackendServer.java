@@ -969,8 +969,9 @@ public final class BackendServer {
         loans.sort(Comparator.comparingDouble(loan -> -number(loan.getAsJsonObject(), "weight")));
         int turn = 0;
         if (call.user != null) {
-            turn = state(call.user).has("recommendTurn") ? state(call.user).get("recommendTurn").getAsInt() : 0;
-            state(call.user).addProperty("recommendTurn", turn + 1);
+            JsonObject state = state(call.user);
+            turn = (int) number(state, "recommendTurn");
+            state.addProperty("recommendTurn", turn + 1);
         }
         JsonArray result = new JsonArray();
         for (int i = 0; i < Math.min(loans.size(), Integer.parseInt(call.required("size"))); i++) {
