@@ -49,7 +49,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void setData(List<T> list) {
-        dataList.clear();
+        if (dataList != null && dataList != list) {
+            dataList.clear();
+        }
         dataList = list;
         notifyDataSetChanged();
     }

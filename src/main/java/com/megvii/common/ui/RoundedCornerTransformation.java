@@ -1,8 +1,7 @@
 /*
  * Rounds a bitmap's corners for Glide by painting the source through a clamped shader into a
  * same-size ARGB_8888 bitmap with an anti-aliased rounded rectangle, which leaves the corners
- * transparent. The radius is kept in a static field, so every instance draws and builds its id
- * with the radius from the most recent construction.
+ * transparent. Each instance draws and builds its id with its own radius.
  */
 package com.megvii.common.ui;
 
@@ -20,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornerTransformation extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornerTransformation(Context context) {
         this(context, 4);
@@ -39,7 +38,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool call yields nothing, a new bitmap of the same size is allocated instead.

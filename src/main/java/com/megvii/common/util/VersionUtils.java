@@ -51,6 +51,9 @@ public class VersionUtils {
             if (versionServer.contains("v")) {
                 versionServer = versionServer.replace("v", "");
             }
+            // 去掉数字前的字母和数字后的标签，如 V1.2.0 与 1.2.0-beta 都按 1.2.0 比较
+            versionLocal = versionLocal.replaceAll("^\\D+|[^\\d.].*$", "");
+            versionServer = versionServer.replaceAll("^\\D+|[^\\d.].*$", "");
             String[] arr1 = versionLocal.split("\\.");
             String[] arr2 = versionServer.split("\\.");
             if (arr1.length >= arr2.length) {

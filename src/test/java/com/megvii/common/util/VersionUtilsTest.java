@@ -32,6 +32,8 @@ public class VersionUtilsTest {
     public void debugSuffixAndServerPrefixAreIgnored() {
         assertEquals(0, VersionUtils.compareVersion("1.3.0-debug", "v1.3.0"));
         assertEquals(-1, VersionUtils.compareVersion("1.3.0-debug", "v1.3.1"));
+        assertEquals(-1, VersionUtils.compareVersion("1.2.0-beta", "V1.3.0"));
+        assertEquals(0, VersionUtils.compareVersion("1.3.0", "1.3.0-rc1"));
     }
 
     @Test

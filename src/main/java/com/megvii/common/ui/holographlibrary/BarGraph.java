@@ -117,7 +117,7 @@ public class BarGraph extends View {
             int i = 0;
             for (BarItem bar : bars) {
                 int left, top, right, bottom;
-                top = (int) (getHeight() - xAxisOffset - (bar.getValue() / maxValue * maxBarHeight));
+                top = (int) (getHeight() - xAxisOffset - (maxValue == 0 ? 0 : bar.getValue() / maxValue * maxBarHeight));
                 bottom = (int) (getHeight() - xAxisOffset);
                 left = (int) (barPadding + i * 2 * barPadding + i * barWidth);
                 right = (int) (barPadding + i * 2 * barPadding + (i + 1) * barWidth);
