@@ -56,7 +56,13 @@ public class DeviceInfo extends InfoCollector {
         if (!hasPermission("android.permission.READ_PHONE_STATE")) {
             return "";
         }
-        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and later refuse the device id to ordinary apps, even with the permission
+            ExceptionLogger.logError(e);
+            return "";
+        }
     }
 
     public String getMacAddress3() {
@@ -220,7 +226,7 @@ public class DeviceInfo extends InfoCollector {
             ExceptionLogger.logError(e);
         }
 
-        if (null != firstLine) {
+        if (!TextUtils.isEmpty(firstLine)) {
             // kB to GB, rounded up
             totalMemory = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
         }

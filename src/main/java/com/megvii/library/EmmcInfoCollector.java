@@ -41,30 +41,33 @@ public class EmmcInfoCollector extends InfoCollector {
 		return readSdCardProperty("date");
 	}
 
-	// 依次检查mmcblk0~2，最后一个可读取的设备目录生效
+	// 依次检查mmcblk0~2，最后一个类型为SD的设备目录生效
 	private String readSdCardProperty(String key) {
 		String sdpath = "";
 		try {
 			FileReader fr1 = new FileReader("/sys/block/mmcblk0/device/type");
 			BufferedReader brd1 = new BufferedReader(fr1);
-			sdpath = Boolean.valueOf(brd1.readLine().toLowerCase().contentEquals("sd")) != null
+			sdpath = brd1.readLine().toLowerCase().contentEquals("sd")
 					? "/sys/block/mmcblk0/device/" : "";
+			brd1.close();
 		} catch (Throwable e) {
 			ExceptionLogger.logError(e);
 		}
 		try {
 			FileReader fr2 = new FileReader("/sys/block/mmcblk1/device/type");
 			BufferedReader brd2 = new BufferedReader(fr2);
-			sdpath = Boolean.valueOf(brd2.readLine().toLowerCase().contentEquals("sd")) != null
+			sdpath = brd2.readLine().toLowerCase().contentEquals("sd")
 					? "/sys/block/mmcblk1/device/" : sdpath;
+			brd2.close();
 		} catch (Throwable e) {
 			ExceptionLogger.logError(e);
 		}
 		try {
 			FileReader fr3 = new FileReader("/sys/block/mmcblk2/device/type");
 			BufferedReader brd3 = new BufferedReader(fr3);
-			sdpath = Boolean.valueOf(brd3.readLine().toLowerCase().contentEquals("sd")) != null
+			sdpath = brd3.readLine().toLowerCase().contentEquals("sd")
 					? "/sys/block/mmcblk2/device/" : sdpath;
+			brd3.close();
 		} catch (Exception e) {
 			ExceptionLogger.logError(e);
 		}
@@ -73,6 +76,7 @@ public class EmmcInfoCollector extends InfoCollector {
 			FileReader fr = new FileReader(sdpath + key);
 			BufferedReader brd = new BufferedReader(fr);
 			result = brd.readLine();
+			brd.close();
 		} catch (Exception e) {
 			ExceptionLogger.logError(e);
 		}

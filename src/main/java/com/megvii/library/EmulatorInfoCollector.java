@@ -35,9 +35,11 @@ public class EmulatorInfoCollector
           break;
         }
         if (str.contains(paramString2)) {
+          localBufferedReader.close();
           return "1";
         }
       }
+      localBufferedReader.close();
       return "0";
     }
     catch (Throwable localThrowable)
@@ -79,10 +81,12 @@ public class EmulatorInfoCollector
           // value is the part after the first ':' of the matching line
           str = str.split(":")[1].trim();
           if ((paramString3 != null) && (paramString3.equals(str))) {
+            localBufferedReader.close();
             return "1";
           }
         }
       }
+      localBufferedReader.close();
     }
     catch (Throwable localThrowable)
     {

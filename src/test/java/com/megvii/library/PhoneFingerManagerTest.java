@@ -7,6 +7,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.megvii.library.util.PrefsUtil;
@@ -83,6 +84,15 @@ public class PhoneFingerManagerTest {
         assertEquals(1, second.length);
         assertEquals(new HashSet<>(Arrays.asList("101063005", "101063007", "101063011")), keys(new JSONObject(read(second[0]))));
         assertEquals(1, dir("a").listFiles().length);
+    }
+
+    @Test
+    public void deviceIdRefusedByTheSystemLeavesTheFingersAfterIt() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        manager.collect(1);
+        JSONObject fingers = new JSONObject(read(dir("a").listFiles()[0]));
+        assertEquals("", fingers.getString("101010014"));
+        assertTrue(fingers.has("101010019"));
     }
 
     @Test
