@@ -35,7 +35,7 @@ public class BankCardRecognizerCompat {
      * 释放引擎<br>
      * 引擎的使用完毕后需要释放资源
      */
-    public void release() {
+    public synchronized void release() {
         mRecognizer.release();
         mRecognizer = null;
     }
