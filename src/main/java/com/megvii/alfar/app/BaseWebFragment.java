@@ -121,6 +121,8 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         mWebview.removeMegJavascriptInterface("account");
+        mWebview.removeMegJavascriptInterface("common");
+        mWebview.destroy();
     }
 
     public boolean canGoBack() {

@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.ui.common.webview.jsinterface.BaseJavascriptInterface;
 import com.megvii.common.log.Logger;
 import com.megvii.common.util.StringUtil;
@@ -137,11 +138,30 @@ public class OfflineWebView extends WebView {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = webSettings.getUserAgentString();
         ua += "; ALFAR";
         webSettings.setUserAgentString(ua);
+    }
+
+    /**
+     * 只有本应用的网页（与后端或H5地址同源）可以调用 jsbridge 接口
+     */
+    private static boolean isAppPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        APIConfig config = APIConfig.getInstance();
+        for (String appUrl : new String[]{config.getBaseUrl(), config.getWebBaseUrl(), config.getWebHost()}) {
+            Uri app = Uri.parse(appUrl);
+            if (StringUtil.isEqual(page.getScheme(), app.getScheme())
+                    && StringUtil.isEqual(page.getHost(), app.getHost()) && page.getPort() == app.getPort()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private class OfflineWebViewClient extends WebViewClient {
@@ -159,7 +179,7 @@ public class OfflineWebView extends WebView {
                     String method;
                     String mUrl = "";
                     String routerJson = "";
-                    if (uri != null) {
+                    if (uri != null && isAppPage(view.getUrl())) {
                         Map<String, String> map = new HashMap<>();
                         for (String name : uri.getQueryParameterNames()) {
                             Logger.debug(TAG, "key===" + name + "====url=======" + url);

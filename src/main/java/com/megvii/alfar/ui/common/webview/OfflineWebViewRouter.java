@@ -9,6 +9,7 @@ import com.megvii.common.log.Logger;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -60,7 +61,7 @@ public class OfflineWebViewRouter {
      */
     public void removeJavascriptInterface(String name) {
         Map<String, BaseJavascriptInterface> map = mJsMap.get(name);
-        for (BaseJavascriptInterface bji : map.values()) {
+        for (BaseJavascriptInterface bji : new HashSet<>(map.values())) {
             // Jsbridge生命周期Destroy回调
             bji.onJsDestroy();
         }
@@ -74,7 +75,7 @@ public class OfflineWebViewRouter {
     public void removeAllJavascriptInterface() {
         Collection<Map<String, BaseJavascriptInterface>> collection = mJsMap.values();
         for (Map<String, BaseJavascriptInterface> jsMap : collection) {
-            Collection<BaseJavascriptInterface> objectCollection = jsMap.values();
+            Collection<BaseJavascriptInterface> objectCollection = new HashSet<>(jsMap.values());
             for (BaseJavascriptInterface interfaceObject : objectCollection) {
                 // Jsbridge生命周期Destroy回调
                 interfaceObject.onJsDestroy();

@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
+import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
 import com.megvii.alfar.core.User;
@@ -31,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
-    private static final String PAGE = "https://web.test/page";
+    private final String page = APIConfig.getInstance().getWebBaseUrl() + "/page";
 
     private WebActivity activity;
+    private String shown;
 
     @After
     public void logout() {
@@ -41,8 +44,13 @@ public class WebBridgeTest {
     }
 
     private OfflineWebView open(String title) {
+        return open(page, title);
+    }
+
+    private OfflineWebView open(String url, String title) {
+        shown = url;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra(WebActivity.URL_KEY, PAGE)
+                .putExtra(WebActivity.URL_KEY, url)
                 .putExtra(WebActivity.TITLE_KEY, title)
                 .putExtra(WebActivity.IS_SHOW_TITLE_KEY, true);
         activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
@@ -51,7 +59,9 @@ public class WebBridgeTest {
         return fragment.getWebView();
     }
 
-    private static void pageCalls(OfflineWebView web, String url) {
+    private void pageCalls(OfflineWebView web, String url) {
+        // Robolectric's getUrl() turns to each javascript: answer, where a device's stays on the calling page
+        web.loadUrl(shown);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -65,7 +75,7 @@ public class WebBridgeTest {
     @Test
     public void getAccountInfoAnswersTheUserOrAnErrorCode() throws Exception {
         OfflineWebView web = open("");
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         pageCalls(web, "jsbridge://account/getAccountInfo?callback=onAccount");
         JSONObject out = answer(web, "onAccount");
@@ -111,9 +121,19 @@ public class WebBridgeTest {
         pageCalls(web, "jsbridge://common/noSuchMethod?callback=cb");
         pageCalls(web, "jsbridge://common/onJsCreate?callback=cb");
         pageCalls(web, "jsbridge://nobody/getClient?callback=cb");
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesOfOtherSitesCannotCallTheApp() {
+        OfflineWebView web = open("https://other.test/page", "");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        pageCalls(web, "jsbridge://account/getAccountInfo?callback=onAccount");
+        assertEquals("https://other.test/page", shadowOf(web).getLastLoadedUrl());
+        pageCalls(web, "jsbridge://common/startWebPage?url=https://other.test/next");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
