@@ -97,9 +97,10 @@ public class RnUpdateManager {
                         File result = RnFileUtils.downloadPackage(response.body(), info);
                         if (result != null) {
                             Logger.info(TAG, "ReactNative download was a success? " + result.getName());
-                            RnFileUtils.unzip(result.getAbsolutePath(), RnFileUtils.getBundleDir());
-                            PrefsUtil.putString(activity, "file_cache_data", "reactnative_home_version", info.pkgVersion);
-                            EventBus.getDefault().post(new ReactNativeUpdateEvent());
+                            if (RnFileUtils.unzip(result.getAbsolutePath(), RnFileUtils.getBundleDir())) {
+                                PrefsUtil.putString(activity, "file_cache_data", "reactnative_home_version", info.pkgVersion);
+                                EventBus.getDefault().post(new ReactNativeUpdateEvent());
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

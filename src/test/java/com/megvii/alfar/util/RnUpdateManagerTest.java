@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,17 +58,21 @@ public class RnUpdateManagerTest {
         }
     }
 
-    @Test
-    public void newerBundleIsDownloadedUnzippedAndLoaded() throws Exception {
+    private void offer(String version, String pkgUrl) {
         JsonObject hot = new JsonObject();
         hot.addProperty("platform", "ANDROID");
         hot.addProperty("channel", "");
         hot.addProperty("page", "HOME");
         hot.addProperty("module", "home");
         hot.addProperty("opStatus", "ONLINE");
-        hot.addProperty("pkgVersion", "9.0.0");
-        hot.addProperty("pkgUrl", server.baseUrl() + "/files/home-9.0.0.zip");
+        hot.addProperty("pkgVersion", version);
+        hot.addProperty("pkgUrl", pkgUrl);
         server.data().getAsJsonArray("hotVersions").add(hot);
+    }
+
+    @Test
+    public void newerBundleIsDownloadedUnzippedAndLoaded() throws Exception {
+        offer("9.0.0", server.baseUrl() + "/files/home-9.0.0.zip");
 
         runUpdate("9.0.0", 50);
 
@@ -76,6 +81,14 @@ public class RnUpdateManagerTest {
         assertEquals(BUNDLE, new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
         assertEquals(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH,
                 ReactNativeHomeManager.createInstanceManager().getJSBundleSource());
+    }
+
+    @Test
+    public void packageThatIsNoZipIsNotInstalled() throws Exception {
+        offer("9.1.0", server.baseUrl() + "/user-agreement");
+        runUpdate("9.1.0", 30);
+        assertTrue(new File(RnFileUtils.getZipDir() + "home9.1.0.zip").exists());
+        assertEquals("", cachedVersion());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class ReactNativeActivity extends AppCompatActivity implements DefaultHar
     super.onDestroy();
     if (instanceManager != null) {
       instanceManager.onHostDestroy();
+      instanceManager.destroy();
     }
   }
 

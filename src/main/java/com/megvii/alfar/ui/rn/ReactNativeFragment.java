@@ -62,7 +62,9 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
         if (getArguments() != null) {
 
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(view);
         loadReactView();
         return view;
@@ -95,6 +97,9 @@ public class ReactNativeFragment extends BaseFragment implements DefaultHardware
         reactRootView = ReactNativeHomeManager.getRootView();
         reactInstanceManager = ReactNativeHomeManager.getInstanceManager();
         if(reactRootView != null && reactInstanceManager != null){
+            if (reactRootView.getParent() != null) {
+                ((ViewGroup) reactRootView.getParent()).removeView(reactRootView);
+            }
             rnRootLayout.addView(reactRootView);
          }else{
             reloadReactBundle();

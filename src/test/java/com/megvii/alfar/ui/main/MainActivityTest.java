@@ -22,6 +22,7 @@ import com.megvii.alfar.ui.loan.LoanNewFragment;
 import com.megvii.alfar.ui.login.LoginActivity;
 import com.megvii.alfar.ui.me.MeFragment;
 import com.megvii.alfar.ui.rn.ReactNativeFragment;
+import com.megvii.alfar.ui.rn.ReactNativeHomeManager;
 import com.megvii.alfar.ui.user.UserProfileActivity;
 import com.megvii.common.util.PrefsUtil;
 
@@ -38,13 +39,15 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.idle;
 
 /**
- * The main screen: its four tabs, the tab a push asks for, leaving with two back presses, the Me tab's way
- * to log in, and the location that start-up hands to the request headers.
+ * The main screen: its four tabs, the home bundle's view kept when the page's view is rebuilt, the tab a push
+ * asks for, leaving with two back presses, the Me tab's way to log in, and the location that start-up hands to
+ * the request headers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -104,6 +107,17 @@ public class MainActivityTest {
         }
         ViewGroup rnRoot = (ViewGroup) activity.findViewById(R.id.rn_root_layout);
         assertTrue(rnRoot.getChildAt(0) instanceof ReactRootView);
+    }
+
+    @Test
+    public void homeBundleViewComesBackWhenThePageViewIsRebuilt() {
+        ReactNativeHomeManager.start();
+        MainActivity activity = start(null).get();
+        Fragment home = shownFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewGroup rnRoot = (ViewGroup) home.getView().findViewById(R.id.rn_root_layout);
+        assertSame(ReactNativeHomeManager.getRootView(), rnRoot.getChildAt(0));
     }
 
     @Test
