@@ -50,7 +50,7 @@ public class CoinListPresenter extends BasePresenter<CoinsListView> {
         if(incrDecrType > 0) {
             params.put("incrDecrType", String.valueOf(incrDecrType));
         }
-        creditApi.getCoinList(params)
+        subscription = creditApi.getCoinList(params)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<CoinListData>() {

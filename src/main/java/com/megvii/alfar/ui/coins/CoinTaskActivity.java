@@ -125,5 +125,6 @@ public class CoinTaskActivity extends BaseActivity implements CreditView, com.sc
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        presenter.detachView();
     }
 }

@@ -107,6 +107,7 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
         unbinder.unbind();
     }
 

@@ -11,13 +11,13 @@ import com.megvii.alfar.ui.base.BasePresenter;
 
 import java.util.List;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class CreditPresenter extends BasePresenter<CreditView> {
 
     private CreditRepository dataService;
 
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(CreditView mvpView) {
@@ -31,13 +31,11 @@ public class CreditPresenter extends BasePresenter<CreditView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
     }
 
     public void loadCreditTotal(String token) {
-        subscription = dataService.getCreditTotal(token)
+        subscriptions.add(dataService.getCreditTotal(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -56,11 +54,11 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                         getView().showCreditTotal(creditTotalModel);
                     }
 
-                });
+                }));
     }
 
     public void loadCheckin(String token) {
-        subscription = dataService.getUserCheckin(token)
+        subscriptions.add(dataService.getUserCheckin(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -78,13 +76,13 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                         getView().showCheckin(creditUserCheckinEntity);
                     }
 
-                });
+                }));
     }
 
 
     public void loadTasks(String token) {
         getView().showLoading();
-        subscription = dataService.getCreditTasks(token)
+        subscriptions.add(dataService.getCreditTasks(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -104,11 +102,11 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                         getView().showTasks(creditTaskModels);
                     }
 
-                });
+                }));
     }
 
     public void loadTaskGroups(String token) {
-        subscription = dataService.getCreditTaskGroups(token)
+        subscriptions.add(dataService.getCreditTaskGroups(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -126,11 +124,11 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                         getView().showTaskGroups(creditTaskGroups);
                     }
 
-                });
+                }));
     }
 
     public void loadDurations(String token) {
-        subscription = dataService.getUserDurations(token)
+        subscriptions.add(dataService.getUserDurations(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -148,7 +146,7 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                         getView().showDurations(creditDurationModels);
                     }
 
-                });
+                }));
     }
 
 }

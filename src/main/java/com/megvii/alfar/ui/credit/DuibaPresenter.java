@@ -32,7 +32,7 @@ public class DuibaPresenter extends BasePresenter<DuibaView> {
 
 
     public void loadDuiba(String token) {
-        dataService.getDuibaInfo(token)
+        subscription = dataService.getDuibaInfo(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {

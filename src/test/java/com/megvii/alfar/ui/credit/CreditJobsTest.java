@@ -48,6 +48,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Calendar;
@@ -160,6 +163,25 @@ public class CreditJobsTest {
         TextView count = (TextView) income.getChildAt(0).findViewById(R.id.tv_count);
         assertEquals("+10", count.getText().toString());
         assertEquals(app.getResources().getColor(R.color.credit_plus_text_color), count.getCurrentTextColor());
+    }
+
+    @Test
+    public void closingTheCoinScreensWhileTheirLoadsRunShowsNothingLate() throws Exception {
+        logIn(server, "13700000006");
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(CoinDetailsActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(CreditActivity.class).setup().pause().stop().destroy();
+            io.triggerActions();
+            idle();
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
