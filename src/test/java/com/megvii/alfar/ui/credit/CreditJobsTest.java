@@ -55,6 +55,8 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -96,6 +98,7 @@ public class CreditJobsTest {
     public void logout() {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in the next test
         AccountManager.getInstance().logout();
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -208,6 +211,10 @@ public class CreditJobsTest {
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
         ToggleButton reminder = (ToggleButton) page.findViewById(R.id.tb_signin_switch);
         assertFalse(reminder.isChecked());
+        // turned on at half past ten, local time: the first notice comes tomorrow at ten
+        long day = AlarmManager.INTERVAL_DAY;
+        long offset = ((10 * 60 + 30) * 60000 - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "half past ten"));
         reminder.performClick();
         assertTrue(AlfarPreferences.isCheckIn());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -216,6 +223,7 @@ public class CreditJobsTest {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

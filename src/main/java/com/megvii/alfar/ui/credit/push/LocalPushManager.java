@@ -53,7 +53,8 @@ public class LocalPushManager {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        if (calendar.get(Calendar.HOUR_OF_DAY) > SEND_HOUR) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= SEND_HOUR) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         calendar.set(Calendar.HOUR_OF_DAY, SEND_HOUR);
         calendar.set(Calendar.MINUTE, SEND_MINUTE);
