@@ -147,9 +147,9 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
     @BindView(R.id.view_bg_transparent)
     View viewBgTransparent;
 
-    private String todayQuota;
+    private String todayQuota = "";
     //明天的积分模板
-    private String tomorrowQuota;
+    private String tomorrowQuota = "";
     private String userId;
     private ViewPagerAdapter bannerAdapter;
     private List<MainBannerData.ResultBean> bannerList;
