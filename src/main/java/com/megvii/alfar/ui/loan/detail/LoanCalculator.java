@@ -155,6 +155,9 @@ public class LoanCalculator {
 
 
     public static double calculateNetAmount(Loan selectedLoan, SeekBar mSeekBar) {
+        if (selectedLoan == null) {
+            return 0;
+        }
         double commission = calculateCommission(selectedLoan, mSeekBar);
         double netAmount = Integer.parseInt(formatAmount(selectedLoan, mSeekBar)) - commission;
         if (netAmount < 0) {
@@ -183,14 +186,14 @@ public class LoanCalculator {
     public static String formatMonthlyPayment(Loan selectedLoan, SeekBar mSeekBar, LoanPeriodData selectedLoanPeriod) {
         double monthlyPayment = 0;
         int selectedAmount = 0;
-        if (selectedLoanPeriod == null) {
+        if (selectedLoan == null || selectedLoanPeriod == null) {
             return "0";
         }
         selectedAmount = Integer.parseInt(formatAmount(selectedLoan, mSeekBar));
         if ("MONTH".equals(selectedLoan.getPeriodType())) {
-            monthlyPayment = selectedAmount / Integer.parseInt(selectedLoanPeriod.getPeriodNum()) + selectedAmount * Double.parseDouble(selectedLoanPeriod.getRate()) / 100;
+            monthlyPayment = (double) selectedAmount / Integer.parseInt(selectedLoanPeriod.getPeriodNum()) + selectedAmount * Double.parseDouble(selectedLoanPeriod.getRate()) / 100;
         } else if ("YEAR".equals(selectedLoan.getPeriodType())) {
-            monthlyPayment = (selectedAmount / Integer.parseInt(selectedLoanPeriod.getPeriodNum()) + selectedAmount * Double.parseDouble(selectedLoanPeriod.getRate()) / 100) / 12;
+            monthlyPayment = ((double) selectedAmount / Integer.parseInt(selectedLoanPeriod.getPeriodNum()) + selectedAmount * Double.parseDouble(selectedLoanPeriod.getRate()) / 100) / 12;
         }
         return NumberUtil.format(monthlyPayment);
     }
@@ -198,7 +201,7 @@ public class LoanCalculator {
     public static String formatTotalRepayment(Loan selectedLoan, SeekBar mSeekBar, LoanPeriodData selectedLoanPeriod) {
         double totalAmount = 0;
         int selectedAmount;
-        if (selectedLoanPeriod == null) {
+        if (selectedLoan == null || selectedLoanPeriod == null) {
             return "0";
         }
         selectedAmount = Integer.parseInt(formatAmount(selectedLoan, mSeekBar));

@@ -75,10 +75,19 @@ public class LoanCalculatorTest {
         assertEquals(180, LoanCalculator.calculatePeriodDays(loan, sixMonths));
         assertEquals(720.0, LoanCalculator.calculateInterest(loan, seekBar, sixMonths), 1e-9);
         assertEquals(50.0, LoanCalculator.calculateCommission(loan, seekBar), 1e-9);
-        // principal per month in whole yuan (10000 / 6 = 1666) plus the month's interest
-        assertEquals(NumberUtil.format(1786), LoanCalculator.formatMonthlyPayment(loan, seekBar, sixMonths));
+        // principal per month (10000 / 6) plus the month's interest
+        assertEquals(NumberUtil.format(10000.0 / 6 + 120), LoanCalculator.formatMonthlyPayment(loan, seekBar, sixMonths));
         assertEquals(NumberUtil.format(10770), LoanCalculator.formatTotalRepayment(loan, seekBar, sixMonths));
         assertEquals("1.2", LoanCalculator.findLowestRate(loan));
         assertEquals("月", LoanCalculator.getPeriodUnit(loan));
+    }
+
+    @Test
+    public void noLoanSelected() {
+        SeekBar seekBar = seekBar(8, 3);
+        LoanPeriodData threeMonths = new LoanPeriodData("3", "MONTH");
+        assertEquals(0.0, LoanCalculator.calculateNetAmount(null, seekBar), 1e-9);
+        assertEquals("0", LoanCalculator.formatMonthlyPayment(null, seekBar, threeMonths));
+        assertEquals("0", LoanCalculator.formatTotalRepayment(null, seekBar, threeMonths));
     }
 }
