@@ -76,6 +76,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
 
         holder.name.setText(result.getName());
         ImageLoader.getInstance().display(result.getLogoUrl(), holder.logo);
+        holder.item.setOnClickListener(null);
 
         if(APIConfig.isAuthHidden() || result.getAuthenStatus() == 0){
             holder.authButton.setVisibility(View.GONE);

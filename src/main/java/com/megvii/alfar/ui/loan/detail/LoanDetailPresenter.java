@@ -11,14 +11,14 @@ import com.megvii.alfar.ui.base.BasePresenter;
 
 import java.util.List;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     private static final String TAG = "LoanDetailPresenter";
 
     private LoanRepository repository;
 
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public LoanDetailPresenter(LoanRepository repository) {
         this.repository = repository;
@@ -32,9 +32,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
     }
 
 
@@ -48,7 +46,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                 }
             }
         }
-        subscription = repository.getLoanAuth(temp.toString())
+        subscriptions.add(repository.getLoanAuth(temp.toString())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -65,11 +63,11 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                     public boolean isErrorHandled(Throwable e) {
                         return super.isErrorHandled(e);
                     }
-                });
+                }));
     }
 
     public void loadAuth() {
-        subscription = repository.getLoanAuthStatus()
+        subscriptions.add(repository.getLoanAuthStatus()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -88,11 +86,11 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                         getView().hideLoading2();
                         return super.isErrorHandled(e);
                     }
-                });
+                }));
     }
 
     public void loadLoan(String productId) {
-        subscription = repository.getLoan(productId)
+        subscriptions.add(repository.getLoan(productId)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -111,12 +109,12 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                         getView().hideLoading();
                         return super.isErrorHandled(e);
                     }
-                });
+                }));
     }
 
     public void submitOrder(OrderRequest orderRequest) {
         getView().showLoading();
-        subscription = repository.postOrder(orderRequest)
+        subscriptions.add(repository.postOrder(orderRequest)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -136,11 +134,11 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                         getView().hideLoading();
                         return super.isErrorHandled(e);
                     }
-                });
+                }));
     }
 
     public void loadLoanList() {
-        subscription = repository.getLoans()
+        subscriptions.add(repository.getLoans()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -159,6 +157,6 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
                         getView().hideLoading();
                         return super.isErrorHandled(e);
                     }
-                });
+                }));
     }
 }

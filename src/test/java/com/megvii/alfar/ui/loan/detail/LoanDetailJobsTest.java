@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.Constant;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
 import com.megvii.alfar.data.AuthRepository;
+import com.megvii.alfar.data.LoanRepository;
+import com.megvii.alfar.data.model.loan.LoanAuthData;
 import com.megvii.alfar.ui.common.webview.sonic.WebViewSonicActivity;
 import com.megvii.alfar.ui.login.LoginActivity;
 import com.megvii.alfar.util.IntentRouter;
@@ -31,9 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.logIn;
 import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.idleFailingOnCrash;
 import static com.megvii.alfar.AppTestSupport.await;
 import static com.megvii.alfar.AppTestSupport.resetClickGuard;
 
@@ -92,6 +101,35 @@ public class LoanDetailJobsTest {
         AlertDialog targets = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(targets).clickOnItem(0);
         await(() -> "分享成功，精灵币+10".equals(toast()));
+    }
+
+    @Test
+    public void closingTheScreenCancelsEveryLoad() throws Exception {
+        LoanDetailActivity detail = openProduct("1");
+        LoanDetailPresenter presenter = new LoanDetailPresenter(new LoanRepository());
+        presenter.attachView(detail);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            presenter.loadAuth();
+            presenter.loadLoan("1");
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        presenter.detachView();
+        idleFailingOnCrash(); // both answers wait on the main looper: neither may reach the detached screen
+    }
+
+    @Test
+    public void recycledAuthRowOpensNoOtherItemsFlow() throws Exception {
+        LoanDetailActivity detail = openProduct("1");
+        ListView list = (ListView) detail.findViewById(R.id.listview);
+        LoanAuthAdapter adapter = (LoanAuthAdapter) list.getAdapter();
+        adapter.setData(new Gson().<List<LoanAuthData.ResultBean>>fromJson("[{type:'IDCARD_AUTH', authenStatus:1},"
+                + " {type:'WEB_VIEW', authType:'OTHER', authenStatus:1}]",
+                new TypeToken<List<LoanAuthData.ResultBean>>() { }.getType()));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        row.findViewById(R.id.rl_auth_list_item).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     private LoanDetailActivity openProduct(String id) throws Exception {
