@@ -43,13 +43,13 @@ public class LoanRepository {
                 String[] filters = filter.split("&");
                 for (String temp : filters) {
                     if (StringUtil.isNotBlank(temp) && temp.contains("=")) {
-                        String[] keyValue = temp.split("=");
+                        String[] keyValue = temp.split("=", -1);
                         params.put(keyValue[0], keyValue[1]);
                     }
                 }
             } else {
                 if (filter.contains("=")) {
-                    String[] keyValue = filter.split("=");
+                    String[] keyValue = filter.split("=", -1);
                     params.put(keyValue[0], keyValue[1]);
                 } else {
                     params.put("tags", filter);

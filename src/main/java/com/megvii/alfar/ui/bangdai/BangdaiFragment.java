@@ -59,7 +59,7 @@ public class BangdaiFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new HelpLoansPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new HelpLoansPagerAdapter(getChildFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
     }

@@ -170,7 +170,8 @@ public class LoanFragment extends BaseFragment implements LoanAmountGridPopup.Lo
     private void setupViewPager() {
         //设置缓存页面 总体数量-1
         mViewPager.setOffscreenPageLimit(sortTabs.size() - 1);
-        for (int i = 0; i < sortTabs.size(); i++) {
+        //视图重建时沿用已有的页面
+        for (int i = listFragments.size(); i < sortTabs.size(); i++) {
             Bundle b = new Bundle();
             b.putString(KEY_SORT, sortTabs.get(i).getSort());
             b.putString(KEY_CATEGORY_ID, categoryId);
@@ -186,7 +187,7 @@ public class LoanFragment extends BaseFragment implements LoanAmountGridPopup.Lo
             listFragments.add(fragment);
         }
         currentFragment = listFragments.get(0);
-        mViewPager.setAdapter(new LoanPagerAdapter(getActivity().getSupportFragmentManager(), listFragments, sortTabs));
+        mViewPager.setAdapter(new LoanPagerAdapter(getChildFragmentManager(), listFragments, sortTabs));
         mTabLayout.setupWithViewPager(mViewPager);
         if (sortTabs.size() > 5) {
             //标签多于5个时使用可滚动模式

@@ -164,6 +164,7 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        presenter.detachView();
     }
 
     public void setAmountTag(LoanAmountTag tag) {

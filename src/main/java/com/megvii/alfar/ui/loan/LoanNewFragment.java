@@ -198,7 +198,7 @@ public class LoanNewFragment extends BaseFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && layoutManager != null) {
             exposeVisibleProducts(layoutManager.findFirstCompletelyVisibleItemPosition(),
                     layoutManager.findLastCompletelyVisibleItemPosition());
         }
@@ -208,6 +208,7 @@ public class LoanNewFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        presenter.detachView();
     }
 
     private void initSortAndFilterData() {
@@ -258,7 +259,7 @@ public class LoanNewFragment extends BaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 距列表末尾9项时预加载下一页
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 9) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 9) {
                     if (currentPage < totalPages - 1 && canLoadMore) {
                         canLoadMore = false;
                         presenter.loadLoans(false, currentPage + 1, selectedSortTab.getSort(), tags,

@@ -7,13 +7,13 @@ import com.megvii.alfar.data.model.loan.LoanListData;
 import com.megvii.alfar.data.model.loan.LoanTermTag;
 import com.megvii.alfar.ui.base.BasePresenter;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoanPresenter extends BasePresenter<LoanListView> {
 
     private static final String TAG = "LoanPresenter";
 
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private LoanRepository repository;
 
@@ -29,16 +29,14 @@ public class LoanPresenter extends BasePresenter<LoanListView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
     }
 
     public void loadLoans(boolean showLoading, int pageNum, String categoryId, String sortId, LoanAmountTag amountTag, LoanTermTag termTag, String displayTags) {
         if (showLoading) {
             getView().showLoading();
         }
-        subscription = repository.getLoanList(pageNum, categoryId, sortId, amountTag, termTag, displayTags)
+        subscriptions.add(repository.getLoanList(pageNum, categoryId, sortId, amountTag, termTag, displayTags)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
@@ -60,6 +58,6 @@ public class LoanPresenter extends BasePresenter<LoanListView> {
                         LoanPresenter.this.getView().onLoadFailed();
                         return super.isErrorHandled(throwable);
                     }
-                });
+                }));
     }
 }

@@ -3,6 +3,8 @@ package com.megvii.alfar.ui.loan;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,11 +32,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.idleFailingOnCrash;
 import static com.megvii.alfar.AppTestSupport.await;
 
 /** The Loan tab: an amount filter and a sort from the filter bar, then paging on as the list scrolls. */
@@ -67,9 +72,7 @@ public class LoanListTest {
 
     @Test
     public void amountFilterAndSortShowMatchingProductsInOrderAndPageOn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.pushTypeExtra, "LOAN");
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent()).setup();
         LoanNewFragment fragment = loanFragment(controller.get());
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
         final LoanListAdapter adapter = (LoanListAdapter) list.getAdapter();
@@ -84,14 +87,47 @@ public class LoanListTest {
         await(() -> adapter.getData().get(0).getId() == 2);
         assertMatchingInOrder(adapter.getData());
 
-        for (int i = 0; i < 100 && adapter.getData().size() == 20; i++) {
-            list.scrollBy(0, 20);
-            idle();
-        }
+        list.scrollBy(0, 100000); // a fling past the point where the next page is fetched
+        idle();
         await(() -> adapter.getData().size() == 27);
         assertMatchingInOrder(adapter.getData());
         assertEquals(1, adapter.getData().get(26).getId());
         assertEquals("the all-loaded footer follows the list", 28, adapter.getItemCount());
+    }
+
+    @Test
+    public void pagesLetGoOfTheirViewsAndShowWholeWhenRecreated() throws Exception {
+        // a pager marks its page visible before the page has a view
+        LoanNewFragment.newInstance(true, null, "").setUserVisibleHint(true);
+
+        controller = Robolectric.buildActivity(MainActivity.class, intent()).setup();
+        LoanNewFragment tab = loanFragment(controller.get());
+        LoanFragment sorted = LoanFragment.newInstance(true, null, "");
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            choose(tab, R.id.rl_tab0, 2);
+            choose(tab, R.id.rl_tab0, 3);
+            manager.beginTransaction().add(R.id.fl_container, sorted).commitNow();
+            idle();
+            manager.beginTransaction().detach(tab).detach(sorted).commitNow();
+            io.triggerActions();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        idleFailingOnCrash(); // the loads of the views now gone answer: none may reach them
+
+        manager.beginTransaction().attach(sorted).commitNow();
+        idle();
+        ViewPager pager = (ViewPager) sorted.getView().findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("each sorted page shows in the new pager", 4, pager.getChildCount());
+    }
+
+    private static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.pushTypeExtra, "LOAN");
     }
 
     private static List<Integer> ids(List<Loan> loans) {

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -118,6 +119,17 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
         ViewGroup rnRoot = (ViewGroup) home.getView().findViewById(R.id.rn_root_layout);
         assertSame(ReactNativeHomeManager.getRootView(), rnRoot.getChildAt(0));
+    }
+
+    @Test
+    public void helpLoansPagesShowAgainWhenTheTabsViewIsRecreated() {
+        MainActivity activity = start("TAB_HELPLOAN").get();
+        Fragment helpLoans = shownFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(helpLoans).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(helpLoans).commitNow();
+        idle();
+        ViewPager pager = (ViewPager) helpLoans.getView().findViewById(R.id.viewPager);
+        assertEquals("the first page and its neighbour", 2, pager.getChildCount());
     }
 
     @Test
