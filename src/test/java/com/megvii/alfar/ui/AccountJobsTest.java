@@ -138,6 +138,7 @@ public class AccountJobsTest {
         ImageView image = (ImageView) form.findViewById(R.id.iv_img_vcode);
         await(() -> server.captcha("13900000008") != null && image.getDrawable() != null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_img_vcode).getVisibility());
+        emptyCaptchaHoldsBackTheCode(form, "13900000008");
 
         type(form, R.id.edit_img_vcode, server.captcha("13900000008").equals("0000") ? "1111" : "0000");
         ShadowToast.reset();
@@ -146,6 +147,34 @@ public class AccountJobsTest {
 
         type(form, R.id.edit_img_vcode, server.captcha("13900000008"));
         requestCode(form, "13900000008");
+
+        // The next code is refused again, and its answer comes after the screen has closed.
+        form.findViewById(R.id.tv_vercode).performClick();
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 100; i++) {
+                idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void signUpAndPasswordFormsHoldBackTheCodeWhileTheShownCaptchaIsEmpty() throws Exception {
+        View form = fragmentView(launch(SignUpActivity.class, null), SignUpFragment.class);
+        type(form, R.id.edit_phone, "13900000009");
+        emptyCaptchaHoldsBackTheCode(form, "13900000009");
+
+        signUp("13900000010", "abc123");
+        emptyCaptchaHoldsBackTheCode(launch(VerifyCodeActivity.class, null).getWindow().getDecorView(), "13900000010");
+        form = launch(ForgetPasswordActivity.class, null).getWindow().getDecorView();
+        type(form, R.id.edit_phone, "13900000010");
+        emptyCaptchaHoldsBackTheCode(form, "13900000010");
     }
 
     @Test
@@ -245,6 +274,19 @@ public class AccountJobsTest {
         form.findViewById(R.id.tv_vercode).performClick();
         await(() -> !Objects.equals(before, server.lastSmsCode(phone)));
         return server.lastSmsCode(phone);
+    }
+
+    /** Taps "get code" until the image captcha shows, then once more with it empty: the form asks for it. */
+    private static void emptyCaptchaHoldsBackTheCode(View form, String phone) throws Exception {
+        View captcha = form.findViewById(R.id.layout_img_vcode);
+        while (captcha.getVisibility() != View.VISIBLE) {
+            String before = server.lastSmsCode(phone);
+            form.findViewById(R.id.tv_vercode).performClick();
+            await(() -> captcha.getVisibility() == View.VISIBLE || !Objects.equals(before, server.lastSmsCode(phone)));
+        }
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_vercode).performClick();
+        assertEquals(form.getContext().getString(R.string.tips_img_vercode), toast());
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {

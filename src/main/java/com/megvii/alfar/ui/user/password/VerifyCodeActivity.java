@@ -138,10 +138,10 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
             @Override public void onClick(View v) {
                 String mCaptcha = captchaHelper.getInputText();
 
-                // A toast appears only when the captcha container is GONE and the helper reports
-                // valid input. Every other case starts the countdown and requests a code with the
-                // captcha text read above, even if that text is empty.
-                if(layoutImgVcode.getVisibility() == View.GONE && captchaHelper.isInputValid()) {
+                // A toast appears only when the captcha container is shown and its input is left
+                // empty (the helper's isInputValid). Every other case starts the countdown and
+                // requests a code with the captcha text read above.
+                if(layoutImgVcode.getVisibility() != View.GONE && captchaHelper.isInputValid()) {
                     ToastUtil.showToast(VerifyCodeActivity.this, getText(R.string.tips_img_vercode), false);
                 } else {
                     // The countdown starts before the request so the label changes at once. If the
