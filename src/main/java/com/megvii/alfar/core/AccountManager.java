@@ -67,7 +67,9 @@ public class AccountManager {
         ThreadUtil.runAsync(new Runnable() {
             @Override
             public void run() {
-                ByteStore.putBytes(KEY_ACCESSTOKE, ParcelUtil.marshall(account));
+                synchronized (AccountManager.this) {
+                    if (account == mAccount) ByteStore.putBytes(KEY_ACCESSTOKE, ParcelUtil.marshall(account));
+                }
             }
         });
     }
@@ -85,7 +87,7 @@ public class AccountManager {
         logout();
     }
 
-    public void logout() {
+    public synchronized void logout() {
         mAccount = null;
         ByteStore.putBytes(KEY_ACCESSTOKE, new byte[0]);
     }

@@ -2,6 +2,9 @@ package com.megvii.alfar.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +18,8 @@ import android.widget.Toast;
 import com.megvii.alfar.R;
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.core.AccountManager;
+import com.megvii.alfar.core.User;
+import com.megvii.alfar.data.model.users.UserProfileEvent;
 import com.megvii.alfar.ui.common.dialog.CustomizedDialog;
 import com.megvii.alfar.ui.login.LoginActivity;
 import com.megvii.alfar.ui.login.LoginFragment;
@@ -23,12 +28,14 @@ import com.megvii.alfar.ui.login.SignUpActivity;
 import com.megvii.alfar.ui.login.SignUpFragment;
 import com.megvii.alfar.ui.setting.SettingsActivity;
 import com.megvii.alfar.ui.user.UserProfileActivity;
+import com.megvii.alfar.ui.user.avatar.PhotoCropActivity;
 import com.megvii.alfar.ui.user.nickname.UpdateNickNameActivity;
 import com.megvii.alfar.ui.user.password.ChangePasswordActivity;
 import com.megvii.alfar.ui.user.password.ForgetPasswordActivity;
 import com.megvii.alfar.ui.user.password.VerifyCodeActivity;
 import com.megvii.common.storage.ByteStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -56,7 +66,7 @@ import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
 import static com.megvii.alfar.AppTestSupport.await;
 
-/** The account jobs (sign up, log in, password reset and change, nickname, logout) against the backend replacement. */
+/** The account jobs (sign up, log in, password reset and change, nickname, avatar crop, logout) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static BackendServer server;
@@ -218,6 +228,32 @@ public class AccountJobsTest {
 
         await(edit::isFinishing);
         assertEquals("小明同学", ((TextView) profile.findViewById(R.id.text_nick_name)).getText().toString());
+
+        User reloaded = new User();
+        reloaded.displayName = "小明";
+        EventBus.getDefault().post(new UserProfileEvent(reloaded));
+        assertEquals("小明", ((TextView) profile.findViewById(R.id.text_nick_name)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoCropMasksAroundTheRoundFrameItIsAskedFor() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
+                .putExtra(PhotoCropActivity.EXTRA_SINGLE_PHOTO_PATH, photo.getPath())
+                .putExtra(PhotoCropActivity.EXTRA_MASK_SHARP_TYPE, 1);
+        ViewGroup root = (ViewGroup) launch(PhotoCropActivity.class, intent).findViewById(R.id.photocrop_rootview);
+        await(() -> root.getChildCount() == 2 && root.getChildAt(1).getWidth() > 0);
+
+        View region = root.getChildAt(1);
+        Bitmap drawn = Bitmap.createBitmap(region.getWidth(), region.getHeight(), Bitmap.Config.ARGB_8888);
+        region.draw(new Canvas(drawn));
+        // The frame's corner lies outside a round frame, so the mask darkens it.
+        int side = Math.min(region.getWidth(), region.getHeight()) * 8 / 10;
+        assertEquals(0x99, Color.alpha(drawn.getPixel((region.getWidth() - side) / 2 + 4, (region.getHeight() - side) / 2 + 4)));
     }
 
     @Test

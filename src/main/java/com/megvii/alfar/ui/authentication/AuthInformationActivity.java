@@ -122,6 +122,7 @@ public class AuthInformationActivity extends BaseActivity implements BaseInfoVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.detachView();
         unbinder.unbind();
     }
 

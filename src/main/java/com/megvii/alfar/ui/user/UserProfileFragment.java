@@ -166,7 +166,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     public void onUserProfileUpdated(UserProfileEvent event) {
 
         if (event != null && event.user != null) {
-            nickNameText.setText(user.displayName);
+            nickNameText.setText(event.user.displayName);
         }
     }
 

@@ -78,8 +78,8 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     private TextView saveButton;
 
     /**
-     * saveCrop sets this on the first save so that repeated taps on save don't queue more save
-     * tasks.
+     * saveCrop sets this while a save runs so that repeated taps on save don't queue more save
+     * tasks; a failed save clears it so the user can try again.
      */
     boolean saving = false;
 
@@ -115,6 +115,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
         editHeight = intent.getIntExtra(EXTRA_EDIT_HEIGHT, 800);
         targetWidth = intent.getIntExtra(EXTRA_TARGET_WIDTH, 160);
         targetHeight = intent.getIntExtra(EXTRA_TARGET_HEIGHT, 160);
+        maskSharpType = intent.getIntExtra(EXTRA_MASK_SHARP_TYPE, 0);
 
         rootView = (ViewGroup) findViewById(R.id.photocrop_rootview);
         // Created here but added to rootView only once the bitmap has loaded.
@@ -256,6 +257,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
                 // caught here.
                 new SaveBitmapTask().execute(regionView.getBitmap());
             } catch (OutOfMemoryError e) {
+                saving = false;
                 Toast toast =  Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
                     VdsAgent.showToast(toast);
@@ -297,6 +299,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected void showResult(String imagePath) {
+            saving = false;
             // A null result, from a null bitmap or an IOException, shows the same out-of-memory
             // toast as "oom".
             if ("oom".equals(imagePath) || imagePath == null) {
