@@ -400,9 +400,8 @@ public class IntentRouter {
             }
             return intent;
         } else {
-            IntentRouter.openLoginWithSource(mCon, "我的页面基本信息认证", "");
+            return IntentRouter.openLoginWithSource(mCon, "我的页面基本信息认证", "");
         }
-        return null;
     }
 
     @Deprecated
@@ -435,6 +434,7 @@ public class IntentRouter {
         if (mCon == null || (authType == null)) return;
         if (AccountManager.getInstance().isLogined()) {
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
+            userPhone = "";
             if (accountInfo != null) {
                 userPhone = accountInfo.user.mobileNumber;
             }

@@ -135,6 +135,7 @@ public class IntentRouterTest {
         }
         IntentRouter.openCredit(host);
         started(LoginActivity.class);
+        pushed("13", "CERTIFICATE_TASK", "100003", LoginActivity.class);
         login();
         IntentRouter.openCredit(host);
         started(CreditActivity.class);

@@ -125,19 +125,19 @@ public class ConvenientGuide<T> extends LinearLayout {
         // Created once and reused, so removeCallbacks in stopAutoPlay matches every pending post.
         autoScrollTask = new AutoScrollTask(this);
 
-        // Goes through setOnPageChangeListener so this listener becomes userPageChangeListener and
-        // survives when dots are built later.
-        setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Added to the pager's own listener list, so it survives when dots are built later and when
+        // a caller sets its listener.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                // With 4 items, selecting position 3 shows the open button and hides the dots;
-                // positions 0 to 2 do the reverse. Before setPages, items is null and every
+                // With 4 items, selecting the page of item 3 shows the open button and hides the
+                // dots; items 0 to 2 do the reverse. Before setPages, items is null and every
                 // position shows the dots.
-                if (items != null && position == items.size() - 1) {
+                if (items != null && adapter.toRealPosition(position) == items.size() - 1) {
                     openButton.setVisibility(VISIBLE);
                     hideIndicator();
                 } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,6 +52,23 @@ public class StartPathTest {
         tap(guide.getViewPager());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void guideLastPageShowsTheOpenButtonWhileTheCallerListensToo() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ConvenientGuide guide = (ConvenientGuide) splash.findViewById(R.id.convenient_guide);
+        int[] selected = {-1};
+        guide.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected[0] = position;
+            }
+        });
+        guide.setcurrentitem(3);
+        assertEquals(3, selected[0]);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_open).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.loPageTurningPoint).getVisibility());
     }
 
     @Test
