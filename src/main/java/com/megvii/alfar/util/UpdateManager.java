@@ -64,7 +64,7 @@ public class UpdateManager {
 
                     public void handleUpdateInfo(final UpdateInfo info) {
                         super.onSuccess(info);
-                        if (!TextUtils.isEmpty(info.pkgVersion) && !TextUtils.isEmpty(info.pkgUrl)) {
+                        if (info != null && !TextUtils.isEmpty(info.pkgVersion) && !TextUtils.isEmpty(info.pkgUrl)) {
                             if (VersionUtils.compareVersion(VersionUtils.getVersionName(activity), info.pkgVersion) < 0) {
                                 showUpdateDialog(info);
                             } else {
@@ -72,6 +72,8 @@ public class UpdateManager {
                                     listener.onLatest();
                                 }
                             }
+                        } else if (listener != null) {
+                            listener.onLatest();
                         }
                     }
                 });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
 import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.service.push.AlfarPushIntentService;
+import com.megvii.alfar.ui.common.dialog.CustomizedDialog;
+import com.megvii.alfar.ui.common.dialog.DialogFactory;
 import com.megvii.alfar.ui.loan.detail.LoanDetailActivity;
 import com.megvii.alfar.ui.main.MainActivity;
 import com.megvii.alfar.util.AlfarPreferences;
@@ -137,6 +140,15 @@ public class BackgroundJobsTest {
         manager.checkUpdate();
         await(() -> latest[0]);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("update"));
+    }
+
+    @Test
+    public void untitledDialogWithoutAMessageHidesIt() {
+        AppCompatActivity host = host();
+        CustomizedDialog dialog = DialogFactory.createDialog(host, null, null, "取消", "确定", null, null);
+        dialog.show(host.getSupportFragmentManager(), "plain");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.dialog_msg_text_without_title).getVisibility());
     }
 
     /** The reward shown by the identity-guide popup, when it is the popup on screen. */

@@ -401,10 +401,10 @@ public class CustomizedDialog extends DialogFragment {
 
     // 超过 512 个字符时截断
     public String truncate(String title) {
-        // Strings of up to 512 characters come back unchanged and longer ones are cut short. The
-        // check counts characters, not rendered width.
-        if (title.length() > 512) {
-            return title.substring(0, 511);
+        // Null and strings of up to 512 characters come back unchanged and longer ones are cut to
+        // 512. The check counts characters, not rendered width.
+        if (title != null && title.length() > 512) {
+            return title.substring(0, 512);
         } else {
             return title;
         }
