@@ -564,6 +564,10 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
             locationClient.onDestroy();
             if (userPresenter != null)
                 userPresenter.detachView();
+            if (creditPresenter != null)
+                creditPresenter.detachView();
+            if (deviceActionPresenter != null)
+                deviceActionPresenter.detachView();
         } catch (Exception e) {
             e.printStackTrace();
         }

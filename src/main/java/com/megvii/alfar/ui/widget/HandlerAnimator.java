@@ -102,6 +102,9 @@ class HandlerAnimator extends ValueAnimatorCompat.AnimatorBase {
 
     @Override
     public void addListener(AnimatorCallbacks listener) {
+        if (listener == null) {
+            return;
+        }
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -110,6 +113,9 @@ class HandlerAnimator extends ValueAnimatorCompat.AnimatorBase {
 
     @Override
     public void addUpdateListener(UpdateCallbacks listener) {
+        if (listener == null) {
+            return;
+        }
         if (updateListeners == null) {
             updateListeners = new ArrayList<>();
         }

@@ -39,10 +39,13 @@ class ValueAnimatorImpl extends ValueAnimatorCompat.AnimatorBase {
 
     /**
      * Each call registers another platform update listener; the wrapped callback runs on every
-     * frame the platform reports.
+     * frame the platform reports. A null listener registers nothing.
      */
     @Override
     public void addUpdateListener(final UpdateCallbacks listener) {
+        if (listener == null) {
+            return;
+        }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -53,6 +56,9 @@ class ValueAnimatorImpl extends ValueAnimatorCompat.AnimatorBase {
 
     @Override
     public void addListener(final AnimatorCallbacks listener) {
+        if (listener == null) {
+            return;
+        }
         // AnimatorListenerAdapter leaves the repeat callback empty; start, end and cancel map one
         // to one.
         animator.addListener(new AnimatorListenerAdapter() {
