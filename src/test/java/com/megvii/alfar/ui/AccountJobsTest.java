@@ -64,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.logIn;
 import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.idleFailingOnCrash;
 import static com.megvii.alfar.AppTestSupport.await;
 
 /** The account jobs (sign up, log in, password reset and change, nickname, avatar crop, logout) against the backend replacement. */
@@ -161,17 +162,10 @@ public class AccountJobsTest {
         // The next code is refused again, and its answer comes after the screen has closed.
         form.findViewById(R.id.tv_vercode).performClick();
         controllers.remove(controllers.size() - 1).pause().stop().destroy();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            for (int i = 0; i < 100; i++) {
-                idle();
-                Thread.sleep(10);
-            }
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
+        for (int i = 0; i < 100; i++) {
+            idleFailingOnCrash();
+            Thread.sleep(10);
         }
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

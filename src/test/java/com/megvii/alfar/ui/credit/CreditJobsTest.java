@@ -69,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.logIn;
 import static com.megvii.alfar.AppTestSupport.toast;
 import static com.megvii.alfar.AppTestSupport.idle;
+import static com.megvii.alfar.AppTestSupport.idleFailingOnCrash;
 import static com.megvii.alfar.AppTestSupport.await;
 import static com.megvii.alfar.AppTestSupport.resetClickGuard;
 
@@ -173,18 +174,14 @@ public class CreditJobsTest {
         logIn(server, "13700000006");
         TestScheduler io = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(scheduler -> io);
-        Throwable[] crash = {null};
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
             Robolectric.buildActivity(CoinDetailsActivity.class).setup().pause().stop().destroy();
             Robolectric.buildActivity(CreditActivity.class).setup().pause().stop().destroy();
             io.triggerActions();
-            idle();
         } finally {
             RxJavaHooks.reset();
-            Thread.currentThread().setUncaughtExceptionHandler(null);
         }
-        assertNull(crash[0]);
+        idleFailingOnCrash(); // the loads' answers wait on the main looper: none may reach the closed screens
     }
 
     @Test
