@@ -18,7 +18,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
-import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.service.push.AlfarPushIntentService;
 import com.megvii.alfar.ui.common.dialog.CustomizedDialog;
 import com.megvii.alfar.ui.common.dialog.DialogFactory;
@@ -48,7 +47,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.megvii.alfar.AppTestSupport.logIn;
-import static com.megvii.alfar.AppTestSupport.await;
 
 /** Background jobs: push client id and messages, the configuration behind the identity guide, the app update. */
 @RunWith(RobolectricTestRunner.class)

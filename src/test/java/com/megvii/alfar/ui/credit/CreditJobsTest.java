@@ -12,16 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
-import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.data.CreditRepository;
 import com.megvii.alfar.data.model.credit.CoinListData;
 import com.megvii.alfar.data.remote.request.UserActionRequest;
@@ -46,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -57,7 +53,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 

@@ -4,18 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
-import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.data.DataRepository;
 import com.megvii.alfar.data.model.baseinfo.BaseInfoResponse;
 import com.megvii.alfar.data.remote.request.BaseInfoRequest;
@@ -31,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 

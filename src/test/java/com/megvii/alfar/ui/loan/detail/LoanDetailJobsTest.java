@@ -6,10 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,7 +15,6 @@ import com.megvii.alfar.APIConfig;
 import com.megvii.alfar.Constant;
 import com.megvii.alfar.R;
 import com.megvii.alfar.core.AccountManager;
-import com.megvii.alfar.data.AuthRepository;
 import com.megvii.alfar.data.LoanRepository;
 import com.megvii.alfar.data.model.loan.LoanAuthData;
 import com.megvii.alfar.ui.common.webview.sonic.WebViewSonicActivity;
@@ -33,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import rx.plugins.RxJavaHooks;
