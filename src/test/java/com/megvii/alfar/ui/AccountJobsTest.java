@@ -142,7 +142,7 @@ public class AccountJobsTest {
         requestCode(form, "13900000008");
         requestCode(form, "13900000008");
         form.findViewById(R.id.tv_vercode).performClick();
-        ImageView image = (ImageView) form.findViewById(R.id.iv_img_vcode);
+        ImageView image = form.findViewById(R.id.iv_img_vcode);
         await(() -> server.captcha("13900000008") != null && image.getDrawable() != null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_img_vcode).getVisibility());
         emptyCaptchaHoldsBackTheCode(form, "13900000008");
@@ -235,7 +235,7 @@ public class AccountJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
                 .putExtra(PhotoCropActivity.EXTRA_SINGLE_PHOTO_PATH, photo.getPath())
                 .putExtra(PhotoCropActivity.EXTRA_MASK_SHARP_TYPE, 1);
-        ViewGroup root = (ViewGroup) launch(PhotoCropActivity.class, intent).findViewById(R.id.photocrop_rootview);
+        ViewGroup root = launch(PhotoCropActivity.class, intent).findViewById(R.id.photocrop_rootview);
         await(() -> root.getChildCount() == 2 && root.getChildAt(1).getWidth() > 0);
 
         View region = root.getChildAt(1);

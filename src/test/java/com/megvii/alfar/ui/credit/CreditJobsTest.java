@@ -101,10 +101,10 @@ public class CreditJobsTest {
     public void checkingInRaisesTheBalanceAndMarksTodayDone() throws Exception {
         logIn(server, "13700000001");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
-        TextView balance = (TextView) page.findViewById(R.id.tv_integral_number);
-        TextView signIn = (TextView) page.findViewById(R.id.tv_sign_in);
+        TextView balance = page.findViewById(R.id.tv_integral_number);
+        TextView signIn = page.findViewById(R.id.tv_sign_in);
         await(() -> "0".equals(balance.getText().toString()) && "签到".equals(signIn.getText().toString()));
-        TextView tip = (TextView) page.findViewById(R.id.tv_tip1);
+        TextView tip = page.findViewById(R.id.tv_tip1);
         assertEquals("今天", ((TextView) page.findViewById(R.id.tv_day_2)).getText().toString());
         assertEquals("今日签到可得 5 精灵币", tip.getText().toString());
         View lock = page.findViewById(R.id.view_bg_transparent);
@@ -159,7 +159,7 @@ public class CreditJobsTest {
         });
         await(() -> records(income).size() == 20 && expenseLoaded[0]);
         assertEquals(0, records(expense).size());
-        TextView count = (TextView) income.getChildAt(0).findViewById(R.id.tv_count);
+        TextView count = income.getChildAt(0).findViewById(R.id.tv_count);
         assertEquals("+10", count.getText().toString());
         assertEquals(app.getResources().getColor(R.color.credit_plus_text_color), count.getCurrentTextColor());
     }
@@ -184,7 +184,7 @@ public class CreditJobsTest {
         String userId = logIn(server, "13700000003");
         new CreditRepository().postUserAction(new UserActionRequest("200001", "", userId)).toBlocking().first();
         CoinTaskActivity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) tasks.findViewById(R.id.recycler_view);
+        RecyclerView list = tasks.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getChildCount() == 6);
         assertEquals("新手任务", text(list.getChildAt(0), R.id.tv_header_text));
         assertEquals("完成实名认证", text(list.getChildAt(1), R.id.tv_name));
@@ -201,7 +201,7 @@ public class CreditJobsTest {
     public void theReminderAlarmFiresTheCheckInNotificationOncePerDay() throws Exception {
         logIn(server, "13700000004");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
-        ToggleButton reminder = (ToggleButton) page.findViewById(R.id.tb_signin_switch);
+        ToggleButton reminder = page.findViewById(R.id.tb_signin_switch);
         assertFalse(reminder.isChecked());
         // turned on at half past ten, local time: the first notice comes tomorrow at ten
         long day = AlarmManager.INTERVAL_DAY;
@@ -247,7 +247,7 @@ public class CreditJobsTest {
     public void theMallMenuOpensTheUsersMallPage() throws Exception {
         String userId = logIn(server, "13700000005");
         CreditActivity page = Robolectric.buildActivity(CreditActivity.class).setup().get();
-        GridView menus = (GridView) page.findViewById(R.id.gridview);
+        GridView menus = page.findViewById(R.id.gridview);
         await(() -> menus.getChildCount() == 1);
         assertEquals("精灵币商城", text(menus.getChildAt(0), R.id.tv_title));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
@@ -263,7 +263,7 @@ public class CreditJobsTest {
     private static RecyclerView list(CoinDetailsActivity details, int type) {
         for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt("type") == type) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+                return fragment.getView().findViewById(R.id.recycler_view);
             }
         }
         throw new AssertionError("no tab of type " + type);

@@ -80,8 +80,8 @@ public class IdentityJobsTest {
         Intent intent = new Intent().putExtra(IdCardInfoActivity.EXTRA_NAME, "张三")
                 .putExtra(IdCardInfoActivity.EXTRA_CODE, "110101199003077774");
         IdCardInfoActivity info = Robolectric.buildActivity(IdCardInfoActivity.class, intent).setup().get();
-        EditText name = (EditText) info.findViewById(R.id.et_name);
-        EditText code = (EditText) info.findViewById(R.id.et_code);
+        EditText name = info.findViewById(R.id.et_name);
+        EditText code = info.findViewById(R.id.et_code);
 
         name.setText(" ");
         info.findViewById(R.id.btn_confirm).performClick();

@@ -72,7 +72,7 @@ public class LoanListTest {
     public void amountFilterAndSortShowMatchingProductsInOrderAndPageOn() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class, intent()).setup();
         LoanNewFragment fragment = loanFragment(controller.get());
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         final LoanListAdapter adapter = (LoanListAdapter) list.getAdapter();
         await(() -> adapter.getData().size() == 20);
 
@@ -118,7 +118,7 @@ public class LoanListTest {
 
         manager.beginTransaction().attach(sorted).commitNow();
         idle();
-        ViewPager pager = (ViewPager) sorted.getView().findViewById(R.id.viewpager);
+        ViewPager pager = sorted.getView().findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("each sorted page shows in the new pager", 4, pager.getChildCount());
     }
@@ -150,7 +150,7 @@ public class LoanListTest {
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView items = (ListView) popup.getContentView().findViewById(R.id.listview);
+        ListView items = popup.getContentView().findViewById(R.id.listview);
         items.performItemClick(items.getChildAt(position), position, position);
         idle();
         assertTrue(!popup.isShowing());

@@ -96,7 +96,7 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsPage() {
         MainActivity activity = start(null).get();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         Class<?>[] pages = {LoanNewFragment.class, BangdaiFragment.class, MeFragment.class, ReactNativeFragment.class};
         int[] order = {1, 2, 3, 0};
@@ -105,7 +105,7 @@ public class MainActivityTest {
             idle();
             assertEquals(pages[i], shownFragment(activity).getClass());
         }
-        ViewGroup rnRoot = (ViewGroup) activity.findViewById(R.id.rn_root_layout);
+        ViewGroup rnRoot = activity.findViewById(R.id.rn_root_layout);
         assertTrue(rnRoot.getChildAt(0) instanceof ReactRootView);
     }
 
@@ -116,7 +116,7 @@ public class MainActivityTest {
         Fragment home = shownFragment(activity);
         activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
-        ViewGroup rnRoot = (ViewGroup) home.getView().findViewById(R.id.rn_root_layout);
+        ViewGroup rnRoot = home.getView().findViewById(R.id.rn_root_layout);
         assertSame(ReactNativeHomeManager.getRootView(), rnRoot.getChildAt(0));
     }
 
@@ -127,7 +127,7 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().beginTransaction().detach(helpLoans).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(helpLoans).commitNow();
         idle();
-        ViewPager pager = (ViewPager) helpLoans.getView().findViewById(R.id.viewPager);
+        ViewPager pager = helpLoans.getView().findViewById(R.id.viewPager);
         assertEquals("the first page and its neighbour", 2, pager.getChildCount());
     }
 
@@ -159,7 +159,7 @@ public class MainActivityTest {
     @Test
     public void meTabOffersLoginWhenLoggedOut() {
         MainActivity activity = start("").get();
-        TextView name = (TextView) activity.findViewById(R.id.tv_user_name);
+        TextView name = activity.findViewById(R.id.tv_user_name);
         assertEquals(activity.getString(R.string.me_login_hint), name.getText().toString());
         activity.findViewById(R.id.layout_user).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -173,7 +173,7 @@ public class MainActivityTest {
         AccountManager.getInstance().setAccessToken("token");
         AccountManager.getInstance().setUser(user);
         MainActivity activity = start("").get();
-        TextView name = (TextView) activity.findViewById(R.id.tv_user_name);
+        TextView name = activity.findViewById(R.id.tv_user_name);
         assertEquals("138****8000", name.getText().toString());
         activity.findViewById(R.id.layout_user).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

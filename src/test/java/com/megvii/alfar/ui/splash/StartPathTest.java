@@ -45,7 +45,7 @@ public class StartPathTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
-        ConvenientGuide guide = (ConvenientGuide) splash.findViewById(R.id.convenient_guide);
+        ConvenientGuide guide = splash.findViewById(R.id.convenient_guide);
         tap(guide.getViewPager());
         assertNull(shadowOf(splash).getNextStartedActivity());
         guide.setcurrentitem(3);
@@ -57,7 +57,7 @@ public class StartPathTest {
     @Test
     public void guideLastPageShowsTheOpenButtonWhileTheCallerListensToo() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ConvenientGuide guide = (ConvenientGuide) splash.findViewById(R.id.convenient_guide);
+        ConvenientGuide guide = splash.findViewById(R.id.convenient_guide);
         int[] selected = {-1};
         guide.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -117,7 +117,7 @@ public class LoanDetailJobsTest {
     @Test
     public void recycledAuthRowOpensNoOtherItemsFlow() throws Exception {
         LoanDetailActivity detail = openProduct("1");
-        ListView list = (ListView) detail.findViewById(R.id.listview);
+        ListView list = detail.findViewById(R.id.listview);
         LoanAuthAdapter adapter = (LoanAuthAdapter) list.getAdapter();
         adapter.setData(new Gson().<List<LoanAuthData.ResultBean>>fromJson("[{type:'IDCARD_AUTH', authenStatus:1},"
                 + " {type:'WEB_VIEW', authType:'OTHER', authenStatus:1}]",
