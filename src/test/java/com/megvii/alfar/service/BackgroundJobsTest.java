@@ -185,7 +185,6 @@ public class BackgroundJobsTest {
         return dialog;
     }
 
-
     /** Runs the main looper, its clock moving on for delayed posts, until the condition holds. */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {

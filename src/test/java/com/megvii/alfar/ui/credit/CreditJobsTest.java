@@ -287,8 +287,4 @@ public class CreditJobsTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
-
-
-
-
 }

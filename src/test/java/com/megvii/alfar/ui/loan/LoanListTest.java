@@ -168,6 +168,4 @@ public class LoanListTest {
         }
         throw new AssertionError("Loan tab not shown");
     }
-
-
 }

@@ -67,7 +67,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-
     private static ActivityController<MainActivity> start(String pushType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (pushType != null) {

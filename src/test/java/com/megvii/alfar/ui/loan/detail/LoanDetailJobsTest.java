@@ -142,7 +142,6 @@ public class LoanDetailJobsTest {
         detail.findViewById(R.id.btn_apply).performClick();
     }
 
-
     private Intent nextStarted() {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue("an activity was started", next != null);
