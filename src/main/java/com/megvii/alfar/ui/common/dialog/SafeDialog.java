@@ -54,7 +54,7 @@ public class SafeDialog extends Dialog {
 
             Message msg = new Message();
             msg.setTarget(handler);
-            msg.what = 1;
+            msg.what = MSG_CANCEL;
             msg.obj = listener;
             super.setCancelMessage(msg);
 
@@ -150,7 +150,7 @@ public class SafeDialog extends Dialog {
         dest.obj = src.obj;
         dest.replyTo = src.replyTo;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dest.sendingUid = src.sendingUid;
         }
 

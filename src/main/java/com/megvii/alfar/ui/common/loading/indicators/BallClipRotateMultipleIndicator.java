@@ -58,7 +58,7 @@ public class BallClipRotateMultipleIndicator extends Indicator {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.6f, 1);
         scaleAnim.setDuration(1000);
-        scaleAnim.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -68,7 +68,7 @@ public class BallClipRotateMultipleIndicator extends Indicator {
         });
         ValueAnimator degreesAnim = ValueAnimator.ofFloat(0, 180, 360);
         degreesAnim.setDuration(1000);
-        degreesAnim.setRepeatCount(-1);
+        degreesAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(degreesAnim, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

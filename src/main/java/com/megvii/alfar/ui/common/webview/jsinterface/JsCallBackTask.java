@@ -85,7 +85,7 @@ public class JsCallBackTask {
                     String formatJavaScript = "javascript:" + mCallBack + "(" + json.toString() + ")";
                     if (null != mWebView) {
                         // API 19以下先尝试通过反射执行JS，失败时再使用loadUrl
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             if (!LoadUrlLowLevel19.loadUrl(mWebView, formatJavaScript)) {
                                 mWebView.loadUrl(formatJavaScript);
                             }
