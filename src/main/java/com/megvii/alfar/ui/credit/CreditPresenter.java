@@ -38,10 +38,10 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         subscriptions.add(dataService.getCreditTotal(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<CreditTotalModel>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleCreditTotal((CreditTotalModel) data);
+                    public void onSuccess(CreditTotalModel data) {
+                        handleCreditTotal(data);
                     }
 
                     // errors are reported as handled, so nothing is shown for them
@@ -61,10 +61,10 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         subscriptions.add(dataService.getUserCheckin(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<CreditUserCheckinEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleCheckin((CreditUserCheckinEntity) data);
+                    public void onSuccess(CreditUserCheckinEntity data) {
+                        handleCheckin(data);
                     }
 
                     @Override
@@ -85,10 +85,10 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         subscriptions.add(dataService.getCreditTasks(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<List<CreditTaskModel>>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleTasks((List<CreditTaskModel>) data);
+                    public void onSuccess(List<CreditTaskModel> data) {
+                        handleTasks(data);
                     }
 
                     @Override
@@ -109,10 +109,10 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         subscriptions.add(dataService.getCreditTaskGroups(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<List<CreditTaskGroupModel>>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleTaskGroups((List<CreditTaskGroupModel>) data);
+                    public void onSuccess(List<CreditTaskGroupModel> data) {
+                        handleTaskGroups(data);
                     }
 
                     @Override
@@ -131,10 +131,10 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         subscriptions.add(dataService.getUserDurations(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<List<CreditUserDurationEntity>>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleDurations((List<CreditUserDurationEntity>) data);
+                    public void onSuccess(List<CreditUserDurationEntity> data) {
+                        handleDurations(data);
                     }
 
                     @Override

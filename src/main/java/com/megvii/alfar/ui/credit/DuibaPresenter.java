@@ -35,10 +35,10 @@ public class DuibaPresenter extends BasePresenter<DuibaView> {
         subscription = dataService.getDuibaInfo(token)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber<DuibaEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        handleDuiba((DuibaEntity) data);
+                    public void onSuccess(DuibaEntity data) {
+                        handleDuiba(data);
                     }
 
                     // errors are reported as handled, so nothing is shown for them
