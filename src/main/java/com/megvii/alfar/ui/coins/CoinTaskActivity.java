@@ -56,8 +56,8 @@ public class CoinTaskActivity extends BaseActivity implements CreditView, com.sc
         userId = AccountManager.getInstance().getAccountInfo().user.userId;
         presenter = new CreditPresenter(new CreditRepository());
         presenter.attachView(this);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         onRefresh(refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }

@@ -22,8 +22,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
-
 /**
  * 精灵币列表
  *
@@ -131,7 +129,7 @@ public class CoinsListFragment extends BaseFragment implements CoinsListView {
         if (result.getResult().getNumber() == 0) {
             adapter.replaceData(result.getResult().getContent());
         } else {
-            adapter.addData((Collection) result.getResult().getContent());
+            adapter.addData(result.getResult().getContent());
         }
         this.pageNumber = result.getResult().getNumber();
         if (result.getResult().isHasNext()) {
