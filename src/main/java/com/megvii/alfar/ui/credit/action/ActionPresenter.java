@@ -40,9 +40,9 @@ public class ActionPresenter extends BasePresenter<ActionView> {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseSubscriber<ActionPostResponse>() {
                         @Override
-                        public void onSuccess(ActionPostResponse provider) {
+                        public void onSuccess(ActionPostResponse response) {
                             if (getView() != null) {
-                                getView().showActionResult(provider);
+                                getView().showActionResult(response);
                             }
                         }
 

@@ -8,6 +8,6 @@ public interface ActionView extends MvpView{
 
     void showError(ErrorWrapper errorWrapper);
 
-    void showActionResult (ActionPostResponse provider);
+    void showActionResult (ActionPostResponse response);
 
 }
