@@ -26,7 +26,7 @@ import com.megvii.alfar.ui.coins.CoinTaskActivity;
 import com.megvii.alfar.ui.common.WebActivity;
 import com.megvii.alfar.ui.common.webview.sonic.WebViewSonicActivity;
 import com.megvii.alfar.ui.credit.CreditActivity;
-import com.megvii.alfar.ui.credit.CreditPlaceholder;
+import com.megvii.alfar.ui.credit.OpenCreditEvent;
 import com.megvii.alfar.ui.credit.DuibaPresenter;
 import com.megvii.alfar.ui.credit.DuibaView;
 import com.megvii.alfar.ui.identify.FildeActivity;
@@ -588,7 +588,7 @@ public class IntentRouter {
                 intent = IntentRouter.openBaseInfo(mCon, resource);
             } else if ("200001".equals(responseCode)) {
                 if (mCon instanceof CreditActivity) {
-                    EventBus.getDefault().post(new CreditPlaceholder());
+                    EventBus.getDefault().post(new OpenCreditEvent());
                 } else {
                     intent = IntentRouter.openCredit(mCon);
                 }

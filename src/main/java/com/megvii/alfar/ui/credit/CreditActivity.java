@@ -503,7 +503,7 @@ public class CreditActivity extends BaseActivity implements CreditView, ActionVi
     }
 
     @Subscribe
-    public void onOpenCredit(CreditPlaceholder creditPlaceholder) {
+    public void onOpenCredit(OpenCreditEvent event) {
         lockInteraction();
     }
 

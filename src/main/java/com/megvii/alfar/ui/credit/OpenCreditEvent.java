@@ -1,4 +1,4 @@
 package com.megvii.alfar.ui.credit;
 
-public class CreditPlaceholder {
+public class OpenCreditEvent {
 }
