@@ -195,11 +195,11 @@ public class CustomizedDialog extends DialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle path) {
-        super.onSaveInstanceState(path);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the layout id is saved; titles, messages and listeners exist only in fields and
         // views.
-        path.putInt("layout", this.layoutRes);
+        outState.putInt("layout", this.layoutRes);
     }
 
     /**
@@ -240,11 +240,11 @@ public class CustomizedDialog extends DialogFragment {
     /**
      * 添加layout时，底部按钮布局不显示
      *
-     * @param LayoutId
+     * @param layoutId
      * @return
      */
-    CustomizedDialog addLayoutHideBottom(int LayoutId) {
-        CustomizedDialog dialog = addLayout(LayoutId);
+    CustomizedDialog addLayoutHideBottom(int layoutId) {
+        CustomizedDialog dialog = addLayout(layoutId);
         // Hides dialog_bottom_btn_zone so the added layout appears without either button.
         dialog.rootView.findViewById(R.id.dialog_bottom_btn_zone).setVisibility(View.GONE);
         return dialog;
@@ -258,8 +258,8 @@ public class CustomizedDialog extends DialogFragment {
      */
     public CustomizedDialog setBackground(Drawable background) {
         // Applies the drawable to dialog_root_view, not to the dialog window.
-        View listview = this.rootView.findViewById(R.id.dialog_root_view);
-        listview.setBackgroundDrawable(background);
+        View dialogRootView = this.rootView.findViewById(R.id.dialog_root_view);
+        dialogRootView.setBackgroundDrawable(background);
         return this;
     }
 
@@ -349,11 +349,11 @@ public class CustomizedDialog extends DialogFragment {
     /**
      * 设置无标题的提示内容
      *
-     * @param message
+     * @param resId
      * @return dialog
      */
-    public CustomizedDialog setMessageWithoutTitleRes(int message) {
-        String msg = rootView.getResources().getString(message);
+    public CustomizedDialog setMessageWithoutTitleRes(int resId) {
+        String msg = rootView.getResources().getString(resId);
         setMessageWithoutTitle(msg);
         return this;
     }
@@ -400,13 +400,13 @@ public class CustomizedDialog extends DialogFragment {
     }
 
     // 超过 512 个字符时截断
-    public String truncate(String title) {
+    public String truncate(String text) {
         // Null and strings of up to 512 characters come back unchanged and longer ones are cut to
         // 512. The check counts characters, not rendered width.
-        if (title != null && title.length() > 512) {
-            return title.substring(0, 512);
+        if (text != null && text.length() > 512) {
+            return text.substring(0, 512);
         } else {
-            return title;
+            return text;
         }
     }
 
