@@ -227,8 +227,6 @@ public class CustomizedDialog extends DialogFragment {
      * @return
      */
     public CustomizedDialog addView(View view) {
-        LayoutInflater inflater = ((LayoutInflater) this.rootView.getContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         LinearLayout layout = (LinearLayout) this.rootView.findViewById(R.id.customized_view_layout);
         layout.setVisibility(View.VISIBLE);
         // The view must not already have a parent, because a ViewGroup refuses to add a child that
