@@ -78,8 +78,8 @@ public class ReactNativeHomeManager {
   public static ReactInstanceManager createInstanceManager() {
     String cacheVersion = PrefsUtil.getString2(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
     File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
-    boolean isClearCache = VersionUtils.compareVersion(RnUpdateManager.cacheDir, cacheVersion) < 0;
-    return file.exists() && isClearCache ? ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
+    boolean isCacheNewer = VersionUtils.compareVersion(RnUpdateManager.cacheDir, cacheVersion) < 0;
+    return file.exists() && isCacheNewer ? ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
         .setJSBundleFile(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle").addPackage(new MainReactPackage())
         .addPackage(new ReactNativePackage()).setUseDeveloperSupport(false)
         .setInitialLifecycleState(LifecycleState.RESUMED).build() :
