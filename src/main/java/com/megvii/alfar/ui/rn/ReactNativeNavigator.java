@@ -15,19 +15,19 @@ public class ReactNativeNavigator {
 
 
     /**
-     * 类型 label labelId
+     * 类型 跳转内容 标题
      */
-    public static void openLabel(Context mContext, String type, String label, String labelId) {
-        String appPage = "首页-金刚位" + "-" + labelId;
+    public static void openLabel(Context mContext, String type, String linkedItemIdentifier, String title) {
+        String appPage = "首页-金刚位" + "-" + title;
         Constant.isFromReactNative = true;
-        IntentRouter.jumpTo(mContext, type, label, labelId,appPage,"");
+        IntentRouter.jumpTo(mContext, type, linkedItemIdentifier, title,appPage,"");
     }
     /**
-     * 金额 期限 放款渠道 按钮名称
+     * 最低金额 最高金额 最短期限 最长期限
      */
-    public static void openFilteredLoans(Context mContext, String amount, String time, String runChannels, String lbelName) {
+    public static void openFilteredLoans(Context mContext, String fromAmount, String toAmount, String fromPeriod, String toPeriod) {
         Constant.isFromReactNative = true;
-        IntentRouter.openLoanFiltered(mContext, amount + "元贷款", amount, time, runChannels, lbelName, "首页-马上提现");
+        IntentRouter.openLoanFiltered(mContext, fromAmount + "元贷款", fromAmount, toAmount, fromPeriod, toPeriod, "首页-马上提现");
     }
 
     /**

@@ -55,13 +55,13 @@ public class ReactNativePackage implements ReactPackage {
         }
 
         @ReactMethod
-        public void openLabel(String type, String label, String labelId) {
-            ReactNativeNavigator.openLabel(context(), type, label, labelId);
+        public void openLabel(String type, String linkedItemIdentifier, String title) {
+            ReactNativeNavigator.openLabel(context(), type, linkedItemIdentifier, title);
         }
 
         @ReactMethod
-        public void openFilteredLoans(String amount, String time, String runChannels, String labelName) {
-            ReactNativeNavigator.openFilteredLoans(context(), amount, time, runChannels, labelName);
+        public void openFilteredLoans(String fromAmount, String toAmount, String fromPeriod, String toPeriod) {
+            ReactNativeNavigator.openFilteredLoans(context(), fromAmount, toAmount, fromPeriod, toPeriod);
         }
 
         @ReactMethod
