@@ -45,7 +45,7 @@ public class DeviceInfo extends InfoCollector {
         m.put("101010012", getInternalTotalStorage());
         m.put("101010013", getInternalAvailableStorage());
         m.put("101010014", getImei());
-        m.put("101010015", getMacAddress3());
+        m.put("101010015", getMacAddress());
         m.put("101010016", getPlaceholder());
         m.put("101010017", getCachedId());
         m.put("101010018", getSystemSettingValue());
@@ -65,7 +65,7 @@ public class DeviceInfo extends InfoCollector {
         }
     }
 
-    public String getMacAddress3() {
+    public String getMacAddress() {
         // 需要权限：android.permission.ACCESS_WIFI_STATE
         if (!hasPermission("android.permission.ACCESS_WIFI_STATE")) {
             return "";

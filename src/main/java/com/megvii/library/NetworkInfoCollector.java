@@ -44,7 +44,7 @@ public class NetworkInfoCollector
     return String.valueOf(intToIp(((WifiManager)this.context.getApplicationContext().getSystemService("wifi")).getDhcpInfo().netmask));
   }
   
-  private String getNetworkCountryIso2()
+  private String getNetworkCountryIso()
   {
     String str = "";
     if (!hasPermission("android.permission.READ_PHONE_STATE")) {
@@ -53,7 +53,7 @@ public class NetworkInfoCollector
     return ((TelephonyManager)this.context.getSystemService("phone")).getNetworkCountryIso();
   }
   
-  private String getPhoneType2()
+  private String getPhoneType()
   {
     String str = "";
     if (!hasPermission("android.permission.READ_PHONE_STATE")) {
@@ -62,7 +62,7 @@ public class NetworkInfoCollector
     return "" + ((TelephonyManager)this.context.getSystemService("phone")).getPhoneType();
   }
   
-  private String getSimState2()
+  private String getSimState()
   {
     String str = "";
     if (!hasPermission("android.permission.READ_PHONE_STATE")) {
@@ -190,18 +190,18 @@ public class NetworkInfoCollector
   @Override
   public void collect(Map<String, String> paramMap)
   {
-    paramMap.put("101061001", getPhoneType2());
-    paramMap.put("101061002", getSimState2());
-    paramMap.put("101061003", getNetworkCountryIso2());
+    paramMap.put("101061001", getPhoneType());
+    paramMap.put("101061002", getSimState());
+    paramMap.put("101061003", getNetworkCountryIso());
     paramMap.put("101061004", hasSimCard());
-    paramMap.put("101061005", getSimSerialNumber2());
-    paramMap.put("101061006", getSubscriberId2());
+    paramMap.put("101061005", getSimSerialNumber());
+    paramMap.put("101061006", getSubscriberId());
     paramMap.put("101063001", isWifiConnected());
     paramMap.put("101063002", getWifiSsid());
     paramMap.put("101063003", getWifiBssid());
     paramMap.put("101063004", isWifiSsidHidden());
     paramMap.put("101063005", getWifiIpAddress());
-    paramMap.put("101063006", getMacAddress2());
+    paramMap.put("101063006", getMacAddress());
     paramMap.put("101063007", getWifiRssi());
     paramMap.put("101063008", getWifiLinkSpeed());
     paramMap.put("101063009", getWifiFrequency());
@@ -220,7 +220,7 @@ public class NetworkInfoCollector
     paramMap.put("101063011", getDhcpGateway());
   }
   
-  public String getMacAddress2()
+  public String getMacAddress()
   {
     if (!hasPermission("android.permission.ACCESS_WIFI_STATE")) {
       return "";
@@ -228,7 +228,7 @@ public class NetworkInfoCollector
     return String.valueOf(((WifiManager)this.context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress());
   }
   
-  public String getSimSerialNumber2()
+  public String getSimSerialNumber()
   {
     String str = "";
     if (!hasPermission("android.permission.READ_PHONE_STATE")) {
@@ -237,7 +237,7 @@ public class NetworkInfoCollector
     return ((TelephonyManager)this.context.getSystemService("phone")).getSimSerialNumber();
   }
   
-  public String getSubscriberId2()
+  public String getSubscriberId()
   {
     String str = "";
     if (!hasPermission("android.permission.READ_PHONE_STATE")) {
