@@ -74,7 +74,7 @@ public class BairongReporter {
 
     public void reportLoginInfoOnce() {
         try {
-            boolean firstReportBairongLoginInfo = PrefsUtil.getBoolean2(context, "file_params_data", "first_report_bairong_logindata", false);
+            boolean firstReportBairongLoginInfo = PrefsUtil.getBoolean(context, "file_params_data", "first_report_bairong_logindata", false);
             if (!firstReportBairongLoginInfo && AccountManager.getInstance().isLogined()) {
                 //初次默认上报一次数据
                 reportLoginInfo();

@@ -76,7 +76,7 @@ public class ReactNativeHomeManager {
    * 创建InstanceManager对象，已下载的bundle比内置版本新时使用下载的bundle
    */
   public static ReactInstanceManager createInstanceManager() {
-    String cacheVersion = PrefsUtil.getString2(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
+    String cacheVersion = PrefsUtil.getString(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
     File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
     boolean isCacheNewer = VersionUtils.compareVersion(RnUpdateManager.cacheDir, cacheVersion) < 0;
     return file.exists() && isCacheNewer ? ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
