@@ -71,7 +71,7 @@ public class BarGraph extends View {
             cache = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             Canvas tempCanvas = new Canvas(cache);
             tempCanvas.drawColor(Color.TRANSPARENT);
-            NinePatchDrawable toolTipBackground = (NinePatchDrawable) getResources().getDrawable(AppResource.Drawable2.popup_black);
+            NinePatchDrawable toolTipBackground = (NinePatchDrawable) getResources().getDrawable(AppResource.Drawable.popup_black);
 
             float xAxisOffset = 40f;
             float textBoxHeight = 26;
