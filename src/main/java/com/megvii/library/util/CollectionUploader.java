@@ -57,7 +57,7 @@ public class CollectionUploader {
 								return;
 							}
 							if (!isExpired(f)) {
-								if (!withinDailyQuota(f) || !withinWeeklyQuota(f)) {
+								if (!withinRunQuota(f) || !withinDailyQuota(f)) {
 									return;
 								}
 								// 排除临时文件
@@ -144,17 +144,17 @@ public class CollectionUploader {
 	 * @param file
 	 * @return
 	 */
-	private boolean withinDailyQuota(File file) {
+	private boolean withinRunQuota(File file) {
 		long size = file.length();
 		int networkType = NetworkUtil.getNetworkType(context);
 		if (1 == networkType) {
-			if (wifiUsage < (UploadConfig.wifiDailyLimitMb * 1024 * 1024L)) {
+			if (wifiUsage < (UploadConfig.wifiRunLimitMb * 1024 * 1024L)) {
 				wifiUsage += size;
 			} else {
 				return false;
 			}
 		} else if (networkType != 0) {
-			if (mobileUsage < (UploadConfig.mobileDailyLimitMb * 1024 * 1024L)) {
+			if (mobileUsage < (UploadConfig.mobileRunLimitMb * 1024 * 1024L)) {
 				mobileUsage += size;
 			} else {
 				return false;
@@ -171,7 +171,7 @@ public class CollectionUploader {
 	 * @param file
 	 * @return
 	 */
-	private boolean withinWeeklyQuota(File file) {
+	private boolean withinDailyQuota(File file) {
 		long fSize = file.length();
 		int networkType = NetworkUtil.getNetworkType(context);
 
@@ -186,7 +186,7 @@ public class CollectionUploader {
 		long fTraf = (Long) PrefsUtil.getValue(context, "4_g_f", 0L);
 
 		if (1 == networkType) {
-			if (wTraf < (UploadConfig.wifiWeeklyLimitMb * 1024 * 1024L)) {
+			if (wTraf < (UploadConfig.wifiDailyLimitMb * 1024 * 1024L)) {
 				PrefsUtil.putValue(context, "w_t_f", wTraf + fSize);
 			} else {
 				return false;
@@ -194,7 +194,7 @@ public class CollectionUploader {
 		} else if (networkType == 0) {
 			return false;
 		} else {
-			if (fTraf < (UploadConfig.mobileWeeklyLimitMb * 1024 * 1024L)) {
+			if (fTraf < (UploadConfig.mobileDailyLimitMb * 1024 * 1024L)) {
 				PrefsUtil.putValue(context, "4_g_f", fTraf + fSize);
 			} else {
 				return false;

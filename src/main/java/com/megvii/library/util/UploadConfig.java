@@ -13,22 +13,22 @@ public class UploadConfig {
 	/**
 	 * wifi下单轮上传数据量阈值（MB）
 	 */
-	public static int wifiDailyLimitMb = 5;
+	public static int wifiRunLimitMb = 5;
 
 	/**
 	 * wifi下累计上传数据量阈值（MB），跨天重置
 	 */
-	public static int wifiWeeklyLimitMb = 50;
+	public static int wifiDailyLimitMb = 50;
 
 	/**
 	 * 蜂窝网络下单轮上传数据量阈值（MB）
 	 */
-	public static int mobileDailyLimitMb = 1;
+	public static int mobileRunLimitMb = 1;
 
 	/**
 	 * 蜂窝网络下累计上传数据量阈值（MB），跨天重置
 	 */
-	public static int mobileWeeklyLimitMb = 5;
+	public static int mobileDailyLimitMb = 5;
 
 	/**
 	 * 每次上传处理文件数量
