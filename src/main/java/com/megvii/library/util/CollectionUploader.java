@@ -119,9 +119,9 @@ public class CollectionUploader {
 	private boolean isUploadAllowed(int type) {
 		switch (type) {
 		case 1:
-			return UploadConfig.wifiUploadEnabled != 1 || !NetworkUtil.isMobileNetwork(context);
+			return UploadConfig.firstTypeWifiOnly != 1 || !NetworkUtil.isMobileNetwork(context);
 		case 2:
-			return UploadConfig.mobileUploadEnabled != 1 || !NetworkUtil.isMobileNetwork(context);
+			return UploadConfig.secondTypeWifiOnly != 1 || !NetworkUtil.isMobileNetwork(context);
 		default:
 			return true;
 		}

@@ -43,10 +43,10 @@ public class UploadConfig {
 	/**
 	 * 为1时，移动网络下不上传第一类数据
 	 */
-	public static int wifiUploadEnabled = 1;
+	public static int firstTypeWifiOnly = 1;
 
 	/**
 	 * 为1时，移动网络下不上传第二类数据
 	 */
-	public static int mobileUploadEnabled = 1;
+	public static int secondTypeWifiOnly = 1;
 }
