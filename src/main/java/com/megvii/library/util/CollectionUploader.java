@@ -182,20 +182,20 @@ public class CollectionUploader {
 			PrefsUtil.putValue(context, "4_g_f", 0L);
 		}
 
-		long wTraf = (Long) PrefsUtil.getValue(context, "w_t_f", 0L);
-		long fTraf = (Long) PrefsUtil.getValue(context, "4_g_f", 0L);
+		long wifiTraffic = (Long) PrefsUtil.getValue(context, "w_t_f", 0L);
+		long mobileTraffic = (Long) PrefsUtil.getValue(context, "4_g_f", 0L);
 
 		if (1 == networkType) {
-			if (wTraf < (UploadConfig.wifiDailyLimitMb * 1024 * 1024L)) {
-				PrefsUtil.putValue(context, "w_t_f", wTraf + fSize);
+			if (wifiTraffic < (UploadConfig.wifiDailyLimitMb * 1024 * 1024L)) {
+				PrefsUtil.putValue(context, "w_t_f", wifiTraffic + fSize);
 			} else {
 				return false;
 			}
 		} else if (networkType == 0) {
 			return false;
 		} else {
-			if (fTraf < (UploadConfig.mobileDailyLimitMb * 1024 * 1024L)) {
-				PrefsUtil.putValue(context, "4_g_f", fTraf + fSize);
+			if (mobileTraffic < (UploadConfig.mobileDailyLimitMb * 1024 * 1024L)) {
+				PrefsUtil.putValue(context, "4_g_f", mobileTraffic + fSize);
 			} else {
 				return false;
 			}

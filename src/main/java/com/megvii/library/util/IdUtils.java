@@ -24,13 +24,13 @@ public class IdUtils {
 	public static boolean isSameDay(Context context, String flag) {
 		boolean isSameDay = false;
 		try {
-			long cm = (Long) PrefsUtil.getValue(context, flag, 0l);
-			Date cdate = new Date(cm);
-			Date d = new Date();
+			long savedMillis = (Long) PrefsUtil.getValue(context, flag, 0l);
+			Date savedDate = new Date(savedMillis);
+			Date now = new Date();
 			SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-			String ct = s.format(d);
-			String tm = s.format(cdate);
-			isSameDay = tm.equals(ct);
+			String today = s.format(now);
+			String savedDay = s.format(savedDate);
+			isSameDay = savedDay.equals(today);
 		} catch (Throwable ignore) {
 			ExceptionLogger.logError(ignore);
 		}
