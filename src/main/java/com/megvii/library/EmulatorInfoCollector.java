@@ -18,23 +18,23 @@ import com.android.volley.toolbox.StringUtil;
 public class EmulatorInfoCollector
   extends InfoCollector
 {
-  public EmulatorInfoCollector(Context paramContext)
+  public EmulatorInfoCollector(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  private String fileContainsText(String paramString1, String paramString2)
+  private String fileContainsText(String path, String text)
   {
     try
     {
-      BufferedReader localBufferedReader = new BufferedReader(new FileReader(paramString1));
+      BufferedReader localBufferedReader = new BufferedReader(new FileReader(path));
       while (true)
       {
         String str = localBufferedReader.readLine();
         if (str == null) {
           break;
         }
-        if (str.contains(paramString2)) {
+        if (str.contains(text)) {
           localBufferedReader.close();
           return "1";
         }
@@ -49,11 +49,11 @@ public class EmulatorInfoCollector
     return "0";
   }
   
-  private String fileExists(String paramString)
+  private String fileExists(String path)
   {
     try
     {
-      boolean bool = new File(paramString).exists();
+      boolean bool = new File(path).exists();
       if (bool) {
         return "1";
       }
@@ -65,22 +65,22 @@ public class EmulatorInfoCollector
     return "0";
   }
   
-  private String fileLineValueEquals(String paramString1, String paramString2, String paramString3)
+  private String fileLineValueEquals(String path, String key, String value)
   {
     try
     {
-      BufferedReader localBufferedReader = new BufferedReader(new FileReader(paramString1));
+      BufferedReader localBufferedReader = new BufferedReader(new FileReader(path));
       while (true)
       {
         String str = localBufferedReader.readLine();
         if (str == null) {
           break;
         }
-        if (str.contains(paramString2))
+        if (str.contains(key))
         {
           // value is the part after the first ':' of the matching line
           str = str.split(":")[1].trim();
-          if ((paramString3 != null) && (paramString3.equals(str))) {
+          if ((value != null) && (value.equals(str))) {
             localBufferedReader.close();
             return "1";
           }
@@ -95,11 +95,11 @@ public class EmulatorInfoCollector
     return "0";
   }
   
-  private String hasSystemProperty(String paramString)
+  private String hasSystemProperty(String name)
   {
     try
     {
-      boolean bool = StringUtil.isEmpty(getSystemProperty(paramString));
+      boolean bool = StringUtil.isEmpty(getSystemProperty(name));
       if (!bool) {
         return "1";
       }
@@ -112,7 +112,7 @@ public class EmulatorInfoCollector
   }
   
   // Reads a system property through the hidden android.os.SystemProperties API
-  private String getSystemProperty(String paramString)
+  private String getSystemProperty(String name)
   {
     String str = "";
     try
@@ -132,7 +132,7 @@ public class EmulatorInfoCollector
         else
         {
           localMethod.setAccessible(true);
-          str = String.valueOf(localMethod.invoke(null, paramString));
+          str = String.valueOf(localMethod.invoke(null, name));
         }
       }
     }
@@ -144,11 +144,11 @@ public class EmulatorInfoCollector
   }
   
   // Recursively searches the directory tree for a file with the given name
-  private String searchFileNamed(String paramString1, String paramString2)
+  private String searchFileNamed(String dirPath, String fileName)
   {
     try
     {
-      File localFile = new File(paramString1);
+      File localFile = new File(dirPath);
       if (!localFile.exists()) {
         return "0";
       }
@@ -157,14 +157,14 @@ public class EmulatorInfoCollector
       int i = 0;
       while (i < j)
       {
-        File localObject = arrayOfFile[i];
-        if (localObject.isDirectory())
+        File file = arrayOfFile[i];
+        if (file.isDirectory())
         {
-          if ("1".equals(searchFileNamed(localObject.getAbsolutePath(), paramString2))) {
+          if ("1".equals(searchFileNamed(file.getAbsolutePath(), fileName))) {
             return "1";
           }
         }
-        else if (paramString2.equals(localObject.getName())) {
+        else if (fileName.equals(file.getName())) {
           return "1";
         }
         i += 1;
@@ -177,12 +177,12 @@ public class EmulatorInfoCollector
     return "0";
   }
   
-  private String systemPropertyEquals(String paramString1, String paramString2)
+  private String systemPropertyEquals(String property, String expected)
   {
     try
     {
-      paramString1 = getSystemProperty(paramString1);
-      if ((paramString2 != null) && (paramString2.equals(paramString1))) {
+      property = getSystemProperty(property);
+      if ((expected != null) && (expected.equals(property))) {
         return "1";
       }
     }

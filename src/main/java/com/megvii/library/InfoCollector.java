@@ -10,27 +10,27 @@ public abstract class InfoCollector
 {
   protected Context context;
   
-  public InfoCollector(Context paramContext)
+  public InfoCollector(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
-  public abstract void collect(Map<String, String> paramMap);
+  public abstract void collect(Map<String, String> fingers);
   
-  public void collectExtra(Map<String, String> paramMap) {}
+  public void collectExtra(Map<String, String> fingers) {}
   
   // Converts a little-endian int address to dotted notation
-  public String intToIp(int paramInt)
+  public String intToIp(int ip)
   {
-    return (paramInt & 0xFF) + "." + (paramInt >> 8 & 0xFF) + "." + (paramInt >> 16 & 0xFF) + "." + (paramInt >> 24 & 0xFF);
+    return (ip & 0xFF) + "." + (ip >> 8 & 0xFF) + "." + (ip >> 16 & 0xFF) + "." + (ip >> 24 & 0xFF);
   }
   
-  public boolean hasPermission(String paramString)
+  public boolean hasPermission(String permission)
   {
     boolean bool = true;
     try
     {
-      int i = this.context.getPackageManager().checkPermission(paramString, this.context.getPackageName());
+      int i = this.context.getPackageManager().checkPermission(permission, this.context.getPackageName());
       if (i != 0) {
         bool = false;
       }

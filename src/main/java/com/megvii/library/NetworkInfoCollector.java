@@ -15,9 +15,9 @@ import java.util.Map;
 public class NetworkInfoCollector
   extends InfoCollector
 {
-  public NetworkInfoCollector(Context paramContext)
+  public NetworkInfoCollector(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   private String getDhcpGateway()
