@@ -58,12 +58,12 @@ public class VersionUtils {
             String[] arr2 = versionServer.split("\\.");
             if (arr1.length >= arr2.length) {
                 for (int i = 0; i < arr2.length; i++) {
-                    int code2 = Integer.valueOf(arr1[i]);
-                    int code3 = Integer.valueOf(arr2[i]);
-                    if (code2 == code3) {
+                    int localCode = Integer.valueOf(arr1[i]);
+                    int serverCode = Integer.valueOf(arr2[i]);
+                    if (localCode == serverCode) {
                         continue;
                     } else {
-                        return code2 > code3 ? 1 : -1;
+                        return localCode > serverCode ? 1 : -1;
                     }
                 }
                 for (int i = arr2.length; i < arr1.length; i++) {
@@ -75,12 +75,12 @@ public class VersionUtils {
                 return 0;
             } else {
                 for (int i = 0; i < arr1.length; i++) {
-                    int code2 = Integer.valueOf(arr1[i]);
-                    int code3 = Integer.valueOf(arr2[i]);
-                    if (code2 == code3) {
+                    int localCode = Integer.valueOf(arr1[i]);
+                    int serverCode = Integer.valueOf(arr2[i]);
+                    if (localCode == serverCode) {
                         continue;
                     } else {
-                        return code2 > code3 ? 1 : -1;
+                        return localCode > serverCode ? 1 : -1;
                     }
                 }
                 for (int i = arr1.length; i < arr2.length; i++) {

@@ -67,14 +67,14 @@ public class FingerDataWriter {
 	 * 按当前时间生成文件名
 	 */
 	private synchronized String generateFileName() {
-		String fileName = tm();
+		String fileName = currentTimeString();
 		return fileName + ".txt";
 	}
 
 	/**
 	 * 返回当前时间字符串
 	 */
-	private static String tm() {
+	private static String currentTimeString() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
 		return s.format(date);
