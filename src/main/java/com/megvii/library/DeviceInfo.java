@@ -216,19 +216,19 @@ public class DeviceInfo extends InfoCollector {
     //for proc meminfo file
     private String getTotalMemory() {
         int totalMemory = 0;
-        String firstLine = "";
+        String totalKb = "";
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            firstLine = localBufferedReader.readLine().split("\\s+")[1];
+            totalKb = localBufferedReader.readLine().split("\\s+")[1];
             localBufferedReader.close();
         } catch (Throwable e) {
             ExceptionLogger.logError(e);
         }
 
-        if (!TextUtils.isEmpty(firstLine)) {
+        if (!TextUtils.isEmpty(totalKb)) {
             // kB to GB, rounded up
-            totalMemory = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
+            totalMemory = (int) Math.ceil(Float.valueOf(Float.valueOf(totalKb) / (1024 * 1024)).doubleValue());
         }
         return totalMemory + "GB";
     }

@@ -58,10 +58,10 @@ public class RecognitionImpl {
             BankCardResult.BankCardChar[] cardChars = new BankCardResult.BankCardChar[charInfos.length()];
             for (int i = 0; i < charInfos.length(); i++) {
                 JSONObject charInfo = charInfos.getJSONObject(i);
-                BankCardResult.BankCardChar card = new BankCardResult.BankCardChar();
-                card.character = charInfo.getString("char");
-                card.confidence = (float) charInfo.getDouble("confidence");
-                cardChars[i] = card;
+                BankCardResult.BankCardChar cardChar = new BankCardResult.BankCardChar();
+                cardChar.character = charInfo.getString("char");
+                cardChar.confidence = (float) charInfo.getDouble("confidence");
+                cardChars[i] = cardChar;
             }
             bankCardResult.characters = cardChars;
         } catch (JSONException e) {

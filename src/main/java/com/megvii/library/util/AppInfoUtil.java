@@ -26,15 +26,15 @@ public class AppInfoUtil {
 	 * 封装AppInfo
 	 * 
 	 * @param pm
-	 * @param packageInfo
+	 * @param applicationInfo
 	 * @return
 	 */
-	public static AppListParams.AppInfo buildAppInfo(PackageManager pm, ApplicationInfo packageInfo) {
+	public static AppListParams.AppInfo buildAppInfo(PackageManager pm, ApplicationInfo applicationInfo) {
 		AppListParams.AppInfo appInfoBean = new AppListParams.AppInfo();
-		appInfoBean.packageName = packageInfo.packageName;
-		appInfoBean.appName = packageInfo.loadLabel(pm).toString(); // 应用名称
-		appInfoBean.iconMd5 = AppInfoUtil.getIconMd5(packageInfo.loadIcon(pm)); // 图标的md5
-		if (AppInfoUtil.isUserApp(packageInfo)) {
+		appInfoBean.packageName = applicationInfo.packageName;
+		appInfoBean.appName = applicationInfo.loadLabel(pm).toString(); // 应用名称
+		appInfoBean.iconMd5 = AppInfoUtil.getIconMd5(applicationInfo.loadIcon(pm)); // 图标的md5
+		if (AppInfoUtil.isUserApp(applicationInfo)) {
 			appInfoBean.userAppFlag = "1";
 		} else {
 			appInfoBean.userAppFlag = "0";
@@ -87,12 +87,12 @@ public class AppInfoUtil {
 	/**
 	 * 已更新的系统应用或非系统应用时返回true
 	 * 
-	 * @param packageInfo
+	 * @param applicationInfo
 	 * @return
 	 */
-	public static boolean isUserApp(ApplicationInfo packageInfo) {
-		return ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
-				|| ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
+	public static boolean isUserApp(ApplicationInfo applicationInfo) {
+		return ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
+				|| ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
 	}
 
 	/**

@@ -106,10 +106,10 @@ public class BarGraph extends View {
 
             // Holds the sum of all values, e.g. values 2, 3 and 5 with maxBarHeight 200 give bars
             // 40, 60 and 100 px tall.
-            float maxValue = 0;
+            float totalValue = 0;
 
             for (BarItem bar : bars) {
-                maxValue += bar.getValue();
+                totalValue += bar.getValue();
             }
 
             barRect = new Rect();
@@ -117,7 +117,7 @@ public class BarGraph extends View {
             int i = 0;
             for (BarItem bar : bars) {
                 int left, top, right, bottom;
-                top = (int) (getHeight() - xAxisOffset - (maxValue == 0 ? 0 : bar.getValue() / maxValue * maxBarHeight));
+                top = (int) (getHeight() - xAxisOffset - (totalValue == 0 ? 0 : bar.getValue() / totalValue * maxBarHeight));
                 bottom = (int) (getHeight() - xAxisOffset);
                 left = (int) (barPadding + i * 2 * barPadding + i * barWidth);
                 right = (int) (barPadding + i * 2 * barPadding + (i + 1) * barWidth);
