@@ -228,7 +228,7 @@ public class DeviceInfo extends InfoCollector {
 
         if (!TextUtils.isEmpty(totalKb)) {
             // kB to GB, rounded up
-            totalMemory = (int) Math.ceil(Float.valueOf(Float.valueOf(totalKb) / (1024 * 1024)).doubleValue());
+            totalMemory = (int) Math.ceil(Float.valueOf(totalKb) / (1024 * 1024));
         }
         return totalMemory + "GB";
     }

@@ -72,7 +72,7 @@ public class CustomToast {
         if (toast != null) {
             if (toast instanceof Toast) {
                 // Display goes through VdsAgent.showToast rather than a direct show call.
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }

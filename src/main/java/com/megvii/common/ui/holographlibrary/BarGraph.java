@@ -101,7 +101,7 @@ public class BarGraph extends View {
             // Each bar has barPadding on both sides. A 300 px view with 3 bars leaves 258 px, so
             // each bar is 86 px wide; bar 0 spans 7..93 and bar 1 spans 107..193.
             float availableSpace = getWidth() - 2 * barPadding * bars.size();
-            float barWidth = availableSpace / (float) bars.size();
+            float barWidth = availableSpace / bars.size();
 
 
             // Holds the sum of all values, e.g. values 2, 3 and 5 with maxBarHeight 200 give bars
@@ -141,7 +141,7 @@ public class BarGraph extends View {
 
                 int xPos = (int) (((barRect.left + barRect.right) / 2) - (paint.measureText(bar.getName()) / 2));
                 // Bar names sit 5 px above the bottom edge, centred under the bar at text size 20.
-                int yPos = (int) (getHeight() - 5);
+                int yPos = getHeight() - 5;
                 tempCanvas.drawText(bar.getName(), xPos, yPos, paint);
 
                 if (showBarText) {
