@@ -53,8 +53,7 @@ public class EmulatorInfoCollector
   {
     try
     {
-      boolean bool = new File(path).exists();
-      if (bool) {
+      if (new File(path).exists()) {
         return "1";
       }
     }
@@ -99,8 +98,7 @@ public class EmulatorInfoCollector
   {
     try
     {
-      boolean bool = StringUtil.isEmpty(getSystemProperty(name));
-      if (!bool) {
+      if (!StringUtil.isEmpty(getSystemProperty(name))) {
         return "1";
       }
     }

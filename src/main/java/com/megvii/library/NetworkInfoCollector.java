@@ -88,8 +88,7 @@ public class NetworkInfoCollector
     WifiInfo localWifiInfo = ((WifiManager)this.context.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
     if (Build.VERSION.SDK_INT >= 21)
     {
-      int i = localWifiInfo.getFrequency();
-      return String.valueOf(i);
+      return String.valueOf(localWifiInfo.getFrequency());
     }
     return "";
   }

@@ -40,8 +40,7 @@ public class RecognitionImpl {
             receptRegion = new Rect(0, 0, width, height);
         }
 
-        boolean b = validateROI(width, height, receptRegion);
-        if (!b) {
+        if (!validateROI(width, height, receptRegion)) {
             throw new InvalidParameterException("Roi is not valid");
         }
 

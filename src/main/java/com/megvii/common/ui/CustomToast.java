@@ -44,16 +44,14 @@ public class CustomToast {
 
     public static CustomToast makeText(Context context, CharSequence text) {
         // The text-only and resource variants always use DURATION_LONG.
-        CustomToast custom = new CustomToast(context, text, DURATION_LONG);
-        return custom;
+        return new CustomToast(context, text, DURATION_LONG);
     }
 
     public static CustomToast makeText(Context context, int resId) {
         // The string resource is resolved first, so an unknown id throws from getString before any
         // view is built.
         String text = context.getResources().getString(resId);
-        CustomToast custom = new CustomToast(context, text, DURATION_LONG);
-        return custom;
+        return new CustomToast(context, text, DURATION_LONG);
     }
 
     public static CustomToast makeText(Context context, CharSequence text, int duration) {
@@ -64,8 +62,7 @@ public class CustomToast {
         } else if (duration == Toast.LENGTH_LONG) {
             duration = DURATION_LONG;
         }
-        CustomToast custom = new CustomToast(context, text, duration);
-        return custom;
+        return new CustomToast(context, text, duration);
     }
 
     public void show() {

@@ -67,8 +67,7 @@ public class FingerDataWriter {
 	 * 按当前时间生成文件名
 	 */
 	private synchronized String generateFileName() {
-		String fileName = currentTimeString();
-		return fileName + ".txt";
+		return currentTimeString() + ".txt";
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class IdUtils {
 	 */
 	public static String generateUuid() {
 		UUID uuid = UUID.randomUUID();
-		String id = uuid.toString().replace("-", "");
-		return id;
+		return uuid.toString().replace("-", "");
 	}
 
 	/**
