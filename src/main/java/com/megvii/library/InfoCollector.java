@@ -1,6 +1,7 @@
 package com.megvii.library;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.megvii.library.util.ExceptionLogger;
 
@@ -31,7 +32,7 @@ public abstract class InfoCollector
     try
     {
       int i = this.context.getPackageManager().checkPermission(permission, this.context.getPackageName());
-      if (i != 0) {
+      if (i != PackageManager.PERMISSION_GRANTED) {
         bool = false;
       }
     }

@@ -79,14 +79,14 @@ public class NetworkInfoCollector
     return ((WifiManager)this.context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
   }
   
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private String getWifiFrequency()
   {
     if (!hasPermission("android.permission.ACCESS_WIFI_STATE")) {
       return "";
     }
     WifiInfo localWifiInfo = ((WifiManager)this.context.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       return String.valueOf(localWifiInfo.getFrequency());
     }
@@ -144,14 +144,14 @@ public class NetworkInfoCollector
     return "1";
   }
   
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private String is5GHzSupported()
   {
     if (!hasPermission("android.permission.ACCESS_WIFI_STATE")) {
       return "";
     }
     WifiManager localWifiManager = (WifiManager)this.context.getApplicationContext().getSystemService("wifi");
-    if ((Build.VERSION.SDK_INT >= 21) && (localWifiManager.is5GHzBandSupported())) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (localWifiManager.is5GHzBandSupported())) {
       return "1";
     }
     return "0";
@@ -168,7 +168,7 @@ public class NetworkInfoCollector
     if (localNetworkInfo != null)
     {
       str2 = "0";
-      if (localNetworkInfo.getType() == 1) {
+      if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
         str2 = "1";
       }
     }
