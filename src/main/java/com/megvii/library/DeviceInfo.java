@@ -89,8 +89,8 @@ public class DeviceInfo extends InfoCollector {
         String macAddress = "";
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process pp = runtime.exec("cat /sys/class/net/wlan0/address");
-            fr = new InputStreamReader(pp.getInputStream());
+            Process process = runtime.exec("cat /sys/class/net/wlan0/address");
+            fr = new InputStreamReader(process.getInputStream());
             input = new LineNumberReader(fr);
             while (line != null) {
                 line = input.readLine();
@@ -168,13 +168,13 @@ public class DeviceInfo extends InfoCollector {
     }
 
     private String getSystemSettingValue() {
-        String android_id = "";
+        String settingValue = "";
         try {
-            android_id = Settings.System.getString(context.getContentResolver(), "x_c_s");
+            settingValue = Settings.System.getString(context.getContentResolver(), "x_c_s");
         } catch (Throwable e) {
             ExceptionLogger.logError(e);
         }
-        return android_id;
+        return settingValue;
     }
 
     private String getLibraryId() {

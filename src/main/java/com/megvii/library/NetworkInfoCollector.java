@@ -159,20 +159,20 @@ public class NetworkInfoCollector
   
   private String isWifiConnected()
   {
-    String str2 = "";
+    String connected = "";
     if (!hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
-      return str2;
+      return connected;
     }
     NetworkInfo localNetworkInfo = ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo();
-    str2 = "0";
+    connected = "0";
     if (localNetworkInfo != null)
     {
-      str2 = "0";
+      connected = "0";
       if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-        str2 = "1";
+        connected = "1";
       }
     }
-    return str2;
+    return connected;
   }
   
   private String isWifiSsidHidden()

@@ -76,11 +76,11 @@ class StorageDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static String buildCreateTableSql(Class<?> descendantOfObject) {
+    private static String buildCreateTableSql(Class<?> clazz) {
         StringBuilder createSql = new StringBuilder();
-        String tbName = TableUtil.getTableName(descendantOfObject);
+        String tbName = TableUtil.getTableName(clazz);
         createSql.append("create table ").append(tbName).append(" (id  INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        for (Field field : descendantOfObject.getDeclaredFields()) {
+        for (Field field : clazz.getDeclaredFields()) {
             String fieldName = field.getName();
             String fieldType = field.getType().getName();
             Log.v(TAG, "getCreateTableSql, fieldName = " + fieldName + ", fieldType = " + fieldType);
