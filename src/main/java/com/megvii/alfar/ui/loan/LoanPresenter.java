@@ -32,11 +32,11 @@ public class LoanPresenter extends BasePresenter<LoanListView> {
         subscriptions.clear();
     }
 
-    public void loadLoans(boolean showLoading, int pageNum, String categoryId, String sortId, LoanAmountTag amountTag, LoanTermTag termTag, String displayTags) {
+    public void loadLoans(boolean showLoading, int pageNum, String sort, String filter, LoanAmountTag amountTag, LoanTermTag termTag, String categoryId) {
         if (showLoading) {
             getView().showLoading();
         }
-        subscriptions.add(repository.getLoanList(pageNum, categoryId, sortId, amountTag, termTag, displayTags)
+        subscriptions.add(repository.getLoanList(pageNum, sort, filter, amountTag, termTag, categoryId)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber() {
