@@ -205,7 +205,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
     private void loadMaterials() {
         if (loan != null) {
-            loanPresenter.showLoanList(loan.getMaterials());
+            loanPresenter.loadLoanAuth(loan.getMaterials());
         }
     }
 

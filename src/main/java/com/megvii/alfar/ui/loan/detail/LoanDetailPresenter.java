@@ -36,12 +36,12 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     }
 
 
-    public void showLoanList(List<Integer> loanListId) {
+    public void loadLoanAuth(List<Integer> materialIds) {
         StringBuffer temp = new StringBuffer();
-        if (loanListId != null && loanListId.size() > 0) {
-            for (int i = 0; i < loanListId.size(); i++) {
-                temp.append(loanListId.get(i));
-                if (i < loanListId.size() - 1) {
+        if (materialIds != null && materialIds.size() > 0) {
+            for (int i = 0; i < materialIds.size(); i++) {
+                temp.append(materialIds.get(i));
+                if (i < materialIds.size() - 1) {
                     temp.append(",");
                 }
             }
