@@ -411,7 +411,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideAuthLoading() {
 
     }
 

@@ -83,7 +83,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
                     @Override
                     public boolean isErrorHandled(Throwable e) {
-                        getView().hideLoading2();
+                        getView().hideAuthLoading();
                         return super.isErrorHandled(e);
                     }
                 }));

@@ -11,6 +11,6 @@ public interface LoanDetailView extends MvpView {
     void showLoan(Loan loan);
     void showAuth(LoanAuthData data);
     void showPostOrder(PostOrderData data);
-    void hideLoading2();
+    void hideAuthLoading();
     void showLoanList(List<Loan> loanList);
 }

@@ -379,7 +379,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideAuthLoading() {
     }
 
     @Override
