@@ -166,13 +166,13 @@ public class LoanCalculator {
         return netAmount;
     }
 
-    public static double calculatePercentage(double interestAmount, double commissionAmount) {
+    public static double calculatePercentage(double costAmount, double netAmount) {
         double percent1 = 0;
-        if (interestAmount != 0) {
-            if (commissionAmount == 0) {
+        if (costAmount != 0) {
+            if (netAmount == 0) {
                 percent1 = 100;
             } else {
-                percent1 = interestAmount / (interestAmount + commissionAmount) * 100;
+                percent1 = costAmount / (costAmount + netAmount) * 100;
             }
         }
         return percent1;
