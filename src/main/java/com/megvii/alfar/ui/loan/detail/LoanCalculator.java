@@ -178,8 +178,8 @@ public class LoanCalculator {
         return percent1;
     }
 
-    public static int calculateTermGridWidth(Context context, int termSize) {
-        int width = (int) context.getResources().getDimension(R.dimen.loan_term_item_width) * (termSize - 3) + (int) context.getResources().getDimension(R.dimen.loan_term_item_padding) * (termSize - 3) + (int) ((int) context.getResources().getDimension(R.dimen.loan_term_gridview_padding) * 1.6);
+    public static int calculateTermGridWidth(Context context, int position) {
+        int width = (int) context.getResources().getDimension(R.dimen.loan_term_item_width) * (position - 3) + (int) context.getResources().getDimension(R.dimen.loan_term_item_padding) * (position - 3) + (int) ((int) context.getResources().getDimension(R.dimen.loan_term_gridview_padding) * 1.6);
         return width;
     }
 
