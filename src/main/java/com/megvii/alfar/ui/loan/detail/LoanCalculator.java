@@ -36,38 +36,38 @@ public class LoanCalculator {
 
     }
 
-    public static double calculateInterest(Loan selectedLoan, SeekBar seekBar, LoanPeriodData product) {
+    public static double calculateInterest(Loan selectedLoan, SeekBar seekBar, LoanPeriodData period) {
         int selectedAmount;
         double interest = 0;
-        if (selectedLoan == null || product == null) {
+        if (selectedLoan == null || period == null) {
             return interest;
         }
         selectedAmount = Integer.parseInt(formatAmount(selectedLoan, seekBar));
 
         if ("SINGLE".equals(selectedLoan.getProductType())) {
             if (selectedLoan.getDayRateInPercentage() > 0) {
-                interest = selectedAmount * selectedLoan.getDayRateInPercentage() / 100 * calculatePeriodDays(selectedLoan, product);
+                interest = selectedAmount * selectedLoan.getDayRateInPercentage() / 100 * calculatePeriodDays(selectedLoan, period);
             }
         } else if ("MULTI".equals(selectedLoan.getProductType())) {
-            interest = selectedAmount * Double.parseDouble(product.getRate()) / 100 * Integer.parseInt(product.getPeriodNum());
+            interest = selectedAmount * Double.parseDouble(period.getRate()) / 100 * Integer.parseInt(period.getPeriodNum());
         }
         return interest;
 
     }
 
-    public static int calculatePeriodDays(Loan selectedLoan, LoanPeriodData product) {
+    public static int calculatePeriodDays(Loan selectedLoan, LoanPeriodData period) {
 
         int periodDays = 0;
         if (selectedLoan.getMinimumPeriodInDays() == selectedLoan.getMaximumPeriodInDays()) {
             periodDays = selectedLoan.getMinimumPeriodInDays();
         } else {
-            if (product != null && !StringUtil.isBlank(product.getPeriodType())) {
-                if (product.getPeriodType().equals("DAY")) {
-                    periodDays = Integer.parseInt(product.getPeriodNum());
-                } else if (product.getPeriodType().equals("MONTH")) {
-                    periodDays = Integer.parseInt(product.getPeriodNum()) * 30;
-                } else if (product.getPeriodType().equals("YEAR")) {
-                    periodDays = Integer.parseInt(product.getPeriodNum()) * 12 * 30;
+            if (period != null && !StringUtil.isBlank(period.getPeriodType())) {
+                if (period.getPeriodType().equals("DAY")) {
+                    periodDays = Integer.parseInt(period.getPeriodNum());
+                } else if (period.getPeriodType().equals("MONTH")) {
+                    periodDays = Integer.parseInt(period.getPeriodNum()) * 30;
+                } else if (period.getPeriodType().equals("YEAR")) {
+                    periodDays = Integer.parseInt(period.getPeriodNum()) * 12 * 30;
                 }
             }
         }
