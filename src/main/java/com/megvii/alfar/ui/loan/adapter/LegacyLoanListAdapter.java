@@ -34,7 +34,7 @@ public class LegacyLoanListAdapter extends BaseQuickAdapter<Loan, BaseViewHolder
         ImageLoader.getInstance().loadImage(item.getLogoUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.defult_icon);
     }
 
-    private void setTagImages(List<String> orderIds, BaseViewHolder helper) {
+    private void setTagImages(List<String> tags, BaseViewHolder helper) {
         ((ImageView) helper.getView(R.id.iv_tag1)).setImageResource(0);
         ((ImageView) helper.getView(R.id.iv_tag2)).setImageResource(0);
         ((ImageView) helper.getView(R.id.iv_tag3)).setImageResource(0);
