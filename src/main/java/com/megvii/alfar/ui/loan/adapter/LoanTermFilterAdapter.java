@@ -18,9 +18,9 @@ public class LoanTermFilterAdapter extends BaseAdapter {
     private Context context;
     private LoanTermTag selectedTerm;
 
-    public LoanTermFilterAdapter(Context context, List<LoanTermTag> tabs) {
+    public LoanTermFilterAdapter(Context context, List<LoanTermTag> terms) {
         this.context = context;
-        this.terms = tabs;
+        this.terms = terms;
     }
 
     public void updateData(List<LoanTermTag> datas, LoanTermTag selected) {
