@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
     //帮带
     private BangdaiFragment bangdaiFragment;
     private ReactNativeFragment reactNativeFragment;
-    private UpdateManager environmentMonitor;
-    private RnUpdateManager networkMonitor;
+    private UpdateManager updateManager;
+    private RnUpdateManager rnUpdateManager;
     private CreditPresenter creditPresenter;
     private String userId;
     private DeviceActionPresenter deviceActionPresenter;//透传消息
@@ -442,10 +442,10 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         getxiangGuid = PrefsUtil.getString(this, "file_params_data", "getxiang_guid", "");
         // 检查权限
         checkPermissions();
-        environmentMonitor = new UpdateManager(this);
-        environmentMonitor.checkUpdate();
-        networkMonitor = new RnUpdateManager(this);
-        networkMonitor.checkUpdate();
+        updateManager = new UpdateManager(this);
+        updateManager.checkUpdate();
+        rnUpdateManager = new RnUpdateManager(this);
+        rnUpdateManager.checkUpdate();
         // 初始化个推
         initPush();
         initDeviceAction();
@@ -558,8 +558,8 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
     public void onDestroy() {
         super.onDestroy();
         try {
-            environmentMonitor.unsubscribe();
-            networkMonitor.unsubscribe();
+            updateManager.unsubscribe();
+            rnUpdateManager.unsubscribe();
             EventBus.getDefault().unregister(this);
             locationClient.onDestroy();
             if (userPresenter != null)
