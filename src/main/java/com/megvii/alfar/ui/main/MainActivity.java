@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
     @BindView(R.id.iv_red_dian)
     ImageView ivRedDian;//签到上面的红点
     @BindView(R.id.iv_right_img)
-    ImageView ivRedImg;
+    ImageView ivRightImg;
 
     @BindView(R.id.main_right)
     RelativeLayout right;
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         updateLeftVisibility();//左边按钮
         updateRightVisibility();//右边按钮
         initTabs();
-        ivRedImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
+        ivRightImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
         if (reactNativeFragment == null) {
             reactNativeFragment = ReactNativeFragment.newInstance();
             FragmentUtils.addOrShowFragment(getSupportFragmentManager(), reactNativeFragment, R.id.fl_container);
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         middleTv.setText("");
         middleTv.setTextColor(getResources().getColor(R.color.text_main_color));
         updateRightVisibility();//右边按钮
-        ivRedImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
+        ivRightImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
         bottomMainDivider.setVisibility(View.VISIBLE);
         if (currentFragment != mainFragment) {
             if (mainFragment == null)
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         Analytics.onEvent("tabbar::meclick");
         updateRightVisibility();//右边按钮
         updateLeftVisibility();//左边按钮
-        ivRedImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_me));
+        ivRightImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_me));
         layoutTitleView.setVisibility(View.VISIBLE);
         layoutTitleView.setBackgroundColor(getResources().getColor(R.color.app_me_title));
         bottomMainDivider.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
         middleTv.setText("");
         middleTv.setTextColor(getResources().getColor(R.color.text_main_color));
         updateRightVisibility();//右边按钮
-        ivRedImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
+        ivRightImg.setBackground(getResources().getDrawable(R.mipmap.icon_qiandao_main));
         bottomMainDivider.setVisibility(View.VISIBLE);
         if (currentFragment != reactNativeFragment) {
             if (reactNativeFragment == null)

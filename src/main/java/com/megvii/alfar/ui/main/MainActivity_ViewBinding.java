@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.middle = Utils.findRequiredViewAsType(source, R.id.main_middle, "field 'middle'", LinearLayout.class);
     target.rightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'rightTv'", TextView.class);
     target.ivRedDian = Utils.findRequiredViewAsType(source, R.id.iv_red_dian, "field 'ivRedDian'", ImageView.class);
-    target.ivRedImg = Utils.findRequiredViewAsType(source, R.id.iv_right_img, "field 'ivRedImg'", ImageView.class);
+    target.ivRightImg = Utils.findRequiredViewAsType(source, R.id.iv_right_img, "field 'ivRightImg'", ImageView.class);
 
     View view1;
     view1 = Utils.findRequiredView(source, R.id.main_right, "field 'right' and method 'onViewClicked'");
@@ -98,7 +98,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.middle = null;
     target.rightTv = null;
     target.ivRedDian = null;
-    target.ivRedImg = null;
+    target.ivRightImg = null;
     target.right = null;
     target.layoutTitleView = null;
     target.bottomMainDivider = null;
