@@ -370,9 +370,8 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
                     public void run() {
                         try {
                             FirstOpenPopWindow popWindow = new FirstOpenPopWindow(MainActivity.this);
-                            View view = layoutTitleView;
                             // PopupWindow放在MainActivity窗口之中
-                            popWindow.showAtLocation(view, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
+                            popWindow.showAtLocation(layoutTitleView, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
                             // 当Popwindown关闭后，背景遮罩也消失
                             popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
