@@ -191,10 +191,10 @@ public class LoanFragment extends BaseFragment implements LoanAmountGridPopup.Lo
         mTabLayout.setupWithViewPager(mViewPager);
         if (sortTabs.size() > 5) {
             //标签多于5个时使用可滚动模式
-            mTabLayout.setTabMode(0);
+            mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
             //标签不多于5个时使用固定模式
-            mTabLayout.setTabMode(1);
+            mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
