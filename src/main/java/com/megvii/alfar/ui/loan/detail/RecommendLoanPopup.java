@@ -406,7 +406,7 @@ public class RecommendLoanPopup extends BasePopupWindow implements View.OnClickL
         } else {
             url = loan.getElink();
         }
-        IntentRouter.openWebViewSonic(activity, 1001, url, loan.getName(), source, "");
+        IntentRouter.openWebViewSonic(activity, LoanDetailActivity.REQUEST_CODE_APPLY, url, loan.getName(), source, "");
     }
 
 }
