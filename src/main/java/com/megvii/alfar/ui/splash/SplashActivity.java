@@ -8,6 +8,7 @@
 package com.megvii.alfar.ui.splash;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -117,16 +118,15 @@ public class SplashActivity extends BaseActivity {
         // indices 3 and 5 exist.
         if (requestCode == 200) {
             if (grantResults.length > 6) {
-                // 0 and -1 are PackageManager.PERMISSION_GRANTED and PERMISSION_DENIED; element 3
-                // is logged as the contacts result and element 5 as the location result.
-                if (grantResults[3] == 0) {
+                // Element 3 is logged as the contacts result and element 5 as the location result.
+                if (grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     Analytics.logEvent("app::permission::contactsOk");
-                } else if (grantResults[3] == -1) {
+                } else if (grantResults[3] == PackageManager.PERMISSION_DENIED) {
                     Analytics.logEvent("app::permission::contactsNo");
                 }
-                if (grantResults[5] == 0) {
+                if (grantResults[5] == PackageManager.PERMISSION_GRANTED) {
                     Analytics.logEvent("app::permission::locationOk");
-                } else if (grantResults[5] == -1) {
+                } else if (grantResults[5] == PackageManager.PERMISSION_DENIED) {
                     Analytics.logEvent("app::permission::locationNo");
                 }
             }
