@@ -91,9 +91,9 @@ public class LoanAmountGridPopup extends PopupWindow
 
       @Override
       @Instrumented
-      public void onClick(View arg0)
+      public void onClick(View v)
       {
-        VdsAgent.onClick(this, arg0);
+        VdsAgent.onClick(this, v);
         dismiss();
       }
     });
@@ -116,12 +116,12 @@ public class LoanAmountGridPopup extends PopupWindow
 
       @Override
       @Instrumented
-      public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long arg3)
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
       {
-        VdsAgent.onItemClick(this, adapterView, view, arg2, arg3);
-        if (selectedAmount == null || selectedAmount.getId() != amountTags.get(arg2).getId())
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
+        if (selectedAmount == null || selectedAmount.getId() != amountTags.get(position).getId())
         {
-          listener.onSelected(true, amountTags.get(arg2));
+          listener.onSelected(true, amountTags.get(position));
         }
         dismiss();
       }

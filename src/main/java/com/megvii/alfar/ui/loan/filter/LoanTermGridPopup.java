@@ -91,9 +91,9 @@ public class LoanTermGridPopup extends PopupWindow
 
       @Override
       @Instrumented
-      public void onClick(View arg0)
+      public void onClick(View v)
       {
-        VdsAgent.onClick(this, arg0);
+        VdsAgent.onClick(this, v);
         dismiss();
       }
     });
@@ -116,12 +116,12 @@ public class LoanTermGridPopup extends PopupWindow
 
       @Override
       @Instrumented
-      public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long arg3)
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
       {
-        VdsAgent.onItemClick(this, adapterView, view, arg2, arg3);
-        if (selectedTerm == null || selectedTerm.getId() != termTags.get(arg2).getId())
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
+        if (selectedTerm == null || selectedTerm.getId() != termTags.get(position).getId())
         {
-          listener.onSelected(true, termTags.get(arg2));
+          listener.onSelected(true, termTags.get(position));
         }
         dismiss();
       }
