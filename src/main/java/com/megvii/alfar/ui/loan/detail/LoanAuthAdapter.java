@@ -84,7 +84,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
         }
         holder.authButton.setVisibility(View.VISIBLE);
 
-        final String TYPE = result.getType();
+        final String type = result.getType();
         final boolean isAuth = result.isAuth();
         final int authLevel = result.getAuthLevel();
         final String authName = result.getName();
@@ -100,7 +100,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
         });
 
         //身份认证
-        if("IDCARD_AUTH".equals(TYPE)){
+        if("IDCARD_AUTH".equals(type)){
             //同步本地身份认证状态
             AlfarPreferences.setIdentifyStatus(isAuth);
             AlfarPreferences.setIdentifyLevel(authLevel);
@@ -129,7 +129,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
                     authProperties.put("产品名称", authName);
                     Analytics.track(authId, authProperties);
                     IntentRouter.openAuthMaterial(context,
-                            TYPE,
+                            type,
                             isAuth,
                             authLevel,
                             authDes);
@@ -138,7 +138,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
         }
 
         //基本信息认证
-        else if("INFO_AUTH".equals(TYPE)){
+        else if("INFO_AUTH".equals(type)){
             //按钮样式
             String id = null;
             String des = null;
@@ -164,7 +164,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
                     authProperties.put("产品名称", authName);
                     Analytics.track(authId, authProperties);
                     IntentRouter.openAuthMaterial(context,
-                            TYPE,
+                            type,
                             isAuth,
                             authLevel,
                             authDes);
@@ -173,7 +173,7 @@ public class LoanAuthAdapter extends BaseListAdapter<LoanAuthData.ResultBean> {
         }
 
         //WebView
-        else if("WEB_VIEW".equals(TYPE)){
+        else if("WEB_VIEW".equals(type)){
             final String authType = result.getAuthType();
             final String linkedUrl = result.getLinkedItemUrl();
             final String authStatus = result.getAuthStatus();
