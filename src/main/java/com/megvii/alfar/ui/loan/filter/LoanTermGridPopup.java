@@ -61,7 +61,6 @@ public class LoanTermGridPopup extends PopupWindow
     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     contentView = inflater.inflate(R.layout.layout_loan_filter_popwindow, null);
     int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-    int height = activity.getWindowManager().getDefaultDisplay().getHeight();
     this.setContentView(contentView);
     this.setWidth(width);
     this.setHeight(LayoutParams.WRAP_CONTENT);

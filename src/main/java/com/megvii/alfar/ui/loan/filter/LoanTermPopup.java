@@ -53,7 +53,6 @@ public class LoanTermPopup extends PopupWindow
     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     contentView = inflater.inflate(R.layout.layout_loan_filter_popwindow_new, null);
     int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-    int height = activity.getWindowManager().getDefaultDisplay().getHeight();
     this.setContentView(contentView);
     this.setWidth(width);
     this.setHeight(LayoutParams.WRAP_CONTENT);
