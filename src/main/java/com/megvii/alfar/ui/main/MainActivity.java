@@ -842,9 +842,9 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
      */
     private void trackLoanTabClick() {
         Analytics.onEvent("main::tab::loanTabClick");
-        Map<String, Object> tabLoan = new HashMap<>();
-        tabLoan.put("", "");
-        Analytics.onEvent("loan::loanlist::loanlistresume", tabLoan);
+        Map<String, Object> params = new HashMap<>();
+        params.put("", "");
+        Analytics.onEvent("loan::loanlist::loanlistresume", params);
     }
 
     private void trackCheckinClick() {
