@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,7 +202,7 @@ public class LoanListFragment extends BaseFragment implements LoanListView {
         if (data.getResult().getNumber() == 0) {
             adapter.setNewData(data.getResult().getContent());
         } else {
-            adapter.addData((Collection) data.getResult().getContent());
+            adapter.addData(data.getResult().getContent());
         }
 
         pageNumber = data.getResult().getNumber();

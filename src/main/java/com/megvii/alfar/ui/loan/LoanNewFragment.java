@@ -42,7 +42,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -364,7 +363,7 @@ public class LoanNewFragment extends BaseFragment
                 recyclerView.scrollToPosition(0);
                 exposeVisibleProducts(0, 4);
             } else {
-                adapter.addData((Collection) loanData.getResult().getContent());
+                adapter.addData(loanData.getResult().getContent());
             }
 
             currentPage = loanData.getResult().getNumber();
@@ -408,10 +407,10 @@ public class LoanNewFragment extends BaseFragment
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             HashMap<String, String> productMap = new HashMap<>();
             productMap.put("来源", from);
-            productMap.put("产品名称", ((Loan) adapter.getItem(i)).getName());
-            productMap.put("来源加产品", from + "_" + ((Loan) adapter.getItem(i)).getName());
+            productMap.put("产品名称", adapter.getItem(i).getName());
+            productMap.put("来源加产品", from + "_" + adapter.getItem(i).getName());
             Analytics.trackEvent("product::show", productMap);
-            Logger.log("=====", "曝光产品上报：" + ((Loan) adapter.getItem(i)).getName());
+            Logger.log("=====", "曝光产品上报：" + adapter.getItem(i).getName());
         }
     }
 
