@@ -168,7 +168,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         creditManager.detachView();
     }
 
-    @OnClick({2131755193, 2131755195, 2131755198, 2131755201, 2131755204, 2131755207, 2131755211, 2131755192})
+    @OnClick({R.id.mitemlimit, R.id.mitemedu, R.id.mitemsocial, R.id.mitemcar, R.id.mitemjob, R.id.mitemsub1, R.id.mitemsub2, R.id.btn_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
