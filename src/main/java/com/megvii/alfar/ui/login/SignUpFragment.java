@@ -3,6 +3,7 @@ package com.megvii.alfar.ui.login;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -326,22 +327,22 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 if (!password1Visible) {
                     password1Visible = true;
                     showPassword1Icon.setSelected(true);
-                    passwordEdit.setInputType(0x00000090);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password1Visible = false;
                     showPassword1Icon.setSelected(false);
-                    passwordEdit.setInputType(0x00000081);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             case R.id.iv_show_passpod_2:
                 if (!password2Visible) {
                     password2Visible = true;
                     showPassword2Icon.setSelected(true);
-                    password2Edit.setInputType(0x00000090);
+                    password2Edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password2Visible = false;
                     showPassword2Icon.setSelected(false);
-                    password2Edit.setInputType(0x00000081);
+                    password2Edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             case R.id.tv_vercode:
