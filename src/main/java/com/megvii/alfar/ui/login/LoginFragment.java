@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean checkValidInput() {
+    public boolean isActive() {
         return isAdded();
     }
 
@@ -177,7 +177,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSignUpRequired() {
+    public void showLoginSuccess() {
         ToastUtil.showToast(getContext(),getText(R.string.tips_login_success), false);
     }
 
@@ -260,7 +260,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginStart() {
+    public void startCountdown() {
 
     }
 
@@ -281,7 +281,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginError() {
+    public void resetVcodeButton() {
 
     }
 }

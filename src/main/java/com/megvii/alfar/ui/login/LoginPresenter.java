@@ -28,7 +28,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     public void onSuccess(LoginData loginData) {
                         getView().hideLoading();
                         getView().onLoginSuccess(loginData);
-                        getView().onSignUpRequired();
+                        getView().showLoginSuccess();
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     public boolean isErrorHandled(Throwable e) {
-                        getView().onLoginError();
+                        getView().resetVcodeButton();
                         return super.isErrorHandled(e);
                     }
 

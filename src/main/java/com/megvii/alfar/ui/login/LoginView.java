@@ -4,15 +4,15 @@ import com.megvii.alfar.data.model.LoginData;
 import com.megvii.alfar.ui.base.MvpView;
 
 public interface LoginView extends MvpView {
-    void onLoginStart();
+    void startCountdown();
 
     void onLoginSuccess(LoginData loginData);
 
-    void onSignUpRequired();
+    void showLoginSuccess();
 
-    void onLoginError();
+    void resetVcodeButton();
 
-    boolean checkValidInput();
+    boolean isActive();
 
     void onImageVcodeRequired();
 }

@@ -207,12 +207,12 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean checkValidInput() {
+    public boolean isActive() {
         return isAdded();
     }
 
     @Override
-    public void onLoginError() {
+    public void resetVcodeButton() {
         if (UserModelHelper.isValidPhoneNumber(editPhone.getText().toString())) {
             ViewStyles.setVcodeEnabled(tvVercode);
         }
@@ -224,13 +224,13 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onSignUpRequired() {
+    public void showLoginSuccess() {
         ToastUtil.showToast(getContext(), getText(R.string.tips_login_success), false);
 
     }
 
     @Override
-    public void onLoginStart() {
+    public void startCountdown() {
         countdown = CountdownHelper.countdown(60, TimeUnit.SECONDS)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -252,7 +252,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onCompleted() {
                         vcodeLocked = false;
-                        onLoginError();
+                        resetVcodeButton();
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 phone = editPhone.getText().toString();
                 imgVcode = imgVcodeHelper.getInputText();
                 if (layoutImgVcode.getVisibility() == View.GONE || !imgVcodeHelper.isInputValid()) {
-                    onLoginStart();
+                    startCountdown();
                     presenter.requestSmsCode(phone, imgVcode);
                 } else {
                     ToastUtil.showToast(getContext(), getText(R.string.tips_img_vercode), false);
