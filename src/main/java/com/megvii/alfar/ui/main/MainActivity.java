@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements ConfigurationView, Cre
                 }
 
                 @Override
-                public void onQuickLoginSuccess(User user) {
+                public void onUserLoaded(User user) {
                     if (user != null)
                         AccountManager.getInstance().setUser(user);
                 }

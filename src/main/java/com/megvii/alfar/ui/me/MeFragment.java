@@ -114,7 +114,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     @Override
-    public void onQuickLoginSuccess(User user) {
+    public void onUserLoaded(User user) {
         if (user != null) {
             AccountManager.getInstance().setUser(user);
             bindUser();

@@ -9,7 +9,7 @@ import com.megvii.alfar.ui.base.MvpView;
 public interface MeView extends MvpView {
     boolean isActive();
 
-    void onQuickLoginSuccess(User user);
+    void onUserLoaded(User user);
 
     void showError(String errorMsg);
 }

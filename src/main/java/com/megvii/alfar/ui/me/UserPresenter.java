@@ -37,7 +37,7 @@ public class UserPresenter extends BasePresenter<MeView> {
                     @Override
                     public void onSuccess(User user) {
                         if (isViewAttached()) {
-                            getView().onQuickLoginSuccess(user);
+                            getView().onUserLoaded(user);
                         }
                     }
 

@@ -196,7 +196,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onQuickLoginSuccess(User user) {
+    public void onUserLoaded(User user) {
         bindUser(user);
         EventBus.getDefault().post(new UserProfileEvent(user));
     }
