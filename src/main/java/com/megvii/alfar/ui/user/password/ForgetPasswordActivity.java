@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity implements VerifyCodeVi
   }
 
   @Override
-  public void clearImgVcode() {
+  public void refreshImageVcode() {
     vcodeHelper.showCaptcha(phone);
   }
 

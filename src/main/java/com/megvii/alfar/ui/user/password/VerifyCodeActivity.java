@@ -256,7 +256,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
     }
 
     @Override
-    public void clearImgVcode() {
+    public void refreshImageVcode() {
         // The presenter calls this only for one specific server response code; VcodeHelper
         // receives the mobile number to show a fresh captcha.
         captchaHelper.showCaptcha(mobileNumber);

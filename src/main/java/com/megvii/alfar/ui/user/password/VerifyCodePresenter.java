@@ -96,7 +96,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
                         // is.
                         super.onServerError(errorWrapper);
                         if(errorWrapper.getResponse().getCode() == 100203) {
-                            getView().clearImgVcode();
+                            getView().refreshImageVcode();
                         }
                     }
                 });

@@ -15,5 +15,5 @@ public interface VerifyCodeView extends MvpView {
 
     void resetCountdown ();
 
-    void clearImgVcode();
+    void refreshImageVcode();
 }
