@@ -171,7 +171,7 @@ public class IdCardInfoActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showShortToast(IdCardInfoActivity.this, "请输入正确的身份证号码");
             return;
         }
-        presenter.loadSubIdcard(timestamps, authKey, code, name);
+        presenter.submitIdcardInfo(timestamps, authKey, code, name);
     }
 
 

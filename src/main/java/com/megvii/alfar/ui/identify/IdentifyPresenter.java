@@ -123,7 +123,7 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
 
     }
 
-    public void loadSubIdcard(String phone, String token, String material, String uploadFlag) {
+    public void submitIdcardInfo(String phone, String token, String material, String uploadFlag) {
         getView().showLoading();
         subscription = dataRepository.submitIdcardInfo(phone, token, material, uploadFlag)
                 .observeOn(AndroidSchedulers.mainThread())
