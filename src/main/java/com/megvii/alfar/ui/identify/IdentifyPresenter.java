@@ -32,8 +32,8 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
         }
     }
 
-    public void submitIdInfo(String phone, String fullName, String nic) {
-        subscription = dataRepository.submitIdentify(phone, fullName, nic)
+    public void submitIdInfo(String idCardName, String idCardNumber, String userId) {
+        subscription = dataRepository.submitIdentify(idCardName, idCardNumber, userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {
@@ -51,7 +51,7 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     }
 
 
-    public void initFaceId(final int cmdType) {
+    public void initFaceId(final int side) {
         getView().showLoading();
         subscription = dataRepository.initFaceId()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
                     @Override
                     public void handleSuccess(FaceIdInitResponse data) {
                         getView().hideLoading();
-                        getView().onFaceIdInit(data, cmdType);
+                        getView().onFaceIdInit(data, side);
                     }
 
                     @Override
@@ -75,10 +75,10 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     /**
      * 上传身份证正面照片
      */
-    public void uploadFront(String phone, String token, final byte[] frontImageData) {
+    public void uploadFront(String timestamps, String authKey, final byte[] frontImageData) {
         if (frontImageData != null) {
             getView().showLoading();
-            subscription = dataRepository.uploadFrontImage(phone, token, frontImageData)
+            subscription = dataRepository.uploadFrontImage(timestamps, authKey, frontImageData)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseSubscriber<UploadFrontResponse>() {
@@ -100,10 +100,10 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     /**
      * 上传身份证背面照片
      */
-    public void uploadBack(String phone, String token, final byte[] backImageData) {
+    public void uploadBack(String timestamps, String authKey, final byte[] backImageData) {
         if (backImageData != null) {
             getView().showLoading();
-            subscription = dataRepository.uploadBackImage(phone, token, backImageData)
+            subscription = dataRepository.uploadBackImage(timestamps, authKey, backImageData)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseSubscriber<UploadBackResponse>() {
@@ -123,9 +123,9 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
 
     }
 
-    public void submitIdcardInfo(String phone, String token, String material, String uploadFlag) {
+    public void submitIdcardInfo(String timestamps, String authKey, String idNumber, String name) {
         getView().showLoading();
-        subscription = dataRepository.submitIdcardInfo(phone, token, material, uploadFlag)
+        subscription = dataRepository.submitIdcardInfo(timestamps, authKey, idNumber, name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<SubIdcardResponse>() {
@@ -146,12 +146,12 @@ public class IdentifyPresenter extends BasePresenter<UploadCallback> {
     /**
      * 上传活体检测数据
      */
-    public void uploadLiveness(String phone, String token, String livenessId, byte[] video, byte[] video1, byte[] video2, byte[] video3, byte[] video4) {
-        if (video != null && video1 != null && video2 != null && video3 != null && video4 != null) {
+    public void uploadLiveness(String timestamps, String authKey, String faceIdMeta, byte[] image1, byte[] image2, byte[] image3, byte[] image4, byte[] bestImage) {
+        if (image1 != null && image2 != null && image3 != null && image4 != null && bestImage != null) {
             if (getView() != null) {
                 getView().showLoading();
             }
-            subscription = dataRepository.uploadLiveness(phone, token, livenessId, video, video1, video2, video3, video4)
+            subscription = dataRepository.uploadLiveness(timestamps, authKey, faceIdMeta, image1, image2, image3, image4, bestImage)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseSubscriber<UploadLiveResponse>() {
