@@ -216,21 +216,21 @@ public class IdCardInfoActivity extends BaseActivity implements View.OnClickList
                 byte[] imageAction3 = new byte[0];
 
                 // 五张图片的二进制数组，缺少的图片保持为空数组
-                Map<String, byte[]> figureArr = (Map<String, byte[]>) bundle.getSerializable("images");
-                if (figureArr.containsKey("image_best")) {
-                    imageActionBest = figureArr.get("image_best");
+                Map<String, byte[]> images = (Map<String, byte[]>) bundle.getSerializable("images");
+                if (images.containsKey("image_best")) {
+                    imageActionBest = images.get("image_best");
                 }
-                if (figureArr.containsKey("image_env")) {
-                    imageActionEnv = figureArr.get("image_env");
+                if (images.containsKey("image_env")) {
+                    imageActionEnv = images.get("image_env");
                 }
-                if (figureArr.containsKey("image_action1")) {
-                    imageAction1 = figureArr.get("image_action1");
+                if (images.containsKey("image_action1")) {
+                    imageAction1 = images.get("image_action1");
                 }
-                if (figureArr.containsKey("image_action2")) {
-                    imageAction2 = figureArr.get("image_action2");
+                if (images.containsKey("image_action2")) {
+                    imageAction2 = images.get("image_action2");
                 }
-                if (figureArr.containsKey("image_action3")) {
-                    imageAction3 = figureArr.get("image_action3");
+                if (images.containsKey("image_action3")) {
+                    imageAction3 = images.get("image_action3");
                 }
                 presenter.uploadLiveness(timestamps, authKey, delta, imageActionEnv, imageAction1, imageAction2, imageAction3, imageActionBest);
             }
@@ -240,7 +240,7 @@ public class IdCardInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFaceIdInit(FaceIdInitResponse provider, int type) {
+    public void onFaceIdInit(FaceIdInitResponse faceIdInit, int side) {
 
     }
 
