@@ -70,7 +70,7 @@ public class UploadIdCardActivity extends BaseActivity implements UploadCallback
     LinearLayout mLlCreditTips;
 
     private IdentifyPresenter identifyPresenter;
-    private ActionPresenter creditPresenter;
+    private ActionPresenter actionPresenter;
     private AccountInfo accountInfo;
     private static final int REQUEST_SCAN = 100;
     private com.megvii.idcardquality.a qualityChecker;
@@ -100,7 +100,7 @@ public class UploadIdCardActivity extends BaseActivity implements UploadCallback
         ActivityStack.pushActivity(this);
         from = getIntent().getStringExtra(FROM_KEY);
         identifyPresenter = new IdentifyPresenter(new AuthRepository(this));
-        creditPresenter = new ActionPresenter(new CreditRepository());
+        actionPresenter = new ActionPresenter(new CreditRepository());
         identifyPresenter.attachView(this);
         accountInfo = AccountManager.getInstance().getAccountInfo();
         qualityChecker = new com.megvii.idcardquality.a.a_2()
@@ -189,7 +189,7 @@ public class UploadIdCardActivity extends BaseActivity implements UploadCallback
         super.onDestroy();
         ActivityStack.removeActivity(this);
         identifyPresenter.detachView();
-        creditPresenter.detachView();
+        actionPresenter.detachView();
     }
 
     @OnClick({R.id.iv_card_front, R.id.iv_card_back, R.id.btn_goto_identify

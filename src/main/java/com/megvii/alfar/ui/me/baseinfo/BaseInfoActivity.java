@@ -39,7 +39,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
     private static final String TAG = "BaseInfoActivity";
     public static final String SOURCE_FROM = "from";
     private BaseInfoPresenter presenter;
-    private ActionPresenter creditManager;
+    private ActionPresenter actionPresenter;
     Unbinder unbinder;
     private List<ChooseData> educationList, socialInsuranceList, carList, jobList, operatingLifeList, workingLifeList;
     private ChooseData education, socialInsurance, car, job, operatingSub, workingSub;
@@ -98,7 +98,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         mItemSub2.setVisibility(View.GONE);
 
         presenter = new BaseInfoPresenter(new DataRepository());
-        creditManager = new ActionPresenter(new CreditRepository());
+        actionPresenter = new ActionPresenter(new CreditRepository());
         presenter.attachView(this);
         presenter.fetchBaseInfoList();
 
@@ -129,7 +129,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         ToastUtil.showShortToast(this, "提交成功");
         //提交基本信息
         if (AccountManager.getInstance().isLogined()) {
-            creditManager.postAction(new UserActionRequest("100003", "", AccountManager.getInstance().getAccountInfo().user.userId));
+            actionPresenter.postAction(new UserActionRequest("100003", "", AccountManager.getInstance().getAccountInfo().user.userId));
         }
         finish();
     }
@@ -165,7 +165,7 @@ public class BaseInfoActivity extends BaseActivity implements BaseInfoView {
         super.onDestroy();
         unbinder.unbind();
         presenter.detachView();
-        creditManager.detachView();
+        actionPresenter.detachView();
     }
 
     @OnClick({R.id.mitemlimit, R.id.mitemedu, R.id.mitemsocial, R.id.mitemcar, R.id.mitemjob, R.id.mitemsub1, R.id.mitemsub2, R.id.btn_submit})
