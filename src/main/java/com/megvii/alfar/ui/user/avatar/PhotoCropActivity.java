@@ -148,7 +148,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected Bitmap decodeBitmap() {
-            Bitmap c = null;
+            Bitmap bitmap = null;
             Point size = new Point();
 
             // Passes the display's pixel size as the bounds for decoding, which keeps the bitmap
@@ -158,14 +158,14 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
                 // Asks for a collection before the large allocation of the decode.
                 System.gc();
 
-                c = BitmapUtils.decodeRotatedBitmap(sourcePath, size.x, size.y);
+                bitmap = BitmapUtils.decodeRotatedBitmap(sourcePath, size.x, size.y);
             } catch (OutOfMemoryError e) {
                 errorCode = 1;
             } catch (Exception e) {
                 errorCode = 2;
             }
 
-            return c;
+            return bitmap;
         }
 
         protected void displayBitmap(Bitmap bitmap) {

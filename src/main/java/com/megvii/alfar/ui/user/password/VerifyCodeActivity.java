@@ -136,7 +136,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
 
         vercodeText.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                String mCaptcha = captchaHelper.getInputText();
+                String captcha = captchaHelper.getInputText();
 
                 // A toast appears only when the captcha container is shown and its input is left
                 // empty (the helper's isInputValid). Every other case starts the countdown and
@@ -147,7 +147,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
                     // The countdown starts before the request so the label changes at once. If the
                     // request fails, the presenter calls resetCountdown to restore the label.
                     startCountdown();
-                    presenter.requestResetPassword(mobileNumber, mCaptcha);
+                    presenter.requestResetPassword(mobileNumber, captcha);
                 }
 
             }
