@@ -101,8 +101,7 @@ public class SettingsFragment extends Fragment implements SettingsView {
         // divider3.
         unbinder = ButterKnife.bind(this, view);
 
-        AuthRepository loginRepository = new AuthRepository(getContext());
-        presenter = new SettingsPresenter(loginRepository);
+        presenter = new SettingsPresenter(new AuthRepository(getContext()));
         presenter.attachView(this);
 
         // Only run here, so a change of limited mode shows up only when the view is created again.

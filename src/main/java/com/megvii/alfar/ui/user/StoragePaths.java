@@ -8,27 +8,22 @@ import android.os.Environment;
 public class StoragePaths {
 
     public static String getAppDir() {
-        String dir = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.megvii.xdjl/";
-        return dir;
+        return Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.megvii.xdjl/";
     }
 
     public static String getLogDir() {
-        String dir = getAppDir() + "log/";
-        return dir;
+        return getAppDir() + "log/";
     }
 
     public static String getTempDir() {
-        String dir = getAppDir() + "temp/";
-        return dir;
+        return getAppDir() + "temp/";
     }
 
     public static String getTakePhotoPath() {
-        String dir = getTempDir() + "xdjl_takeheadphoto.jpg";
-        return dir;
+        return getTempDir() + "xdjl_takeheadphoto.jpg";
     }
 
     public static String getEditPhotoPath() {
-        String dir = getTempDir() + "xdjl_editheadphoto.jpg";
-        return dir;
+        return getTempDir() + "xdjl_editheadphoto.jpg";
     }
 }
