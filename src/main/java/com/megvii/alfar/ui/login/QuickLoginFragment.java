@@ -239,10 +239,10 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                         ViewStyles.setVcodeDisabled(tvVercode);
                     }
                 })
-                .subscribe(new Observer() {
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onNext(Object o) {
-                        setCountdownText((Integer) o);
+                    public void onNext(Integer o) {
+                        setCountdownText(o);
                     }
 
                     void setCountdownText(Integer second) {

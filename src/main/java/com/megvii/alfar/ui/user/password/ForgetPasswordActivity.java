@@ -226,9 +226,9 @@ public class ForgetPasswordActivity extends BaseActivity implements VerifyCodeVi
                 ViewStyles.setVcodeDisabled(vcodeButton);
               }
             })
-            .subscribe(new Observer() {
-              @Override public void onNext(Object o) {
-                showCountdown((Integer) o);
+            .subscribe(new Observer<Integer>() {
+              @Override public void onNext(Integer o) {
+                showCountdown(o);
               }
 
               @Override public void onCompleted() {
