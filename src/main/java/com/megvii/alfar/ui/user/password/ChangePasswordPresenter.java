@@ -61,12 +61,12 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
     }
 
     /**
-     * Same flow as sendVercode, but the request is updatePassword with the account, the code and
-     * the new password, in that order.
+     * Same flow as sendVercode, but the request is updatePassword with the account, the new
+     * password and the code, in that order.
      */
-    public void resetPassword(String account,String code,String new_password) {
+    public void resetPassword(String account,String password,String vercode) {
         getView().showLoading();
-        subscription = dataRepository.updatePassword(account,code,new_password)
+        subscription = dataRepository.updatePassword(account,password,vercode)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {
