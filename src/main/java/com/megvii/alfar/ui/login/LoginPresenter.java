@@ -18,9 +18,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         this.dataRepository = dataRepository;
     }
 
-    public void login(String phone, String vcode, String password) {
+    public void login(String phone, String password, String vcode) {
         getView().showLoading();
-        loginSubscription = dataRepository.login(phone, vcode, password)
+        loginSubscription = dataRepository.login(phone, password, vcode)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<LoginData>() {
