@@ -112,12 +112,12 @@ public class ForgetPasswordActivity extends BaseActivity implements VerifyCodeVi
       public void onClick(View v) {
         Analytics.track("bt::loginPage::resetPwdPage::getVcode");
         phone = phoneEdit.getText().toString();
-        String code = vcodeHelper.getInputText();
+        String captcha = vcodeHelper.getInputText();
         if(layoutImgVcode.getVisibility() != View.GONE && vcodeHelper.isInputValid()){
           ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_img_vercode), false);
         }else {
           startCountdown();
-          presenter.requestResetPassword(phone, code);
+          presenter.requestResetPassword(phone, captcha);
         }
       }
     });
