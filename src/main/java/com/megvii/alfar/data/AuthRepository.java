@@ -43,9 +43,9 @@ public class AuthRepository {
         remote = AccountApiFactory.create();
     }
 
-    public Observable<SignUpData> signUp(String mobile, String password, String vercode) {
+    public Observable<SignUpData> signUp(String mobile, String vercode, String password) {
         String channelName = ChannelUtils.getChannel(context);
-        return remote.signUp(new SignUpRequest(mobile, vercode, password, channelName))
+        return remote.signUp(new SignUpRequest(mobile, password, vercode, channelName))
                 .map(new Func1<BaseResponse<SignUpData>, SignUpData>() {
                     @Override
                     public SignUpData call(BaseResponse<SignUpData> response) {
