@@ -54,8 +54,8 @@ public class AuthRepository {
                 });
     }
 
-    public Observable<EmptyData> verifyVercode(final String type, final String mobile, String vercode) {
-        return remote.verifyVercode(type, mobile, vercode)
+    public Observable<EmptyData> requestVercode(final String type, final String mobile, String vercode) {
+        return remote.requestVercode(type, mobile, vercode)
                 .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {

@@ -64,7 +64,7 @@ public class RepositoriesTest {
     @Test
     public void wrongCodeWrongPasswordAndMissingCaptchaReachTheChecksOfThePresenters() {
         List<Throwable> errors = new ArrayList<>();
-        auth().verifyVercode("SIGNUP", "13700000002", "").toBlocking().single();
+        auth().requestVercode("SIGNUP", "13700000002", "").toBlocking().single();
         String code = server.lastSmsCode("13700000002");
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertFalse(auth().sendVercode("SIGNUP", "13700000002", wrong).toBlocking().single().isValidated());
@@ -75,9 +75,9 @@ public class RepositoriesTest {
         auth().signUp("13700000002", code, "secret123").toBlocking().single();
         assertEquals(100103, serverErrorOf(auth().login("13700000002", "secret12", null), errors));
 
-        auth().verifyVercode("SIGNIN", "13700000002", "").toBlocking().single();
-        assertEquals(100203, serverErrorOf(auth().verifyVercode("SIGNIN", "13700000002", ""), errors));
-        assertEquals(-1, serverErrorOf(auth().verifyVercode("SIGNIN", "13700000002", captcha("13700000002")), errors));
+        auth().requestVercode("SIGNIN", "13700000002", "").toBlocking().single();
+        assertEquals(100203, serverErrorOf(auth().requestVercode("SIGNIN", "13700000002", ""), errors));
+        assertEquals(-1, serverErrorOf(auth().requestVercode("SIGNIN", "13700000002", captcha("13700000002")), errors));
         assertEquals(3, errors.size());
     }
 

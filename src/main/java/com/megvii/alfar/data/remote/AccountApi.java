@@ -47,7 +47,7 @@ public interface AccountApi {
     /** 发送短信验证码；usage 为 SIGNIN、SIGNUP 或 RESET_PASSWORD，captcha 为图形验证码。 */
     @FormUrlEncoded
     @POST("api/sms-codes")
-    Observable<BaseResponse<EmptyData>> verifyVercode(@Field("usage") String usage, @Field("mobile") String mobile,
+    Observable<BaseResponse<EmptyData>> requestVercode(@Field("usage") String usage, @Field("mobile") String mobile,
                                                       @Field("captcha") String captcha);
 
     @GET("api/users/me")

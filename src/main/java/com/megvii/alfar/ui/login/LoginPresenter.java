@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * @param vCode 图片验证码
      */
     public void requestSmsCode(String phone, String vCode) {
-        smsSubscription = dataRepository.verifyVercode("SIGNIN", phone, vCode)
+        smsSubscription = dataRepository.requestVercode("SIGNIN", phone, vCode)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {

@@ -67,7 +67,7 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
     }
 
     public void requestSmsCode(String phone, String vCode) {
-        smsSubscription = dataRepository.verifyVercode("SIGNUP", phone, vCode)
+        smsSubscription = dataRepository.requestVercode("SIGNUP", phone, vCode)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {

@@ -37,7 +37,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      */
     public void sendVercode(String account) {
         getView().showLoading();
-        subscription = dataRepository.verifyVercode("RESET_PASSWORD", account, null)
+        subscription = dataRepository.requestVercode("RESET_PASSWORD", account, null)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {

@@ -2,7 +2,7 @@
  * Presenter for the verification-code screen, running two independent requests with a separate
  * handle each so detachView can reach both. verifyVercode checks a typed code through
  * AuthRepository.sendVercode, showing loading around it and passing the returned Vercode to the
- * view. requestResetPassword calls AuthRepository.verifyVercode with the captcha text and shows no
+ * view. requestResetPassword calls AuthRepository.requestVercode with the captcha text and shows no
  * loading. On error it resets the view's countdown, and on one server response code it refreshes
  * the image captcha.
  */
@@ -69,7 +69,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
      * only feedback. The usage string is always RESET_PASSWORD.
      */
     public void requestResetPassword(String account,String captcha) {
-        resetSubscription = dataRepository.verifyVercode("RESET_PASSWORD", account, captcha)
+        resetSubscription = dataRepository.requestVercode("RESET_PASSWORD", account, captcha)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<EmptyData>() {
