@@ -127,8 +127,8 @@ public class AuthRepository {
                 });
     }
 
-    public Observable<Vercode> sendVercode(String type, String mobile, String vercode) {
-        return remote.sendVercode(type, mobile, vercode)
+    public Observable<Vercode> checkVercode(String type, String mobile, String vercode) {
+        return remote.checkVercode(type, mobile, vercode)
                 .map(new Func1<BaseResponse<Vercode>, Vercode>() {
                     @Override
                     public Vercode call(BaseResponse<Vercode> response) {

@@ -67,8 +67,8 @@ public class RepositoriesTest {
         auth().requestVercode("SIGNUP", "13700000002", "").toBlocking().single();
         String code = server.lastSmsCode("13700000002");
         String wrong = code.equals("000000") ? "111111" : "000000";
-        assertFalse(auth().sendVercode("SIGNUP", "13700000002", wrong).toBlocking().single().isValidated());
-        assertTrue(auth().sendVercode("SIGNUP", "13700000002", code).toBlocking().single().isValidated());
+        assertFalse(auth().checkVercode("SIGNUP", "13700000002", wrong).toBlocking().single().isValidated());
+        assertTrue(auth().checkVercode("SIGNUP", "13700000002", code).toBlocking().single().isValidated());
         assertEquals(100201, serverErrorOf(auth().signUp("13700000002", wrong, "secret123"), errors));
         assertEquals(400, ((HttpException) errors.get(0)).code());
 

@@ -74,7 +74,7 @@ public interface AccountApi {
     /** 核对短信验证码，不消耗它。 */
     @FormUrlEncoded
     @POST("api/sms-codes/check")
-    Observable<BaseResponse<Vercode>> sendVercode(@Field("usage") String usage, @Field("mobile") String mobile,
+    Observable<BaseResponse<Vercode>> checkVercode(@Field("usage") String usage, @Field("mobile") String mobile,
                                                   @Field("code") String code);
 
     @FormUrlEncoded

@@ -1,7 +1,7 @@
 /*
  * Presenter for the verification-code screen, running two independent requests with a separate
  * handle each so detachView can reach both. verifyVercode checks a typed code through
- * AuthRepository.sendVercode, showing loading around it and passing the returned Vercode to the
+ * AuthRepository.checkVercode, showing loading around it and passing the returned Vercode to the
  * view. requestResetPassword calls AuthRepository.requestVercode with the captcha text and shows no
  * loading. On error it resets the view's countdown, and on one server response code it refreshes
  * the image captcha.
@@ -34,13 +34,13 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
     }
 
     /**
-     * usage, account and vercode go to AuthRepository.sendVercode in that order; the activity
+     * usage, account and vercode go to AuthRepository.checkVercode in that order; the activity
      * passes RESET_PASSWORD as usage.
      */
     public void verifyVercode(String usage,String account,String vercode) {
         getView().showLoading();
 
-        sendSubscription = dataRepository.sendVercode(usage, account, vercode)
+        sendSubscription = dataRepository.checkVercode(usage, account, vercode)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new BaseSubscriber<Vercode>() {
