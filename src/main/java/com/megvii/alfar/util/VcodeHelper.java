@@ -53,7 +53,7 @@ public class VcodeHelper {
         ImageLoader.getInstance().display(APIConfig.getInstance().buildUrl(url), captchaView);
     }
 
-    public boolean isInputValid() {
+    public boolean isInputMissing() {
         return container.getVisibility() == View.VISIBLE && StringUtil.isBlank(getInputText());
     }
 

@@ -289,7 +289,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 Analytics.track("bt::loginPage::quick::getVercodeBt");
                 phone = editPhone.getText().toString();
                 imgVcode = imgVcodeHelper.getInputText();
-                if (layoutImgVcode.getVisibility() == View.GONE || !imgVcodeHelper.isInputValid()) {
+                if (layoutImgVcode.getVisibility() == View.GONE || !imgVcodeHelper.isInputMissing()) {
                     startCountdown();
                     presenter.requestSmsCode(phone, imgVcode);
                 } else {

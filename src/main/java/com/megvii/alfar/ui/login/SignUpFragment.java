@@ -349,7 +349,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 Analytics.track("bt::regPage::getVercode");
                 phone = VdsAgent.trackEditTextSilent(phoneEdit).toString();
                 String imgVcode = imgVcodeHelper.getInputText();
-                if (layoutImgVcode.getVisibility() != View.GONE && imgVcodeHelper.isInputValid()) {
+                if (layoutImgVcode.getVisibility() != View.GONE && imgVcodeHelper.isInputMissing()) {
                     ToastUtil.showToast(getContext(),getText(R.string.tips_img_vercode),false);
                 } else {
                     startCountdown();

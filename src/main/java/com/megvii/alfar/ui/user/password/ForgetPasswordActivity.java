@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends BaseActivity implements VerifyCodeVi
         Analytics.track("bt::loginPage::resetPwdPage::getVcode");
         phone = phoneEdit.getText().toString();
         String captcha = vcodeHelper.getInputText();
-        if(layoutImgVcode.getVisibility() != View.GONE && vcodeHelper.isInputValid()){
+        if(layoutImgVcode.getVisibility() != View.GONE && vcodeHelper.isInputMissing()){
           ToastUtil.showToast(ForgetPasswordActivity.this, getText(R.string.tips_img_vercode), false);
         }else {
           startCountdown();

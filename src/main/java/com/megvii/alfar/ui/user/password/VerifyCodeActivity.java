@@ -139,9 +139,9 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeView {
                 String captcha = captchaHelper.getInputText();
 
                 // A toast appears only when the captcha container is shown and its input is left
-                // empty (the helper's isInputValid). Every other case starts the countdown and
+                // empty (the helper's isInputMissing). Every other case starts the countdown and
                 // requests a code with the captcha text read above.
-                if(layoutImgVcode.getVisibility() != View.GONE && captchaHelper.isInputValid()) {
+                if(layoutImgVcode.getVisibility() != View.GONE && captchaHelper.isInputMissing()) {
                     ToastUtil.showToast(VerifyCodeActivity.this, getText(R.string.tips_img_vercode), false);
                 } else {
                     // The countdown starts before the request so the label changes at once. If the
