@@ -15,23 +15,23 @@ import com.megvii.common.util.StringUtil;
 public class VcodeHelper {
 
     EditText inputView;
-    ImageView sendButton;
+    ImageView refreshButton;
     FrameLayout container;
     Context context;
     ImageView captchaView;
 
-    public VcodeHelper(ImageView captachView, EditText inputView, ImageView sendButton, FrameLayout investigationView) {
+    public VcodeHelper(ImageView captchaView, EditText inputView, ImageView refreshButton, FrameLayout container) {
         this.inputView = inputView;
-        this.sendButton = sendButton;
-        this.container = investigationView;
-        this.captchaView = captachView;
+        this.refreshButton = refreshButton;
+        this.container = container;
+        this.captchaView = captchaView;
         this.context = context;
     }
 
     public void showCaptcha(final String url) {
         container.setVisibility(View.VISIBLE);
         loadCaptcha(url);
-        sendButton.setOnClickListener(new android.view.View.OnClickListener() {
+        refreshButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
