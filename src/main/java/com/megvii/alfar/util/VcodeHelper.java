@@ -28,15 +28,15 @@ public class VcodeHelper {
         this.context = context;
     }
 
-    public void showCaptcha(final String url) {
+    public void showCaptcha(final String mobile) {
         container.setVisibility(View.VISIBLE);
-        loadCaptcha(url);
+        loadCaptcha(mobile);
         refreshButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                loadCaptcha(url);
+                loadCaptcha(mobile);
             }
         });
     }
@@ -49,8 +49,8 @@ public class VcodeHelper {
         }
     }
 
-    public void loadCaptcha(String url) {
-        ImageLoader.getInstance().display(APIConfig.getInstance().buildUrl(url), captchaView);
+    public void loadCaptcha(String mobile) {
+        ImageLoader.getInstance().display(APIConfig.getInstance().buildUrl(mobile), captchaView);
     }
 
     public boolean isInputMissing() {
