@@ -25,7 +25,6 @@ public class VcodeHelper {
         this.refreshButton = refreshButton;
         this.container = container;
         this.captchaView = captchaView;
-        this.context = context;
     }
 
     public void showCaptcha(final String mobile) {
