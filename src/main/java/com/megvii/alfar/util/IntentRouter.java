@@ -361,17 +361,17 @@ public class IntentRouter {
         return intent;
     }
 
-    public static void openLoanDetailText(Context mCon, Loan mLoan, double charge, double interest,
-                                          int type, LoanPeriodData mCurrentPeriodData, String mRepay, String me) {
+    public static void openLoanDetailText(Context mCon, Loan mLoan, double interest, double charge,
+                                          int amount, LoanPeriodData mCurrentPeriodData, String mRepay, String totalRepayment) {
         if (mCon == null) return;
         Intent intent = new Intent(mCon, LoanDetailTextActivity.class);
         intent.putExtra("loanData", mLoan);
-        intent.putExtra("interest",charge);
-        intent.putExtra("charge",interest);
-        intent.putExtra("amount", type);
+        intent.putExtra("interest",interest);
+        intent.putExtra("charge",charge);
+        intent.putExtra("amount", amount);
         intent.putExtra("mCurrentPeriod", mCurrentPeriodData);
         intent.putExtra("monthRepayment", mRepay);
-        intent.putExtra("manyRepayment",me);
+        intent.putExtra("manyRepayment",totalRepayment);
         mCon.startActivity(intent);
     }
 
