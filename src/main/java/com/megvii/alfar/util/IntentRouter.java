@@ -557,14 +557,14 @@ public class IntentRouter {
         return intent;
     }
 
-    public static void openLoanFiltered(Context mCon, String title, String mini, String max, String minp, String maxp, String from) {
+    public static void openLoanFiltered(Context mCon, String title, String fromAmount, String toAmount, String fromPeriod, String toPeriod, String from) {
         if (mCon == null) return;
         Intent intent = new Intent(mCon, LoanActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("fromAmount", mini);
-        intent.putExtra("toAmount", max);
-        intent.putExtra("fromPeriod", minp);
-        intent.putExtra("toPeriod", maxp);
+        intent.putExtra("fromAmount", fromAmount);
+        intent.putExtra("toAmount", toAmount);
+        intent.putExtra("fromPeriod", fromPeriod);
+        intent.putExtra("toPeriod", toPeriod);
         intent.putExtra("from", from);
         if (Constant.needNewTaskFlag) {
             Constant.needNewTaskFlag = false;
