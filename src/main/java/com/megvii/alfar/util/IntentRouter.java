@@ -228,9 +228,9 @@ public class IntentRouter {
         return IntentRouter.openWebActivity(mCon, url, "", true, "");
     }
 
-    public static Intent openWebWithTitleFlag(Context mCon, String url, boolean p) {
+    public static Intent openWebWithTitleFlag(Context mCon, String url, boolean showTitle) {
         if (mCon == null) return null;
-        return IntentRouter.openWebActivity(mCon, url, "", p, "");
+        return IntentRouter.openWebActivity(mCon, url, "", showTitle, "");
     }
 
     public static Intent openWebActivity(Context mCon, String url, String title, boolean is_show_title, String pushValue) {
@@ -375,10 +375,10 @@ public class IntentRouter {
         mCon.startActivity(intent);
     }
 
-    public static void openCoinDetails(Context mCon,String s) {
+    public static void openCoinDetails(Context mCon,String credit) {
         if (mCon == null) return;
         Intent intent = new Intent(mCon, CoinDetailsActivity.class);
-        intent.putExtra("credit",s);
+        intent.putExtra("credit",credit);
         mCon.startActivity(intent);
     }
 
