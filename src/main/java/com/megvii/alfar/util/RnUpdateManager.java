@@ -27,7 +27,7 @@ public class RnUpdateManager {
     private static final String TAG = "AppRNUpdateManager";
     private static final String PLATFORM = "ANDROID";
     private static final String PAGE_HOME = "HOME";
-    public static final String cacheDir = AppInfoUtils.getAppVersion(BaseApplication.getApplication());
+    public static final String appVersion = AppInfoUtils.getAppVersion(BaseApplication.getApplication());
     private AppApi apiClient;
     private Activity activity;
     private rx.Subscription subscription;
@@ -68,7 +68,7 @@ public class RnUpdateManager {
                         if (info != null && !StringUtil.isBlank(info.pkgUrl)) {
                             String cacheVersionCode = PrefsUtil.getString(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
                             File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
-                            int resultApp = VersionUtils.compareVersion(cacheDir, info.pkgVersion);
+                            int resultApp = VersionUtils.compareVersion(appVersion, info.pkgVersion);
                             int resultCache = VersionUtils.compareVersion(cacheVersionCode, info.pkgVersion);
 
                             if (resultApp < 0) {

@@ -78,7 +78,7 @@ public class ReactNativeHomeManager {
   public static ReactInstanceManager createInstanceManager() {
     String cacheVersion = PrefsUtil.getString(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
     File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
-    boolean isCacheNewer = VersionUtils.compareVersion(RnUpdateManager.cacheDir, cacheVersion) < 0;
+    boolean isCacheNewer = VersionUtils.compareVersion(RnUpdateManager.appVersion, cacheVersion) < 0;
     return file.exists() && isCacheNewer ? ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
         .setJSBundleFile(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle").addPackage(new MainReactPackage())
         .addPackage(new ReactNativePackage()).setUseDeveloperSupport(false)
