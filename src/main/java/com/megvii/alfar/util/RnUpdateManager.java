@@ -67,7 +67,7 @@ public class RnUpdateManager {
                         super.onSuccess(info);
                         if (info != null && !StringUtil.isBlank(info.pkgUrl)) {
                             String cacheVersionCode = PrefsUtil.getString(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
-                            File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
+                            File file = new File(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH);
                             int resultApp = VersionUtils.compareVersion(appVersion, info.pkgVersion);
                             int resultCache = VersionUtils.compareVersion(cacheVersionCode, info.pkgVersion);
 
