@@ -121,12 +121,12 @@ public class AlfarPreferences {
     /**
      * 引导页是否已展示
      */
-    public static boolean getResult() {
+    public static boolean isGuideShown() {
         return prefs().getBoolean(KEY_RESULT, false);
     }
 
-    public static void setResult(boolean result) {
-        prefs().edit().putBoolean(KEY_RESULT, result).apply();
+    public static void setGuideShown(boolean shown) {
+        prefs().edit().putBoolean(KEY_RESULT, shown).apply();
     }
 
     /**

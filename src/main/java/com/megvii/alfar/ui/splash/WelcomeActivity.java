@@ -46,11 +46,11 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void run() {
                 //标记已设置时直接打开主页面，否则先设置标记再决定跳转
-                boolean result = AlfarPreferences.getResult();
+                boolean result = AlfarPreferences.isGuideShown();
                 if (result) {
                     IntentRouter.openMain(WelcomeActivity.this);
                 } else {
-                    AlfarPreferences.setResult(true);
+                    AlfarPreferences.setGuideShown(true);
                     navigateNext();
                 }
                 finish();

@@ -73,7 +73,7 @@ public class StartPathTest {
 
     @Test
     public void laterRunGoesFromWelcomeStraightToMain() {
-        AlfarPreferences.setResult(true);
+        AlfarPreferences.setGuideShown(true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextAfterOneSecond(welcome).getComponent().getClassName());
     }
