@@ -22,8 +22,8 @@ import rx.functions.Func1;
 public class CreditRepository {
     CreditApi remote = CreditApiFactory.create();
 
-    public Observable<List<CreditTaskModel>> getCreditTasks(String grouId) {
-        return remote.getCreditTasks(grouId)
+    public Observable<List<CreditTaskModel>> getCreditTasks(String userId) {
+        return remote.getCreditTasks(userId)
                 .map(new Func1<BaseResponse<List<CreditTaskModel>>, List<CreditTaskModel>>() {
 
                     @Override
@@ -33,8 +33,8 @@ public class CreditRepository {
                 });
     }
 
-    public Observable<List<CreditTaskGroupModel>> getCreditTaskGroups(String channel) {
-        return remote.getCreditTaskGroups(channel)
+    public Observable<List<CreditTaskGroupModel>> getCreditTaskGroups(String userId) {
+        return remote.getCreditTaskGroups(userId)
                 .map(new Func1<BaseResponse<List<CreditTaskGroupModel>>, List<CreditTaskGroupModel>>() {
 
                     @Override
