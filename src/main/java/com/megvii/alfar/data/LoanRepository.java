@@ -74,8 +74,8 @@ public class LoanRepository {
                 });
     }
 
-    public Observable<LoanAuthData> getLoanAuth(String filter) {
-        return remote.getLoanAuth(filter)
+    public Observable<LoanAuthData> getLoanAuth(String ids) {
+        return remote.getLoanAuth(ids)
                 .map(new Func1<LoanAuthData, LoanAuthData>() {
                     @Override
                     public LoanAuthData call(LoanAuthData response) {
@@ -104,8 +104,8 @@ public class LoanRepository {
                 });
     }
 
-    public Observable<PostOrderData> postOrder(OrderRequest loginData) {
-        return remote.postOrder(loginData)
+    public Observable<PostOrderData> postOrder(OrderRequest request) {
+        return remote.postOrder(request)
                 .map(new Func1<PostOrderData, PostOrderData>() {
                     @Override
                     public PostOrderData call(PostOrderData response) {
