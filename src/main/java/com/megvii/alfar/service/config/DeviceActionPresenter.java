@@ -100,7 +100,7 @@ public class DeviceActionPresenter extends BasePresenter<ConfigurationView> {
 
   }
 
-  public void fetchDeviceInfo(String deviceId) {
+  public void unbindDevice(String deviceId) {
       subscription = repository.unbindDevice(deviceId)
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
