@@ -19,7 +19,7 @@ public class AlfarPushIntentService extends GTIntentService {
   private String TAG = "getui";
 
   @Override
-  public void onReceiveServicePid(Context context, int i) {
+  public void onReceiveServicePid(Context context, int pid) {
   }
 
   @Override
