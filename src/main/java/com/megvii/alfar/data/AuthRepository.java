@@ -225,10 +225,10 @@ public class AuthRepository {
         RequestBody image2Body = RequestBody.create(MediaType.parse("multipart/form-data"), image2);
         RequestBody image3Body = RequestBody.create(MediaType.parse("multipart/form-data"), image3);
         RequestBody image4Body = RequestBody.create(MediaType.parse("multipart/form-data"), image4);
-        RequestBody image5Body = RequestBody.create(MediaType.parse("multipart/form-data"), bestImage);
+        RequestBody bestImageBody = RequestBody.create(MediaType.parse("multipart/form-data"), bestImage);
 
         return remote.uploadLiveness(timestampBody, authKeyBody, faceIdMetaBody,
-                image1Body, image2Body, image3Body, image4Body, image5Body)
+                image1Body, image2Body, image3Body, image4Body, bestImageBody)
                 .map(new Func1<UploadLiveResponse, UploadLiveResponse>() {
                     @Override
                     public UploadLiveResponse call(UploadLiveResponse response) {
