@@ -147,8 +147,8 @@ public class AuthRepository {
                 });
     }
 
-    public Observable<EmptyData> submitIdentify(String cardNum, String name, String faceId) {
-        return remote.submitIdentify(new IdentifyRequest(cardNum, name, faceId))
+    public Observable<EmptyData> submitIdentify(String idCardName, String idCardNumber, String userId) {
+        return remote.submitIdentify(new IdentifyRequest(idCardName, idCardNumber, userId))
                 .map(new Func1<BaseResponse<EmptyData>, EmptyData>() {
                     @Override
                     public EmptyData call(BaseResponse<EmptyData> response) {
