@@ -38,7 +38,6 @@ public class RepositoriesTest {
         server.stop();
     }
 
-    /** The repository's signUp takes the code second and the password third, as SignUpPresenter passes them. */
     private static AuthRepository auth() {
         return new AuthRepository(RuntimeEnvironment.getApplication());
     }
