@@ -77,10 +77,10 @@ public class ReactNativeHomeManager {
    */
   public static ReactInstanceManager createInstanceManager() {
     String cacheVersion = PrefsUtil.getString(AlfarApplication.getApplication(), "file_cache_data", "reactnative_home_version", "");
-    File file = new File(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle");
+    File file = new File(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH);
     boolean isCacheNewer = VersionUtils.compareVersion(RnUpdateManager.appVersion, cacheVersion) < 0;
     return file.exists() && isCacheNewer ? ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
-        .setJSBundleFile(RnFileUtils.getBundleDir() + "/home/home.android.jsbundle").addPackage(new MainReactPackage())
+        .setJSBundleFile(RnFileUtils.getBundleDir() + RnFileUtils.HOME_BUNDLE_PATH).addPackage(new MainReactPackage())
         .addPackage(new ReactNativePackage()).setUseDeveloperSupport(false)
         .setInitialLifecycleState(LifecycleState.RESUMED).build() :
         ReactInstanceManager.builder().setApplication(AlfarApplication.getApplication())
