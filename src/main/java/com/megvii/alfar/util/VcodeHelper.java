@@ -1,6 +1,5 @@
 package com.megvii.alfar.util;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,7 +16,6 @@ public class VcodeHelper {
     EditText inputView;
     ImageView refreshButton;
     FrameLayout container;
-    Context context;
     ImageView captchaView;
 
     public VcodeHelper(ImageView captchaView, EditText inputView, ImageView refreshButton, FrameLayout container) {
